@@ -1,0 +1,75 @@
+package com.ellavel.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ellavel.StringRes;
+import com.ellavel.entity.DataTransport;
+import com.utils.Utils;
+
+/**
+ * 自定义事件处理器
+ */
+class HomeGalleryHandler extends Handler {
+	
+	final HomeGalleryFragment homeFragment;
+
+	HomeGalleryHandler(HomeGalleryFragment fragment) {
+		super();
+		homeFragment = fragment;
+		
+	}
+
+	public void handleMessage(Message message) {
+		DataTransport transport;
+		View view;
+		
+		switch (message.what) {
+		case 1: {
+			this.homeFragment.update();
+			break;
+		}
+		case 4: {
+			Utils.showToast(this.homeFragment.activity.getResources().getString(StringRes.network_error));
+			this.homeFragment.progressView.setVisibility(8);
+			break;
+		}
+		case 5: {
+			if (this.homeFragment.leftArrow.getVisibility() == 0) {
+				this.homeFragment.leftArrow.startAnimation(HomeGalleryFragment.leftOutAnimation);
+				this.homeFragment.leftArrow.setVisibility(4);
+			}
+
+			break;
+		}
+		case 6: {
+			if (this.homeFragment.rightArrow.getVisibility() == 0) {
+				this.homeFragment.rightArrow.startAnimation(HomeGalleryFragment.rightOutAnimation);
+				this.homeFragment.rightArrow.setVisibility(4);
+			}
+
+			break;
+		}
+		case 9: {
+			this.homeFragment.progressView.setVisibility(8);
+			Utils.showToast("无更多数据");
+			break;
+		}
+		case 10005: {
+			transport = ((DataTransport) message.obj);
+			view = this.homeFragment.contentView.findViewWithTag(transport.url);
+			if (view != null) {
+				((ImageView) view).setImageDrawable(transport.bit);
+				view.setVisibility(View.VISIBLE);
+			}
+
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+	}
+}

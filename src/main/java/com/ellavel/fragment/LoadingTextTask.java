@@ -1,0 +1,21 @@
+package com.ellavel.fragment;
+
+import com.ellavel.StringRes;
+
+/**
+ * 自定义的 ListView 更新动作
+ */
+class LoadingTextTask implements Runnable {
+	final  ListFragment fragment;
+
+	LoadingTextTask(ListFragment fragment) {
+	    super();
+		this.fragment = fragment;
+		
+	}
+
+	public void run() {
+		this.fragment.footerText.setText(this.fragment.context.getResources().getString(StringRes.loading_n));
+		this.fragment.footerProgress.setVisibility(8);
+	}
+}

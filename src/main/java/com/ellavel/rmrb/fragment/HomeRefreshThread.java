@@ -1,0 +1,60 @@
+package com.ellavel.rmrb.fragment;
+
+import com.ellavel.ad.AdLoader;
+import com.ellavel.entity.Listitem;
+import com.utils.Urls;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Reloads in two steps. The first page is shown as soon as it loads, then the home feed with ads
+ * replaces it.
+ */
+class HomeRefreshThread extends Thread {
+	final HomeGalleryFragment_rmrb fragment;
+
+	HomeRefreshThread(HomeGalleryFragment_rmrb fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		try {
+			fragment.adapter = null;
+			fragment.selectedIndex = 0;
+			fragment.data = fragment.loadPage(fragment.selectedIndex,
+					fragment.maxCount);
+			if (fragment.data != null && fragment.data.list != null
+					&& fragment.data.list.size() > 0) {
+				// Message 1 is sent after each non-empty load, so the UI can update twice in one
+				// run.
+				fragment.uiHandler.sendEmptyMessage(1);
+			}
+			ArrayList<Listitem> ads = AdLoader.loadAds();
+			fragment.data = fragment.fetchHomeTop(Urls.home,
+					fragment.selectedIndex, fragment.maxCount, true,
+					fragment.currentPosition);
+			if (fragment.data != null && fragment.data.list != null
+					&& fragment.data.list.size() > 0) {
+				if (ads != null) {
+					fragment.currentPosition = ads.size();
+					// Ads go in front, and currentPosition records how many there are. With 3 ads,
+					// the first feed item sits at index 3.
+					fragment.data.list.addAll(0, ads);
+				}
+				fragment.uiHandler.sendEmptyMessage(1);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// JSON parse errors send 10006. Any other failure sends 4, which shows the network
+			// error toast.
+			if (e instanceof JSONException) {
+				fragment.uiHandler.sendEmptyMessage(10006);
+			} else {
+				fragment.uiHandler.sendEmptyMessage(4);
+			}
+		}
+	}
+}

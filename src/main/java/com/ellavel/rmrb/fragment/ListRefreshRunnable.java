@@ -1,0 +1,15 @@
+package com.ellavel.rmrb.fragment;
+
+class ListRefreshRunnable implements Runnable {
+	final ListFragment_jrkd_list fragment;
+
+	ListRefreshRunnable(ListFragment_jrkd_list fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// headWidth holds the selected head position here.
+		fragment.setHeadIndex(fragment.headWidth);
+	}
+}

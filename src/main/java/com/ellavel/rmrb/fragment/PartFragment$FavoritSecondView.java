@@ -1,0 +1,1 @@
+package com.ellavel.rmrb.fragment;

@@ -1,0 +1,20 @@
+package com.ellavel.rmrb.fragment;
+
+/**
+ * Moves the fragment to the index given by its current itemCount.
+ */
+class ReadMoreIndexRunnable implements Runnable
+{
+    final ReadMoreFragment fragment;
+    
+    ReadMoreIndexRunnable(ReadMoreFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run()
+    {
+        fragment.changeIndex(fragment.itemCount);
+    }
+}

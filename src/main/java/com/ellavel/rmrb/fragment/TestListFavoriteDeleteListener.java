@@ -1,0 +1,33 @@
+package com.ellavel.rmrb.fragment;
+
+import android.content.DialogInterface;
+
+import com.ellavel.entity.Listitem;
+import com.utils.cache.DBHelper;
+
+/**
+ * Removes the confirmed favourite from the list, then from storage by nid.
+ */
+class TestListFavoriteDeleteListener implements DialogInterface.OnClickListener
+{
+    final TestListFavoriteLongClickListener listener;
+    private final int position;
+    private final Listitem item;
+    
+    TestListFavoriteDeleteListener(TestListFavoriteLongClickListener listener, int position, Listitem item)
+    {
+        this.listener = listener;
+        this.position = position;
+        this.item = item;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Subtracting the header count turns the list position into an index in the adapter's own
+        // list.
+        listener.fragment.listAdapter.items.remove(position - listener.fragment.listView.getHeaderViewsCount());
+        listener.fragment.listAdapter.notifyDataSetChanged();
+        DBHelper.getDBHelper().delete_fav("listitemfa", "nid=?", new String[] { item.nid });
+    }
+}

@@ -1,0 +1,33 @@
+package com.ellavel.rmrb.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ellavel.entity.Listitem;
+
+/**
+ * A long press asks for confirmation before deleting a favourite.
+ */
+class ZtFavoriteLongClickListener implements AdapterView.OnItemLongClickListener
+{
+    final ListFragment_zt fragment;
+    
+    ZtFavoriteLongClickListener(ListFragment_zt fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        // The item is looked up through the parent, so position here still includes the header
+        // rows.
+        final Listitem it = (Listitem) parent.getItemAtPosition(position);
+        
+        new AlertDialog.Builder(fragment.getActivity()).setMessage("您确认要删除本条记录吗？").setPositiveButton("确定", new ZtFavoriteDeleteListener(this, position, it)).setNegativeButton("取消", new ZtFavoriteCancelListener(this)).show();
+        
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+}

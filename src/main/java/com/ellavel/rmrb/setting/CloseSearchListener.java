@@ -1,0 +1,19 @@
+package com.ellavel.rmrb.setting;
+
+import android.view.View;
+
+/**
+ * The back button on the search screen just finishes the activity.
+ */
+class CloseSearchListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	CloseSearchListener(SearchActivity activivien) {
+		this.activity = activivien;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.finish();
+	}
+}

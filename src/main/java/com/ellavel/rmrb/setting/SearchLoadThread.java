@@ -1,0 +1,58 @@
+package com.ellavel.rmrb.setting;
+
+import com.ellavel.app.ShareApplication;
+import com.ellavel.rmrb.R;
+import com.ellavel.rmrb.dao.NewsDataLoader;
+
+import org.json.JSONException;
+
+class SearchLoadThread extends Thread {
+	String keyword;
+	final SearchListFragment fragment;
+
+	SearchLoadThread(SearchListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// The query is captured at the start so a later search can be detected before these
+		// results are applied.
+		keyword = fragment.query;
+		try {
+			// Only the first page is fetched here. With pageSize 20 the URL ends in
+			// "&offset=0&count=20".
+			String url = new StringBuilder(String.valueOf(fragment.getResources()
+					.getString(R.string.search_url))).append(fragment.query)
+					.append("&offset=0&count=").append(fragment.pageSize).toString();
+			if (ShareApplication.debug)
+				System.out.println((new StringBuilder("搜索接口：")).append(url).toString());
+			fragment.data = NewsDataLoader.searchArticles(url, fragment.partType, true);
+			if (fragment.data != null) {
+				if (fragment.data.list != null && fragment.data.list != null
+						&& fragment.data.list.size() > 0) {
+					// Drop the result if a newer search has started meanwhile
+					if (!fragment.query.equals(keyword))
+						return;
+					fragment.adapter = null;
+					fragment.handler.sendEmptyMessage(0);
+					fragment.listHandler.sendEmptyMessage(1);
+				} else {
+					fragment.handler.sendEmptyMessage(1);
+				}
+			} else {
+				fragment.handler.sendEmptyMessage(1);
+			}
+			fragment.onDataLoaded(fragment.data);
+		} catch (Exception e) {
+			fragment.onLoadError(e);
+			e.printStackTrace();
+			// A JSON parse error is treated as no results. Other errors go to listHandler as
+			// message 4.
+			if (e instanceof JSONException)
+				fragment.handler.sendEmptyMessage(1);
+			else
+				fragment.listHandler.sendEmptyMessage(4);
+		}
+	}
+}

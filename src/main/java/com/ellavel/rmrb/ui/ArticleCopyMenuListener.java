@@ -1,0 +1,20 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.MenuItem;
+
+class ArticleCopyMenuListener implements MenuItem.OnMenuItemClickListener {
+	final /* synthetic */ ArticleActivity activity;
+
+	ArticleCopyMenuListener(ArticleActivity article_activity) {
+		activity = article_activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		// Only menu item 1 copies the WebView text; false leaves the click unconsumed.
+		if (item.getItemId() == 1) {
+			activity.selectAndCopyText(activity.wv);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.ellavel.rmrb.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ellavel.cache.CacheCleaner;
+
+class ArticleMarkHandler extends Handler {
+		final /* synthetic */ ArticleActivity activity;
+
+		ArticleMarkHandler(ArticleActivity article_activity) {
+			activity = article_activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// Message 101 carries an n_mark. For the article on screen its cache is cleared and it
+			// leaves loadedMap; any other mark is recorded as loaded.
+			if (msg.what == 101) {
+				String n_mark = msg.obj.toString();
+				if (n_mark.equals(activity.current_item.n_mark)) {
+					CacheCleaner.clear(n_mark);
+					if (activity.loadedMap.containsKey(n_mark)) {
+						activity.loadedMap.remove(n_mark);
+					}
+				} else {
+					activity.loadedMap.put(n_mark, true);
+				}
+			}
+		}
+	}

@@ -1,0 +1,17 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.View;
+
+class ArticleMenuClickListener implements View.OnClickListener {
+    final /* synthetic */ ArticleActivity activity;
+
+    ArticleMenuClickListener(ArticleActivity articleactivity) {
+        this.activity = articleactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every click is forwarded, with its view, to onArticle_MenuClick.
+        this.activity.onArticle_MenuClick(view);
+    }
+}

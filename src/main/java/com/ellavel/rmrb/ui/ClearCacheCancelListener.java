@@ -1,0 +1,19 @@
+package com.ellavel.rmrb.ui;
+
+import android.content.DialogInterface;
+
+class ClearCacheCancelListener implements DialogInterface.OnClickListener {
+		final /* synthetic */ SettingActivity activity;
+
+		ClearCacheCancelListener(SettingActivity settingactivity) {
+			activity = settingactivity;
+		}
+
+		/**
+		 * Cancel needs no work; the dialog button dismisses the dialog itself.
+		 */
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+
+		}
+	}

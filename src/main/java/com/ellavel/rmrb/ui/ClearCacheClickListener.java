@@ -1,0 +1,17 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.View;
+
+class ClearCacheClickListener implements View.OnClickListener {
+    final /* synthetic */ SettingActivity activity;
+
+    ClearCacheClickListener(SettingActivity settingactivity) {
+        this.activity = settingactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Forwards the click to the activity's togglePush; the view is ignored.
+        this.activity.togglePush();
+    }
+}

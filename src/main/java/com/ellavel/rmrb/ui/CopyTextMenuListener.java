@@ -1,0 +1,20 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.MenuItem;
+
+class CopyTextMenuListener implements MenuItem.OnMenuItemClickListener {
+	final GuanlianArticleActivity activity;
+
+	CopyTextMenuListener(GuanlianArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(final MenuItem item) {
+		if (item.getItemId() == 1) {
+			activity.selectAndCopyText(activity.wv);
+		}
+		// Returning false leaves the item unconsumed, so default menu handling still runs.
+		return false;
+	}
+};

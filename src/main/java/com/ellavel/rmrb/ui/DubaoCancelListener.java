@@ -1,0 +1,21 @@
+package com.ellavel.rmrb.ui;
+
+import android.content.DialogInterface;
+
+import com.utils.cache.PerfHelper;
+
+/**
+ * Cancelling clears dubao_download_no_alert, so the mobile-data prompt shows again next time.
+ */
+class DubaoCancelListener implements DialogInterface.OnClickListener {
+	final DubaoActivity activity;
+
+	DubaoCancelListener(DubaoActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface arg0, int arg1) {
+		PerfHelper.setInfo("dubao_download_no_alert", false);
+		arg0.dismiss();
+	}
+}

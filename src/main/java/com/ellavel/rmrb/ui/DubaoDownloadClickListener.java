@@ -1,0 +1,42 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.View;
+
+import com.ellavel.app.ShareApplication;
+import com.utils.Utils;
+
+class DubaoDownloadClickListener
+  implements View.OnClickListener
+{
+  final DubaoHandler handler;
+
+  DubaoDownloadClickListener(DubaoHandler paramDubaoHandler)
+  {
+    this.handler = paramDubaoHandler;
+  }
+
+  public void onClick(View paramView)
+  {
+    boolean bool = Utils.isNetworkAvailable(this.handler.activity.context);
+    if (!bool)
+    {
+      Utils.showToast("网络连接异常");
+      return;
+    }
+    if (this.handler.activity.new_item == null)
+      return;
+    if ((this.handler.activity.new_item.size.length() != 0) && (this.handler.activity.new_item.size.length() != 0) && (!"0m".equals(this.handler.activity.new_item.size)))
+    {
+      boolean isDownload = ShareApplication.downloadFinished;
+      if (!isDownload)
+      {
+        Utils.showToast("数据正在下载中。。。");
+        return;
+      }
+      this.handler.activity.confirmDownload();
+      return;
+    }
+    Utils.showToast("暂无读报数据");
+    this.handler.activity.dubao_new_img.setVisibility(8);
+  }
+}

@@ -1,0 +1,49 @@
+package com.ellavel.rmrb.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ellavel.app.ShareApplication;
+import com.utils.Utils;
+
+class DubaoReadClickListener
+  implements View.OnClickListener
+{
+  final DubaoActivity activity;
+
+  DubaoReadClickListener(DubaoActivity paramDubaoActivity)
+  {
+    this.activity = paramDubaoActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    if (this.activity.old_item == null)
+    {
+      if (this.activity.new_item != null)
+      {
+        if ((this.activity.new_item.size.length() != 0) && (this.activity.new_item.size.length() != 0) && (!"0m".equalsIgnoreCase(this.activity.new_item.size)))
+        {
+          boolean isDownload = ShareApplication.downloadFinished;
+          if (!isDownload)
+          {
+            Utils.showToast("数据正在下载中。。。");
+            return;
+          }
+        }
+        else
+        {
+          Utils.showToast("暂无读报数据");
+          this.activity.dubao_new_img.setVisibility(8);
+          return;
+        }
+        this.activity.showContinueDialog();
+        return;
+      }
+      Utils.showToast("暂无读报数据");
+      return;
+    }
+    Intent localIntent = new Intent(this.activity, ReadNewsActivity.class);
+    this.activity.startActivity(localIntent);
+  }
+}

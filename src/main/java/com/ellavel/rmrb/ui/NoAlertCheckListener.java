@@ -1,0 +1,25 @@
+package com.ellavel.rmrb.ui;
+
+import android.content.DialogInterface;
+
+import com.utils.cache.PerfHelper;
+
+/**
+ * Stores the checkbox state in dubao_download_no_alert, the flag DubaoDownloadListener reads.
+ * Every item index writes the same flag.
+ */
+class NoAlertCheckListener implements DialogInterface.OnMultiChoiceClickListener {
+	final DubaoActivity activity;
+
+	NoAlertCheckListener(DubaoActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface arg0, int arg1, boolean arg2) {
+		if (arg2) {
+			PerfHelper.setInfo("dubao_download_no_alert", true);
+		} else {
+			PerfHelper.setInfo("dubao_download_no_alert", false);
+		}
+	}
+}

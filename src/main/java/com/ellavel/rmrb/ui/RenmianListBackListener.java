@@ -1,0 +1,17 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.View;
+
+class RenmianListBackListener implements View.OnClickListener {
+		final /* synthetic */ RenmianListActivity activity;
+
+		RenmianListBackListener(RenmianListActivity renmianlistactivity) {
+			activity = renmianlistactivity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Back button: finishing the activity returns to the previous screen.
+			activity.finish();
+		}
+	}

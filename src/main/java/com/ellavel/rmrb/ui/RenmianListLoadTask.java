@@ -1,0 +1,18 @@
+package com.ellavel.rmrb.ui;
+
+import com.ellavel.ad.AdLoader;
+
+class RenmianListLoadTask implements Runnable {
+		final /* synthetic */ RenmianListActivity activity;
+
+		RenmianListLoadTask(RenmianListActivity renmianlistactivity) {
+			activity = renmianlistactivity;
+		}
+
+		@Override
+		public void run() {
+			// Loads ads into the list activity; a new AdLoader is built per run.
+			AdLoader adLoader = new AdLoader();
+			adLoader.load(activity, 4, "");
+		}
+	}

@@ -1,0 +1,21 @@
+package com.ellavel.rmrb.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ellavel.rmrb.util.SizeFormatter;
+
+class SettingSizeHandler extends Handler {
+		final /* synthetic */ SettingActivity activity;
+
+		SettingSizeHandler(SettingActivity settingactivity) {
+			activity = settingactivity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// Every message, whatever its what code, resets the shown cache size to zero.
+			activity.st_clear_size.setText(SizeFormatter.format(0L));
+		}
+
+	}

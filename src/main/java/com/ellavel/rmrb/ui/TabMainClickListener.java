@@ -1,0 +1,27 @@
+package com.ellavel.rmrb.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ellavel.rmrb.R;
+
+class TabMainClickListener implements View.OnClickListener {
+    final /* synthetic */ Tab_MainActivity activity;
+
+    TabMainClickListener(Tab_MainActivity tab_mainactivity) {
+        this.activity = tab_mainactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // One listener serves two views, told apart by id: settings opens SettingActivity, back
+        // finishes; other ids are ignored.
+        int idId = view.getId();
+        if (idId == R.id.setting_btn) {
+            Intent intent = new Intent(this.activity.context, SettingActivity.class);
+            this.activity.startActivity(intent);
+        } else if (idId == R.id.back) {
+            this.activity.finish();
+        }
+    }
+}

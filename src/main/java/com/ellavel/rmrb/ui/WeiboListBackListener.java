@@ -1,0 +1,17 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.View;
+
+class WeiboListBackListener implements View.OnClickListener {
+    final /* synthetic */ WeiboListActivity activity;
+
+    WeiboListBackListener(WeiboListActivity weiboactivity) {
+        this.activity = weiboactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Back button: finishing the activity returns to the previous screen.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ellavel.rmrb.ui;
+
+import com.ellavel.ad.AdLoader;
+
+class ZhuantiListLoadTask implements Runnable {
+    final /* synthetic */ ZhuantiListActivity activity;
+
+    ZhuantiListLoadTask(ZhuantiListActivity zhuantilistactivity) {
+        this.activity = zhuantilistactivity;
+    }
+
+    @Override
+    public void run() {
+        // Loads ads into the list activity; a new AdLoader is built per run.
+        new AdLoader().load(this.activity, 4, "");
+    }
+}

@@ -1,0 +1,17 @@
+package com.ellavel.rmrb.ui;
+
+import android.view.View;
+
+class ZhuantiSubBackListener implements View.OnClickListener {
+    final /* synthetic */ ZhuantiSubListActivity activity;
+
+    ZhuantiSubBackListener(ZhuantiSubListActivity zhuantisub_activity) {
+        this.activity = zhuantisub_activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Back button: finishing the sub-list activity returns to the previous screen.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ellavel.rmrb.ui;
+
+import com.ellavel.ad.AdLoader;
+
+class ZhuantiSubListLoadTask implements Runnable {
+    final /* synthetic */ ZhuantiSubListActivity activity;
+
+    ZhuantiSubListLoadTask(ZhuantiSubListActivity zhuantisublistactivity) {
+        this.activity = zhuantisublistactivity;
+    }
+
+    @Override
+    public void run() {
+        // Loads ads into the sub-list activity; a new AdLoader is built per run.
+        new AdLoader().load(this.activity, 4, "");
+    }
+}

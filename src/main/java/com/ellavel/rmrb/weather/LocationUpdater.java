@@ -1,0 +1,64 @@
+package com.ellavel.rmrb.weather;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import com.ellavel.app.ShareApplication;
+
+class LocationUpdater implements LocationListener
+{
+	final ChangeCityActivity activity;
+	
+	LocationUpdater(ChangeCityActivity changeCityActivity)
+	{
+		activity = changeCityActivity;
+	}
+
+	@Override
+	public void onLocationChanged(Location location)
+	{
+		
+		try
+		{
+			// The URL ends with longitude, then latitude, joined by a comma.
+			String region = activity.url + location.getLongitude() + "," + location.getLatitude();
+			
+			WeatherApi.handleLocationResponse(region);
+			
+			// Updates stop only after the response is handled. On failure the listener stays
+			// registered, and what 0 goes to the locate handler if one exists.
+			activity.locationManager.removeUpdates(activity.locationListener);
+			
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			
+			if(ShareApplication.locateHandler != null ){				
+				ShareApplication.locateHandler.sendEmptyMessage(0);
+			}
+			
+		}
+		
+	}
+
+	@Override
+	public void onProviderDisabled(String provider)
+	{
+		
+	}
+
+	@Override
+	public void onProviderEnabled(String provider)
+	{
+		
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras)
+	{
+		
+	}
+	
+}

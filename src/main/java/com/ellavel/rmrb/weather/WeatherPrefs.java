@@ -1,0 +1,39 @@
+package com.ellavel.rmrb.weather;
+
+import android.content.SharedPreferences;
+
+import com.ellavel.app.ShareApplication;
+
+public class WeatherPrefs {
+
+	public static String KEY_CITY = "city";
+	public static String KEY_PROVINCE = "province";
+	public static String KEY_SECOND = "second";
+	
+	private WeatherPrefs() {
+	}
+
+	private static WeatherPrefs instance;
+	private static SharedPreferences prefs;
+
+	/**
+	 * Loads the "dnsb" preferences on first use. A key that was never set reads as an empty
+	 * string.
+	 */
+	public static String getPref(String key) {
+		if (instance == null) {
+			instance = new WeatherPrefs();
+			prefs = ShareApplication.h.getSharedPreferences("dnsb", 0);
+		}
+		return prefs.getString(key, "");
+	}
+
+	public static void putPref(String key, String value) {
+		if (instance == null) {
+			instance = new WeatherPrefs();
+			prefs = ShareApplication.h.getSharedPreferences("dnsb", 0);
+		}
+		// commit() writes synchronously, so the value is stored before this returns.
+		prefs.edit().putString(key, value).commit();
+	}
+}

@@ -1,0 +1,21 @@
+package com.ellavel.ui;
+
+import android.widget.SlidingDrawer;
+
+import com.ellavel.DrawableRes;
+
+/**
+ * Switches the toggle image to its open state; DrawerCloseListener restores it.
+ */
+class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+		final AbsImageDetailActivity activity;
+
+		DrawerOpenListener(AbsImageDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDrawerOpened() {
+			activity.showdes_image.setBackgroundResource(DrawableRes.draw_exnd_btn_h);
+		}
+	}
