@@ -2,7 +2,7 @@ package com.ellavel.fragment;
 
 import android.view.View;
 
-import com.ellavel.IdRes;
+import com.ellavel.rmrb.R;
 
 /**
  * 左右箭头响应事件
@@ -18,10 +18,10 @@ class ArrowClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (v.getId() == IdRes.right) {
+		if (v.getId() == R.id.right) {
 			homeFragment.loadMore("");
 			homeFragment.rightArrow.setVisibility(4);
-		} else if (v.getId() == IdRes.left) {
+		} else if (v.getId() == R.id.left) {
 			homeFragment.refresh();
 			homeFragment.leftArrow.setVisibility(4);
 		}

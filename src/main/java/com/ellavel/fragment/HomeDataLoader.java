@@ -30,7 +30,7 @@ class HomeDataLoader extends Thread {
 			}
 
 			ArrayList adList=null;
-			adList = AdLoader.getAds();
+			adList = AdLoader.loadAds();
 
 			homeFragment.result = homeFragment.loadData(Urls.home, homeFragment.page,
 					homeFragment.pageSize, true, homeFragment.adCount);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.entity.DataTransport;
 import com.utils.Utils;
 
@@ -32,7 +32,7 @@ class HomeGalleryHandler extends Handler {
 			break;
 		}
 		case 4: {
-			Utils.showToast(this.homeFragment.activity.getResources().getString(StringRes.network_error));
+			Utils.showToast(this.homeFragment.activity.getResources().getString(R.string.network_error));
 			this.homeFragment.progressView.setVisibility(8);
 			break;
 		}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.entity.Listitem;
 import com.ellavel.entity.PicItem;
 import com.ellavel.ui.ShowWebInfo;
@@ -52,7 +52,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 					this.homeFragment.activity.startActivity(intent);
 
 				} catch (Exception e) {
-					Utils.showToast(StringRes.ad_show);
+					Utils.showToast(R.string.ad_show);
 				}
 			}
 

@@ -1,6 +1,6 @@
 package com.ellavel.fragment;
 
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 
 /**
  * 自定义的 ListView 更新动作
@@ -15,7 +15,7 @@ class LoadingTextTask implements Runnable {
 	}
 
 	public void run() {
-		this.fragment.footerText.setText(this.fragment.context.getResources().getString(StringRes.loading_n));
+		this.fragment.footerText.setText(this.fragment.context.getResources().getString(R.string.loading_n));
 		this.fragment.footerProgress.setVisibility(8);
 	}
 }

@@ -8,8 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ellavel.DrawableRes;
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.net.HttpPoster;
 
@@ -36,9 +35,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				Notification notification = new Notification();
 
 				// 定制状态栏通知的图标，并伴有滚动文字提示。
-				notification.icon = DrawableRes.ic_push;
+				notification.icon = R.drawable.ic_push;
 				notification.tickerText = context.getResources().getString(
-						StringRes.app_name);
+						R.string.app_name);
 
 				notification.defaults = Notification.DEFAULT_SOUND;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -47,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				try {
 
 					activityClass = Class.forName(context.getResources().getString(
-							StringRes.notification_activity));
+							R.string.notification_activity));
 
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
@@ -58,11 +57,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 						0, notificationIntent, 0);
 
 				notification.setLatestEventInfo(context, context.getResources()
-						.getString(StringRes.notification_title),
+						.getString(R.string.notification_title),
 						context.getResources().getString(
-								StringRes.notification_des), contentIntent);
+								R.string.notification_des), contentIntent);
 
-				notificationManager.notify(StringRes.app_name, notification);
+				notificationManager.notify(R.string.app_name, notification);
 
 			}
 		} else if (action.equals("android.intent.action.BOOT_COMPLETED")) {

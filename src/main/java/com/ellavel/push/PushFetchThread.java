@@ -19,7 +19,7 @@ class PushFetchThread extends Thread {
 		String url = "http://push.cms.example/api/getdevid_new.php?cid=3&push=1&id="
 				+ PerfHelper.getStringData("last_push_id");
 		try {
-			String response = HttpFetcher.get(url);
+			String response = HttpFetcher.fetch(url);
 
 			List items = this.receiver.parseResponse(response);
 			if (items != null && items.size() > 0) {

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import com.ellavel.DrawableRes;
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.entity.Listitem;
 import com.utils.cache.DBHelper;
@@ -56,7 +55,7 @@ class PushNotifyTask implements Runnable {
 			if (ShareApplication.mainActivity == null) {
 				try {
 					mainClass = Class.forName(receiver.context.getResources()
-							.getString(StringRes.push_main));
+							.getString(R.string.push_main));
 				} catch (Resources.NotFoundException e) {
 					e.printStackTrace();
 				} catch (ClassNotFoundException e) {
@@ -75,7 +74,7 @@ class PushNotifyTask implements Runnable {
 			Class articleClass = null;
 			try {
 				articleClass = Class.forName(receiver.context.getResources()
-						.getString(StringRes.push_article));
+						.getString(R.string.push_article));
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 				articleClass = null;
@@ -100,8 +99,8 @@ class PushNotifyTask implements Runnable {
 		}
 
 		PushReceiver.showActivityNotification("AbsMainActivity", 10001111,
-				DrawableRes.ic_push, receiver.context.getResources()
-						.getString(StringRes.app_name), latest.info, intent,
+				R.drawable.ic_push, receiver.context.getResources()
+						.getString(R.string.app_name), latest.info, intent,
 				receiver.context, false);
 
 	}

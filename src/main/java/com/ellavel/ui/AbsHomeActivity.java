@@ -11,14 +11,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import com.ellavel.DimenRes;
-import com.ellavel.IdRes;
-import com.ellavel.LayoutRes;
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeRecord;
 import com.ellavel.apptime.AppTimeStatisticsService;
-import com.ellavel.data.HttpPoster;
+import com.ellavel.net.HttpPoster;
 import com.ellavel.fragment.HomeGalleryFragment;
 import com.ellavel.fragment.ItemSelectCallback;
 import com.utils.cache.DBHelper;
@@ -46,18 +43,18 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         // Must run before setContentView, because requesting a window feature after content is
         // added throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes.home);
+        setContentView(R.layout.home);
         PerfHelper.setInfo("set_notification_time", HttpPoster.getNotificationTime());
-        HttpPoster.init(this, true);
+        HttpPoster.register(this, true);
         // The image fetcher lives in ShareApplication and is built only on the first launch in a
         // process; when one already exists, mImageWorker stays null.
-        if (ShareApplication.imageWorker == null) {
+        if (ShareApplication.imageFetcher == null) {
             ImageCacheParams cacheParams = new ImageCacheParams(IMAGE_CACHE_DIR);
             // 图片缩略图尺寸
-            mImageThumbSize = getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
+            mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
             mImageWorker = new ImageFetcher(this, mImageThumbSize);
             mImageWorker.setImageCache(ImageCache.findOrCreateCache(this, cacheParams));
-            ShareApplication.imageWorker = mImageWorker;
+            ShareApplication.imageFetcher = mImageWorker;
         }
         // 初始化微博记录
         db = DBHelper.getDBHelper();
@@ -79,7 +76,7 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         start_time = new Date();
         time = new AppTimeRecord(start_time, "app", "0", "0");
         startService(new Intent(this, AppTimeStatisticsService.class));
-        HttpPoster.register(this);
+        HttpPoster.upload(this);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -91,7 +88,7 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
                 // The resource must name a HomeGalleryFragment subclass with a public no-argument
                 // constructor; if loading fails, gallery stays null and setItemSelectCallback
                 // below throws NullPointerException.
-                String fragmentString = getResources().getString(StringRes.home_fragment);
+                String fragmentString = getResources().getString(R.string.home_fragment);
                 Class fragmentClass = Class.forName(fragmentString);
                 gallery = (HomeGalleryFragment) fragmentClass.newInstance();
             } catch (Exception e) {
@@ -101,7 +98,7 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         HomeGalleryFragment g = (HomeGalleryFragment) gallery;
         g.setItemSelectCallback(this);
 
-        ft.add(IdRes.home_content, gallery);
+        ft.add(R.id.home_content, gallery);
         ft.commit();
     }
 
@@ -120,7 +117,7 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         Date end = new Date();
         time.record(start_time, end, "0");
         stopService(new Intent(this, AppTimeStatisticsService.class));
-        // Ends the whole process, so static state such as ShareApplication.imageWorker is rebuilt
+        // Ends the whole process, so static state such as ShareApplication.imageFetcher is rebuilt
         // on the next launch.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -134,9 +131,9 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         // Consumes Back, so the activity closes only through the dialog's confirm button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder builder = new AlertDialog.Builder(AbsHomeActivity.this);
-            builder.setTitle(StringRes.exit).setMessage(StringRes.exit_message)
-                    .setPositiveButton(StringRes.done, new ExitConfirmListener2(AbsHomeActivity.this))
-                    .setNegativeButton(StringRes.cancel, new ExitCancelListener2(AbsHomeActivity.this)).show();
+            builder.setTitle(R.string.exit).setMessage(R.string.exit_message)
+                    .setPositiveButton(R.string.done, new ExitConfirmListener2(AbsHomeActivity.this))
+                    .setNegativeButton(R.string.cancel, new ExitCancelListener2(AbsHomeActivity.this)).show();
 
             return true;
         }

@@ -21,15 +21,10 @@ import android.widget.ProgressBar;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.ellavel.ArrayRes;
-import com.ellavel.DimenRes;
-import com.ellavel.DrawableRes;
-import com.ellavel.IdRes;
-import com.ellavel.LayoutRes;
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeRecord;
-import com.ellavel.data.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.PicItem;
 import com.ellavel.entity.PicListItem;
 import com.ellavel.fragment.ImageDetailFragment;
@@ -106,13 +101,13 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.draw_detail_pager);
+        setContentView(R.layout.draw_detail_pager);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // findview reads the required "content" extra and ends in initData, which starts loading.
         // A missing extra makes current_item null and the cid check throws.
         findview();
         // 将该app注册到微信
-        String appId = getResources().getString(StringRes.wx_app_id);
+        String appId = getResources().getString(R.string.wx_app_id);
         api = WXAPIFactory.createWXAPI(this, appId, false);
         api.registerApp(appId);
         mActivity = this;
@@ -144,36 +139,36 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
 
         current_item = (PicItem) getIntent().getSerializableExtra("content");
         current_index = getIntent().getIntExtra("current_index", 0);
-        des_title = (TextView) findViewById(IdRes.draw_title);
-        next_draw = (ImageView) findViewById(IdRes.draw_next);
-        previous_draw = (ImageView) findViewById(IdRes.draw_previous);
-        des_content = (TextView) findViewById(IdRes.draw_content);
-        drawdes = (SlidingDrawer) findViewById(IdRes.slidingdrawer);
-        load = findViewById(IdRes.loading);
-        top = findViewById(IdRes.top_bar);
-        bottom_bar = findViewById(IdRes.bottom_bar);
-        showdes_image = (ImageView) findViewById(IdRes.show_des);
-        itemindex = (TextView) findViewById(IdRes.item_index);
-        toolbar = findViewById(IdRes.draw_toolbar);
-        favorite_image = (ImageView) findViewById(IdRes.draw_fav);
+        des_title = (TextView) findViewById(R.id.draw_title);
+        next_draw = (ImageView) findViewById(R.id.draw_next);
+        previous_draw = (ImageView) findViewById(R.id.draw_previous);
+        des_content = (TextView) findViewById(R.id.draw_content);
+        drawdes = (SlidingDrawer) findViewById(R.id.slidingdrawer);
+        load = findViewById(R.id.loading);
+        top = findViewById(R.id.top_bar);
+        bottom_bar = findViewById(R.id.bottom_bar);
+        showdes_image = (ImageView) findViewById(R.id.show_des);
+        itemindex = (TextView) findViewById(R.id.item_index);
+        toolbar = findViewById(R.id.draw_toolbar);
+        favorite_image = (ImageView) findViewById(R.id.draw_fav);
         // With no cid, next and previous get their disabled-state images.
         if (current_item.cid == null || current_item.cid.equals("")) {
             next_draw.setClickable(false);
-            next_draw.setImageResource(DrawableRes.article_next_btn_n);
+            next_draw.setImageResource(R.drawable.article_next_btn_n);
             previous_draw.setClickable(false);
-            previous_draw.setImageResource(DrawableRes.article_prev_btn_n);
+            previous_draw.setImageResource(R.drawable.article_prev_btn_n);
         }
         drawdes.setOnDrawerOpenListener(new DrawerOpenListener(this));
         drawdes.setOnDrawerCloseListener(new DrawerCloseListener(this));
         setDrawdesLayoutParam();
         initloadprocess();
-        findViewById(IdRes.back_btn).setOnClickListener(buttonClickListener);
-        findViewById(IdRes.draw_download).setOnClickListener(buttonClickListener);
-        findViewById(IdRes.draw_forward).setOnClickListener(buttonClickListener);
-        findViewById(IdRes.draw_next).setOnClickListener(buttonClickListener);
-        findViewById(IdRes.draw_previous).setOnClickListener(buttonClickListener);
-        findViewById(IdRes.draw_fav).setOnClickListener(buttonClickListener);
-        findViewById(IdRes.draw_fav).setOnClickListener(buttonClickListener);
+        findViewById(R.id.back_btn).setOnClickListener(buttonClickListener);
+        findViewById(R.id.draw_download).setOnClickListener(buttonClickListener);
+        findViewById(R.id.draw_forward).setOnClickListener(buttonClickListener);
+        findViewById(R.id.draw_next).setOnClickListener(buttonClickListener);
+        findViewById(R.id.draw_previous).setOnClickListener(buttonClickListener);
+        findViewById(R.id.draw_fav).setOnClickListener(buttonClickListener);
+        findViewById(R.id.draw_fav).setOnClickListener(buttonClickListener);
         initData();
     }
 
@@ -184,8 +179,8 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
     }
 
     public void initloadprocess() {
-        loadingText = (TextView) findViewById(IdRes.loading_text);
-        progressBar = (ProgressBar) findViewById(IdRes.processbar);
+        loadingText = (TextView) findViewById(R.id.loading_text);
+        progressBar = (ProgressBar) findViewById(R.id.processbar);
         loadingText.setOnClickListener(new RetryClickListener(this));
         load.setOnTouchListener(new TouchConsumeListener(this));
     }
@@ -228,9 +223,9 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
 
     public void but_click(View arg0) {
         Object cf = null;
-        if (arg0.getId() == IdRes.back_btn) {
+        if (arg0.getId() == R.id.back_btn) {
             finish();
-        } else if (arg0.getId() == IdRes.draw_download) {
+        } else if (arg0.getId() == R.id.draw_download) {
             if (current_image != null) {
 
                 // Looks in memory first, then on disk. The key Urls.main + icon must match the key
@@ -244,34 +239,34 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
                 }
                 if (b != null) {
                     Utils.showProcessDialog(AbsImageDetailActivity.this,
-                            StringRes.draw_load_down);
+                            R.string.draw_load_down);
                     FileUtils.writeToFile(b, current_image.icon);
                 } else {
-                    Utils.showToast(StringRes.draw_load_toast);
+                    Utils.showToast(R.string.draw_load_toast);
                 }
             }
-        } else if (arg0.getId() == IdRes.draw_forward) {// 分享
+        } else if (arg0.getId() == R.id.draw_forward) {// 分享
             if (!Utils.isNetworkAvailable(this)) {
-                Utils.showToast(StringRes.network_error);
+                Utils.showToast(R.string.network_error);
                 return;
             }
             if (pics == null || pics.get(currents) == null) {
                 return;
             }
-            String[] items = getResources().getStringArray(ArrayRes.article_wb_list_name);// 分享的各种方式
+            String[] items = getResources().getStringArray(R.array.article_wb_list_name);// 分享的各种方式
             new AlertDialog.Builder(this)
-                    .setTitle(getResources().getString(StringRes.share_ways))
+                    .setTitle(getResources().getString(R.string.share_ways))
                     .setItems(items, new ShareDialogClickListener(this))
                     .setNegativeButton(
                             getResources()
-                                    .getString(StringRes.cancel),
+                                    .getString(R.string.cancel),
                             null)
                     .show();
-        } else if (arg0.getId() == IdRes.draw_next) {
+        } else if (arg0.getId() == R.id.draw_next) {
             // Bounds are checked against ShareApplication.picItems, the item list, not pics, which
             // holds the pictures of one item.
             if (current_index == ShareApplication.picItems.size() - 1) {
-                Utils.showToast(StringRes.no_more_data);
+                Utils.showToast(R.string.no_more_data);
             } else {
                 current_index++;
                 try {
@@ -282,10 +277,10 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
                     e.printStackTrace();
                 }
             }
-        } else if (arg0.getId() == IdRes.draw_previous) {
+        } else if (arg0.getId() == R.id.draw_previous) {
             try {
                 if (current_index == 0) {
-                    Utils.showToast(StringRes.no_more_data);
+                    Utils.showToast(R.string.no_more_data);
                 } else {
                     current_index--;
                     if (current_index >= 0) {
@@ -297,7 +292,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (arg0.getId() == IdRes.draw_fav) {
+        } else if (arg0.getId() == R.id.draw_fav) {
             try {
                 // Single quotes in nid are doubled for the SQL literal, e.g. a'b becomes 'a''b'.
                 cf = db.select_Obj_1("listitempicfa",
@@ -309,21 +304,21 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
             // Toggle: an absent row is inserted and a present row is deleted. The icon changes
             // before the insert, so it changes even if the insert fails.
             if (cf == null) {
-                favorite_image.setImageResource(DrawableRes.pic_faved_btn);
+                favorite_image.setImageResource(R.drawable.pic_faved_btn);
                 try {
                     db.insertObject(current_item, "listitempicfa");
-                    Utils.showToast(StringRes.collect_success);
+                    Utils.showToast(R.string.collect_success);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (cf != null) {
-                favorite_image.setImageResource(DrawableRes.pic_favorites_btn);
+                favorite_image.setImageResource(R.drawable.pic_favorites_btn);
                 db.delete_fav("listitempicfa", "nid=?",
                         new String[] {
                                 current_item.nid
                         });
-                Utils.showToast(StringRes.cancel_collect);
+                Utils.showToast(R.string.cancel_collect);
             }
         }
     }
@@ -337,21 +332,21 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
     public AbsImageDetailActivity mActivity;
 
     public void update() {
-        // The item's cache mark is cleared before the pager is rebuilt.
+        // The item is marked read before the pager is rebuilt.
         CacheCleaner.clearMark(current_item.n_mark);
         // The adapter is static and shared; the page count comes from its size.
         mImageWorker.setAdapter(imageWorkerUrlsAdapter);
         mAdapter = new ImagePagerAdapter(this,
                 getSupportFragmentManager(),
                 mImageWorker.getAdapter().getSize());
-        mPager = (ImageDetailViewPager) findViewById(IdRes.pager);
+        mPager = (ImageDetailViewPager) findViewById(R.id.pager);
         // Fragments reach the pager through this static field.
         ImageDetailFragment.pager = mPager;
         mPager.setOnViewListener(new TitleHideListener(this));
         mPager.setAdapter(mAdapter);
         // 设置页面间距
         int pageMargin = (int) getResources().getDimension(
-                DimenRes.image_detail_pager_margin);
+                R.dimen.image_detail_pager_margin);
         mPager.setPageMargin(pageMargin);
         // EXTRA_IMAGE picks the starting page; -1 keeps the first page.
         int index = getIntent().getIntExtra(EXTRA_IMAGE, -1);
@@ -413,9 +408,9 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
             e.printStackTrace();
         }
         if (cf == null) {
-            favorite_image.setImageResource(DrawableRes.pic_favorites_btn);
+            favorite_image.setImageResource(R.drawable.pic_favorites_btn);
         } else {
-            favorite_image.setImageResource(DrawableRes.pic_faved_btn);
+            favorite_image.setImageResource(R.drawable.pic_faved_btn);
         }
         // Each item shown gets a fresh start time and a record tagged "net" or "cache" by network
         // state at load.

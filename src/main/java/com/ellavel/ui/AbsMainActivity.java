@@ -15,14 +15,12 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.ellavel.DimenRes;
-import com.ellavel.LayoutRes;
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.ad.AdLoader;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeRecord;
 import com.ellavel.apptime.AppTimeStatisticsService;
-import com.ellavel.notification.HttpPoster;
+import com.ellavel.net.HttpPoster;
 import com.utils.cache.DBHelper;
 import com.utils.cache.ImageCache;
 import com.utils.cache.ImageCache.ImageCacheParams;
@@ -55,18 +53,18 @@ public abstract class AbsMainActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		db = DBHelper.getDBHelper();
 		PerfHelper.getPerferences(AbsMainActivity.this);
-		setContentView(LayoutRes.main);
+		setContentView(R.layout.main);
 		// beginCreate runs before the hasHome check and before initMoveView. A subclass must call
 		// sethasHome and setPartSize here for them to take effect.
 		beginCreate();
 		if (!hasHome) {
 			PerfHelper.setInfo("set_notification_time", HttpPoster.getNotificationTime());
-			HttpPoster.setNotification(this, true);
+			HttpPoster.register(this, true);
 	        // The image fetcher is shared through ShareApplication and built only once. When
 	        // another screen built it first, mImageThumbSize and mImageWorker stay unset here.
 	        if (ShareApplication.imageFetcher == null) {
 	    		ImageCacheParams cacheParams = new ImageCacheParams(IMAGE_CACHE_DIR);
-	    		mImageThumbSize =  getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
+	    		mImageThumbSize =  getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 	    		mImageWorker = new ImageFetcher(this, mImageThumbSize);
 	    		mImageWorker.setImageCache(ImageCache.findOrCreateCache(this, cacheParams));
 	            ShareApplication.imageFetcher = mImageWorker;
@@ -139,13 +137,13 @@ public abstract class AbsMainActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isKey = true;
 			if (!hasHome) {
-				new AlertDialog.Builder(AbsMainActivity.this).setTitle(StringRes.exit).setMessage(StringRes.exit_message)
-				.setPositiveButton(StringRes.done, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(AbsMainActivity.this).setTitle(R.string.exit).setMessage(R.string.exit_message)
+				.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						AbsMainActivity.this.finish();
 					}
 				})
-				.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).show();

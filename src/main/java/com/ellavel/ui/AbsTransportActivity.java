@@ -10,12 +10,12 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.ellavel.DimenRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.ad.AdLoader;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeRecord;
 import com.ellavel.apptime.AppTimeStatisticsService;
-import com.ellavel.notification.HttpPoster;
+import com.ellavel.net.HttpPoster;
 import com.utils.cache.DBHelper;
 import com.utils.cache.ImageCache;
 import com.utils.cache.ImageCache.ImageCacheParams;
@@ -50,7 +50,7 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 	        // mImageWorker stay unset.
 	        if (ShareApplication.imageFetcher == null) {
 	    		ImageCacheParams cacheParams = new ImageCacheParams(IMAGE_CACHE_DIR);
-	    		mImageThumbSize =  getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
+	    		mImageThumbSize =  getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 	    		mImageWorker = new ImageFetcher(this, mImageThumbSize);
 	    		mImageWorker.setImageCache(ImageCache.findOrCreateCache(this, cacheParams));
 	            ShareApplication.imageFetcher = mImageWorker;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.ellavel.AnimRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeStatisticsService;
 import com.utils.FinalVariable;
@@ -42,7 +42,7 @@ public class BaseInitActivity extends Activity{
 		this.startService(ll);
 		Intent i = new Intent();
 		startActivity(i);
-		overridePendingTransition(AnimRes.init_in, AnimRes.init_out);
+		overridePendingTransition(R.anim.init_in, R.anim.init_out);
 		finish();
 	}
 	public void initNetPart() {

@@ -2,7 +2,7 @@ package com.ellavel.ui;
 
 import android.widget.SlidingDrawer;
 
-import com.ellavel.DrawableRes;
+import com.ellavel.rmrb.R;
 
 /**
  * Restores the toggle image for the closed state, matching DrawerOpenListener.
@@ -16,6 +16,6 @@ class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
 		@Override
 		public void onDrawerClosed() {
-			activity.showdes_image.setBackgroundResource(DrawableRes.draw_expend_btn);
+			activity.showdes_image.setBackgroundResource(R.drawable.draw_expend_btn);
 		}
 	}

@@ -2,7 +2,7 @@ package com.ellavel.ui;
 
 import android.widget.SlidingDrawer;
 
-import com.ellavel.DrawableRes;
+import com.ellavel.rmrb.R;
 
 /**
  * Switches the toggle image to its open state; DrawerCloseListener restores it.
@@ -16,6 +16,6 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
 		@Override
 		public void onDrawerOpened() {
-			activity.showdes_image.setBackgroundResource(DrawableRes.draw_exnd_btn_h);
+			activity.showdes_image.setBackgroundResource(R.drawable.draw_exnd_btn_h);
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.utils.Utils;
 
 /**
@@ -33,12 +33,12 @@ class ImageDetailMessageHandler extends Handler {
 				// The text becomes clickable so a tap can start RetryClickListener.
 				activity.loadingText.setClickable(true);
 				activity.progressBar.setVisibility(View.GONE);
-				activity.loadingText.setText(activity.getResources().getString(StringRes.loadAgain));
-				Toast.makeText(activity, StringRes.network_connection_exception, 1000).show();
+				activity.loadingText.setText(activity.getResources().getString(R.string.loadAgain));
+				Toast.makeText(activity, R.string.network_connection_exception, 1000).show();
 				break;
 			case 10004: {
 				activity.load.setVisibility(View.GONE);
-				Utils.showToast(StringRes.no_data);
+				Utils.showToast(R.string.no_data);
 			}
 			break;
 			}

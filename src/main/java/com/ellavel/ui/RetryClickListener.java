@@ -2,7 +2,7 @@ package com.ellavel.ui;
 
 import android.view.View;
 
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 
 /**
  * Restarts loading and blocks further taps until message 4 makes the text clickable again.
@@ -19,6 +19,6 @@ class RetryClickListener implements View.OnClickListener {
 			activity.initData();
 			activity.loadingText.setClickable(false);
 			activity.progressBar.setVisibility(View.VISIBLE);
-			activity.loadingText.setText(activity.getResources().getString(StringRes.loading));
+			activity.loadingText.setText(activity.getResources().getString(R.string.loading));
 		}
 	}

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.ellavel.ArrayRes;
-import com.ellavel.StringRes;
+import com.ellavel.rmrb.R;
 import com.ellavel.weibo.WeibofenxiangActivity;
 import com.utils.Utils;
 
@@ -31,7 +30,7 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
 				} else {
 					activity.shortID = activity.current_item.title;
 				}
-				String sname = activity.getResources().getStringArray(ArrayRes.article_wb_list_name_a)[which];
+				String sname = activity.getResources().getStringArray(R.array.article_wb_list_name_a)[which];
 				if(sname.equals("wx")){
 					// Without WeChat installed only a toast is shown and nothing is sent.
 					if(!activity.api.isWXAppInstalled()){
@@ -57,7 +56,7 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
 					}
 				}
 			} else {
-				Utils.showToast(StringRes.network_error);
+				Utils.showToast(R.string.network_error);
 			}
 		}
 	}

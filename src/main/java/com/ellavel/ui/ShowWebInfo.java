@@ -11,8 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
-import com.ellavel.IdRes;
-import com.ellavel.LayoutRes;
+import com.ellavel.rmrb.R;
 
 /**
  *网页详情 
@@ -34,10 +33,10 @@ public class ShowWebInfo extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(arg0);
-		setContentView(LayoutRes.showwebinfo);
+		setContentView(R.layout.showwebinfo);
 		String url = getIntent().getStringExtra("url");
-		webView = (WebView) findViewById(IdRes.webview);
-		loadingView = findViewById(IdRes.loading);
+		webView = (WebView) findViewById(R.id.webview);
+		loadingView = findViewById(R.id.loading);
 		// Settings are applied before loadUrl so the first page already uses them.
 		setWeiView(webView);
 		webView.loadUrl(url);

@@ -3,9 +3,9 @@ package com.ellavel.rmrb.dao;
 import android.util.Log;
 
 import com.ellavel.app.ShareApplication;
-import com.ellavel.common.CacheCleaner;
-import com.ellavel.common.HttpFetcher;
-import com.ellavel.common.HttpPoster;
+import com.ellavel.db.CacheCleaner;
+import com.ellavel.net.HttpFetcher;
+import com.ellavel.net.HttpPoster;
 import com.ellavel.entity.Data;
 import com.ellavel.entity.Listitem;
 import com.ellavel.entity.PicItem;

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.dao;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ellavel.common.HttpFetcher;
+import com.ellavel.net.HttpFetcher;
 import com.ellavel.entity.Data;
 import com.ellavel.weibo.ShortIdFetcher;
 import com.utils.cache.DBHelper;

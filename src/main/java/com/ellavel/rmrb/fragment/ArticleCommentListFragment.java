@@ -11,7 +11,7 @@ import com.ellavel.entity.Entity;
 import com.ellavel.entity.Items;
 import com.ellavel.fragment.ListFragment;
 import com.ellavel.rmrb.R;
-import com.ellavel.util.HttpFetcher;
+import com.ellavel.net.HttpFetcher;
 
 import java.util.ArrayList;
 

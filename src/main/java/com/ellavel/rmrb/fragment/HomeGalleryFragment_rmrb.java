@@ -19,8 +19,8 @@ import com.ellavel.app.ShareApplication;
 import com.ellavel.entity.Data;
 import com.ellavel.entity.Listitem;
 import com.ellavel.rmrb.R;
-import com.ellavel.util.CacheCleaner;
-import com.ellavel.util.HttpFetcher;
+import com.ellavel.db.CacheCleaner;
+import com.ellavel.net.HttpFetcher;
 import com.utils.BaseActivity;
 import com.utils.cache.DBHelper;
 import com.utils.cache.ImageWorker;
@@ -156,7 +156,7 @@ implements BaseActivity
    * ms delay. The Thread is posted as a Runnable, so its run() executes on the handler's thread;
    * it is not started.
    */
-  private void scheduleThread(Thread paramThread)
+  void scheduleThread(Thread paramThread)
   {
     this.scrollHandler.removeCallbacks(paramThread);
     this.scrollHandler.postDelayed(paramThread, 700L);

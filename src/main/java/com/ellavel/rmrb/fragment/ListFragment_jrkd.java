@@ -105,7 +105,7 @@ public class ListFragment_jrkd extends ListFragment
     if ((localList != null) && (localList.size() > 0))
     {
       if (paramBoolean)
-        DBHelper.getDBHelper().delete("listinfo", "listtype=?", new String[] { paramString3 });
+        DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?", new String[] { paramString3 });
       DBHelper.getDBHelper().insert(paramString2 + paramInt1, str1, paramString2);
     }
     // A Data object is returned even when the list is empty.

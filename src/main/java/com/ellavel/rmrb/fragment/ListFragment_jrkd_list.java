@@ -114,7 +114,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 			}
 			// An item counts as read when a readitem row has nid equal to its n_mark. Quotes are
 			// doubled to stay inside the SQL literal, so a'b becomes nid='a''b'.
-			if (CacheCleaner.count("readitem",
+			if (CacheCleaner.getCount("readitem",
 					"nid='" + String.valueOf(item.n_mark).replace("'", "''") + "'") > 0) {
 				if (readTitleColor != null) {
 					title.setTextColor(readTitleColor);
@@ -219,7 +219,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 		// The cache is touched only when at least one row was parsed, so an empty response leaves
 		// the earlier copy in place.
 		if (d != null && d.list.size() > 0) {
-			DBHelper.getDBHelper().delete("listinfo", "listtype=?",
+			DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?",
 					new String[] { date });
 			DBHelper.getDBHelper().insert(part + start, json, part);
 		}

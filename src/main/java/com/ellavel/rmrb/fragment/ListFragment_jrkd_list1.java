@@ -103,7 +103,7 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 			space.setVisibility(View.VISIBLE);
 		}
 
-		if(CacheCleaner.count("readitem", "nid='"+String.valueOf(item.n_mark).replace("'", "''")+"'") > 0){
+		if(CacheCleaner.getCount("readitem", "nid='"+String.valueOf(item.n_mark).replace("'", "''")+"'") > 0){
 			if(readTitleColor != null){
 				title.setTextColor(readTitleColor);
 				des.setTextColor(readTitleColor);
@@ -156,8 +156,8 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 		DBHelper dh = DBHelper.getDBHelper();
 		// Loads at most five head rows and one page of articles for the cid, with quotes doubled.
 		// It returns null when the page has no articles, even if heads exist.
-		ArrayList this_heads = dh.select("listitemhead", Listitem.class, "cid='"+String.valueOf(DBType).replace("'", "''")+"'", 0, 5);
-		ArrayList this_items = dh.select("listitemarticle", Listitem.class, "cid='"+String.valueOf(DBType).replace("'", "''")+"'", start, count);
+		ArrayList this_heads = dh.select_col("listitemhead", Listitem.class, "cid='"+String.valueOf(DBType).replace("'", "''")+"'", 0, 5);
+		ArrayList this_items = dh.select_col("listitemarticle", Listitem.class, "cid='"+String.valueOf(DBType).replace("'", "''")+"'", start, count);
 		if(this_items.size() == 0){
 			return null;
 		}

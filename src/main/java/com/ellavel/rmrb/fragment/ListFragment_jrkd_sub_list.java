@@ -175,7 +175,7 @@ public class ListFragment_jrkd_sub_list extends ListFragment {
 		// page leaves the old rows in place, even on refresh.
 		if ((list != null) && (list.size() > 0)) {
 			if (reflash) {
-				DBHelper.getDBHelper().delete(
+				DBHelper.getDBHelper().delete_fav(
 						"listinfo", "listtype=?",
 						new String[] { tag });
 			}
@@ -228,7 +228,7 @@ public class ListFragment_jrkd_sub_list extends ListFragment {
 		if (li != null) {
 			// current_index subtracts the header rows so it indexes data.items. With one header,
 			// position 3 becomes 2.
-			ShareApplication.listItems = data.items;
+			ShareApplication.articleList = data.items;
 			Intent i = new Intent();
 			i.putExtra("current_index", postion-listView.getHeaderViewsCount());
 			i.setClass(activity, ArticleActivity.class);

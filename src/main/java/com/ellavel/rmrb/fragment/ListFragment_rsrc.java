@@ -194,7 +194,7 @@ public class ListFragment_rsrc extends ListFragment {
 			// listType is compared against the padded values. These two types open the full item
 			// list with the title "关注".
 			if((" zhongyang ".equals(listType)) || (" difang ".equals(listType))){
-				ShareApplication.listItems = data.items;
+				ShareApplication.articleList = data.items;
 				Intent i = new Intent();
 				i.putExtra("current_index", position-listView.getHeaderViewsCount());
 				i.setClass(activity, ArticleActivity.class);
@@ -227,7 +227,7 @@ public class ListFragment_rsrc extends ListFragment {
 					
 					// The article view receives only article entries, so its indexes differ from
 					// data.items.
-					ShareApplication.listItems = list;
+					ShareApplication.articleList = list;
 					Intent i = new Intent();
 					i.putExtra("current_index", index);
 					i.setClass(activity, ArticleActivity.class);

@@ -129,7 +129,7 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 		// keeps the old copy. The key parttype is the url that loadCachedList reads back.
 		if (list != null && list.size() > 0) {
 			if (isPull) {
-				DBHelper.getDBHelper().delete("listinfo", "listtype=?", new String[] { parttype });
+				DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?", new String[] { parttype });
 			}
 			DBHelper.getDBHelper().insert(parttype, json, parttype);
 		}
@@ -156,7 +156,7 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 
 	/**
 	 * Group rows do nothing. The "more" row carries the subgroup ts_id as keyword and the group
-	 * name as title. An article publishes the adapter's items through ShareApplication.items, and
+	 * name as title. An article publishes the adapter's items through ShareApplication.articleList, and
 	 * its position is offset by the list header count.
 	 */
 	public void openItem(Listitem item, int position) {
@@ -171,7 +171,7 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 			startActivity(intent);
 		} else {
 			if (item != null) {
-				ShareApplication.items = adapter.items;
+				ShareApplication.articleList = adapter.items;
 				Intent intent = new Intent();
 				intent.putExtra("current_index", position - listView.getHeaderViewsCount());
 				intent.setClass(context, ArticleActivity.class);

@@ -124,7 +124,7 @@ public class ListFragment_zt_sub_list extends com.ellavel.fragment.ListFragment 
 		// Only a non-empty parse reaches the cache, and each page is stored separately.
 		if (list != null && list.size() > 0) {
 			if (isPull) {
-				DBHelper.getDBHelper().delete("listinfo", "listtype=?", new String[] { parttype });
+				DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?", new String[] { parttype });
 			}
 			DBHelper.getDBHelper().insert(con + type, json, con);
 		}
@@ -155,7 +155,7 @@ public class ListFragment_zt_sub_list extends com.ellavel.fragment.ListFragment 
 
 	public void openItem(Listitem item, int position) {
 		if (item != null) {
-			ShareApplication.items = adapter.items;
+			ShareApplication.articleList = adapter.items;
 			Intent intent = new Intent();
 			intent.putExtra("current_index", position - listView.getHeaderViewsCount());
 			intent.setClass(context, ArticleActivity.class);

@@ -96,8 +96,8 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 	public Data getDataFromDB(String cid, int start_page, int len) throws IllegalAccessException, InstantiationException {
 		Data data = null;
 		DBHelper db = DBHelper.getDBHelper();
-		ArrayList headList = db.select("listitemhead", Listitem.class, "cid='" + escapeSql(cid) + "'", 0, 5);
-		ArrayList l = db.select("listitemarticle", Listitem.class, "cid='" + escapeSql(cid) + "'", start_page, len);
+		ArrayList headList = db.select_col("listitemhead", Listitem.class, "cid='" + escapeSql(cid) + "'", 0, 5);
+		ArrayList l = db.select_col("listitemarticle", Listitem.class, "cid='" + escapeSql(cid) + "'", start_page, len);
 		if (l.size() != 0) {
 			data = new Data();
 			data.list = l;
@@ -147,7 +147,7 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 
 	public void openItem(Listitem item, int position) {
 		if (item != null) {
-			ShareApplication.items = adapter.items;
+			ShareApplication.articleList = adapter.items;
 			Intent intent = new Intent();
 			intent.putExtra("current_index", position - listView.getHeaderViewsCount());
 			intent.setClass(context, ArticleActivity.class);

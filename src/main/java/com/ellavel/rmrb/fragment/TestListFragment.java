@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ellavel.ad.AdLoader;
 import com.ellavel.app.ShareApplication;
-import com.ellavel.cache.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Data;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
@@ -106,7 +106,7 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 			layout.setVisibility(View.VISIBLE);
 		}
 		// 点击过的新闻显示为已读颜色
-		if (CacheCleaner.count("readitem", "nid=" + DatabaseUtils.sqlEscapeString(String.valueOf(entity.n_mark))) > 0) {
+		if (CacheCleaner.getCount("readitem", "nid=" + DatabaseUtils.sqlEscapeString(String.valueOf(entity.n_mark))) > 0) {
 			if (selectedTextColor != null) {
 				title.setTextColor(selectedTextColor);
 				content.setTextColor(selectedTextColor);
@@ -173,9 +173,9 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 		String where = "cid=" + DatabaseUtils.sqlEscapeString(String.valueOf(api));
 		// Up to 5 head rows for the same cid are read, while articles are paged by start and row.
 		// If there are no articles, null is returned even when head rows exist.
-		ArrayList<Listitem> obj = dbh.select("listitemhead", Listitem.class,
+		ArrayList<Listitem> obj = dbh.select_col("listitemhead", Listitem.class,
 				where, 0, 5);
-		ArrayList<Listitem> list = dbh.select("listitemarticle", Listitem.class, where, start, row);
+		ArrayList<Listitem> list = dbh.select_col("listitemarticle", Listitem.class, where, start, row);
 		if (list.size() != 0) {
 			Data data = new Data();
 			data.list = list;
@@ -245,7 +245,7 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 				entityItem.addAll(temp);
 			}
 			// ArticleActivity reads the full list from here, and current_index indexes into it.
-			ShareApplication.articleItemList = entityItem;
+			ShareApplication.articleList = entityItem;
 				Intent intent = new Intent();
 				// row minus list headers gives the adapter position. For example, with 3 head
 				// items, 1 header and row 3: 3 + 2 - 1 = 4, the second article after the head

@@ -33,7 +33,7 @@ class TestListItemClickListener implements AdapterView.OnItemClickListener
         // This drops the adapter's first item and throws if the adapter list is empty.
         tlist.remove(0);
         alist.addAll(tlist);
-        ShareApplication.articleItems = alist;
+        ShareApplication.articleList = alist;
         Intent in = new Intent();
         in.setClass(fragment.context, ArticleActivity.class);
         // position indexes headItems, so only clicks that fall within the head items are valid.

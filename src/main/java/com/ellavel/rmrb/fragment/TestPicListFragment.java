@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ellavel.ad.AdLoader;
 import com.ellavel.app.ShareApplication;
-import com.ellavel.cache.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Data;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
@@ -104,7 +104,7 @@ public class TestPicListFragment extends ListFragment {
 			
 			holder.title.setText(end.title);
 			// Read pictures get a grey title and unread ones white, based on the readitem table.
-			if(CacheCleaner.count("readitem", "nid=" + DatabaseUtils.sqlEscapeString(String.valueOf(end.n_mark)))>0){
+			if(CacheCleaner.getCount("readitem", "nid=" + DatabaseUtils.sqlEscapeString(String.valueOf(end.n_mark)))>0){
 				holder.title.setTextColor(Color.parseColor("#878787"));
 			}else{
 				holder.title.setTextColor(Color.parseColor("#ffffff"));
@@ -203,8 +203,8 @@ public class TestPicListFragment extends ListFragment {
 		Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
 		intent.putExtra("extra_image",0);
 		// Rows are flattened back into single pictures. indexOf gives -1 if end is not among them.
-		ShareApplication.picItemList = PictorialOperate.unboxing(adapter.items);
-		intent.putExtra("current_index", ShareApplication.picItemList.indexOf(end));
+		ShareApplication.picItems = PictorialOperate.unboxing(adapter.items);
+		intent.putExtra("current_index", ShareApplication.picItems.indexOf(end));
 		intent.putExtra("content", end);
 		startActivity(intent);
 	}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellavel.app.ShareApplication;
-import com.ellavel.dao.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Data;
 import com.ellavel.entity.Entity;
 import com.ellavel.fragment.ListFragment;

@@ -1,6 +1,6 @@
 package com.ellavel.rmrb.push;
 
-import com.ellavel.http.HttpFetcher;
+import com.ellavel.net.HttpFetcher;
 import com.ellavel.push.pushinfo;
 import com.utils.cache.PerfHelper;
 

@@ -67,7 +67,7 @@ public class NewsDownloader {
 
     public static NewsDownloader getInstance() {
         if (instance == null) {
-            instance = new NewsDownloader(ShareApplication.getContext());
+            instance = new NewsDownloader(ShareApplication.instance);
         }
         return instance;
     }

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.ellavel.data.HttpPoster;
+import com.ellavel.net.HttpPoster;
 import com.ellavel.rmrb.R;
 import com.utils.FinalVariable;
 import com.utils.RegularUtils;
@@ -47,7 +47,7 @@ public class NewsReporterActivity extends Activity {
 		// tried once here.
 		if ("".equals(userId)) {
 			try {
-				HttpPoster.registerUser(FinalVariable.pid, hostActivity);
+				HttpPoster.register(FinalVariable.pid, hostActivity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ellavel.app.ShareApplication;
-import com.ellavel.data.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
 import com.ellavel.fragment.ListFragment;
@@ -54,7 +54,7 @@ class SearchListFragment extends ListFragment {
 		TextView textView = (TextView) view.findViewById(R.id.item_title);
 		textView.setText(listitem.title);
 		// Items already read are shown in a different colour
-		long i = CacheCleaner.count("readitem", (new StringBuilder("nid='")).append(
+		long i = CacheCleaner.getCount("readitem", (new StringBuilder("nid='")).append(
 				String.valueOf(listitem.n_mark).replace("'", "''")).append("'").toString());
 		// A count of zero or less means the item has never been read.
 		if (i <= 0)

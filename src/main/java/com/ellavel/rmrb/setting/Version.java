@@ -15,6 +15,6 @@ public class Version extends com.ellavel.setting.Version {
 		// application info.
 		view.setText("AM: 1.0.0");
 		((TextView) findViewById(R.id.version_code))
-				.setText("客户端" + ShareApplication.appInfo.getVersion() + "版本");
+				.setText("客户端" + ShareApplication.instance.getVersion() + "版本");
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ellavel.http.HttpPoster;
+import com.ellavel.net.HttpPoster;
 import com.ellavel.rmrb.R;
 import com.ellavel.weibo.WeiboGuanliActivity;
 import com.ellavel.weibo.WeiboUserInfor;

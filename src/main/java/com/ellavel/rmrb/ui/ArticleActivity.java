@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.ellavel.ad.AdLoader;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeRecord;
-import com.ellavel.cache.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Listitem;
 import com.ellavel.entity.ShareURL;
 import com.ellavel.rmrb.R;
@@ -195,7 +195,7 @@ public class ArticleActivity extends FragmentActivity implements
 	}
 
 	public void addClientShow() {
-		new AdLoader().loadAd(ArticleActivity.this, 6, "");
+		new AdLoader().load(ArticleActivity.this, 6, "");
 		new AdLoader().loadAdInto(ArticleActivity.this, 5, findViewById(R.id.adcontent),
 				"");
 	}
@@ -425,7 +425,7 @@ public class ArticleActivity extends FragmentActivity implements
 				try {
 					// The share record is looked up by n_mark, not nid. If nothing is found,
 					// shareURL keeps whatever value it already had.
-					item = (ShareURL) db.select_Obj("readitem", ShareURL.class, "nid="
+					item = (ShareURL) db.select_Obj_1("readitem", ShareURL.class, "nid="
 							+ sqlLiteral(current_item.n_mark));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -539,10 +539,10 @@ public class ArticleActivity extends FragmentActivity implements
 			time.record(start_time, new Date(), current_item.nid, "0");
 			current_index = index;
 			current_item = (Listitem) ShareApplication.articleList.get(index);
-			// If the new page's n_mark is in loadedMap, its cache is cleared and the key removed
+			// If the new page's n_mark is in loadedMap, it is marked read and the key removed
 			// before the page is set up again.
 			if (loadedMap.containsKey(current_item.n_mark)) {
-				CacheCleaner.clear(current_item.n_mark);
+				CacheCleaner.clearMark(current_item.n_mark);
 				loadedMap.remove(current_item.n_mark);
 			}
 			initdata();

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ellavel.cache.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 
 class ArticleMarkHandler extends Handler {
 		final /* synthetic */ ArticleActivity activity;
@@ -14,12 +14,12 @@ class ArticleMarkHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Message 101 carries an n_mark. For the article on screen its cache is cleared and it
+			// Message 101 carries an n_mark. For the article on screen it is marked read and it
 			// leaves loadedMap; any other mark is recorded as loaded.
 			if (msg.what == 101) {
 				String n_mark = msg.obj.toString();
 				if (n_mark.equals(activity.current_item.n_mark)) {
-					CacheCleaner.clear(n_mark);
+					CacheCleaner.clearMark(n_mark);
 					if (activity.loadedMap.containsKey(n_mark)) {
 						activity.loadedMap.remove(n_mark);
 					}

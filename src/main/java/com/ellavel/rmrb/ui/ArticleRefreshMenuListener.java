@@ -39,7 +39,7 @@ class ArticleRefreshMenuListener implements
 			// stored settings.
 			String modef = PerfHelper.getBooleanData("isdate")?"night":"day";
 			activity.wv.loadData("", "", "");
-			activity.wv.loadUrl(activity.getResources().getString(R.string.article_url)+activity.current_item.nid+"&fontsize="+ PerfHelper.getStringData("set_text")+"&mode="+modef+ShareApplication.urlSuffix);
+			activity.wv.loadUrl(activity.getResources().getString(R.string.article_url)+activity.current_item.nid+"&fontsize="+ PerfHelper.getStringData("set_text")+"&mode="+modef+ShareApplication.urlParams);
 
 		}
 		// False leaves the click unconsumed.

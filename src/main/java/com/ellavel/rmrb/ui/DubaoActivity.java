@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ellavel.rmrb.R;
-import com.ellavel.rmrb.entity.DubaoInfo;
+import com.ellavel.rmrb.model.DubaoInfo;
 import com.utils.Urls;
 import com.utils.Utils;
 import com.utils.cache.ImageCache;

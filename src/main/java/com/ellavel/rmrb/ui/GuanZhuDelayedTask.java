@@ -14,6 +14,6 @@ class GuanZhuDelayedTask implements Runnable {
 
 	public void run() {
 		AdLoader ad = new AdLoader();
-		ad.loadAd(activity, 4, "");
+		ad.load(activity, 4, "");
 	}
 }

@@ -30,7 +30,7 @@ import com.ellavel.apptime.AppTimeRecord;
 import com.ellavel.apptime.AppTimeStatisticsService;
 import com.ellavel.entity.Listitem;
 import com.ellavel.entity.PicItem;
-import com.ellavel.http.HttpFetcher;
+import com.ellavel.net.HttpFetcher;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.fragment.ItemClickCallback;
 import com.ellavel.rmrb.view.PressAnimationListener;
@@ -166,7 +166,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		TranslateAnimation mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.ABSOLUTE, offset,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
-		mAnimation.setAnimationListener(new HotWordSlideListener(this));
+		mAnimation.setAnimationListener(new HomeAnimationListener2(this));
 		mAnimation.setDuration(1200);
 		v.startAnimation(mAnimation);
 	}
@@ -272,7 +272,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 
 	public void getJsonHomeString(String url, boolean ref) throws JSONException {
 		DBHelper db = DBHelper.getDBHelper();
-		String homecontent = HttpFetcher.getContent(url);
+		String homecontent = HttpFetcher.fetch(url);
 		// A response containing "无" is treated as no data and only sends message 4.
 		if (homecontent.indexOf("无") == -1) {
 			JSONArray jo = new JSONArray(homecontent);
@@ -310,7 +310,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		hotWordsView = LayoutInflater.from(this).inflate(hotWordLayouts[hotWordLayoutIndex], null);
 		set_hot_words();
 		Animation hotWordsCom = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.hot_words_com);
-		hotWordsCom.setAnimationListener(new HotWordsAnimationListener(this));
+		hotWordsCom.setAnimationListener(new HomeAnimationListener2(this));
 		hotWordsView.setAnimation(hotWordsCom);
 		hotWordsContainer.addView(hotWordsView, lp_hotwords);
 	}

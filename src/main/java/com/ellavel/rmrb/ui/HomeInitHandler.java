@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeRecord;
 import com.ellavel.apptime.AppTimeStatisticsService;
-import com.ellavel.client.HttpFetcher;
-import com.ellavel.client.HttpPoster;
+import com.ellavel.net.HttpFetcher;
+import com.ellavel.net.HttpPoster;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.fragment.HomeGalleryFragment_rmrb;
 import com.ellavel.rmrb.weather.WeatherTitleView;
@@ -52,13 +52,13 @@ class HomeInitHandler extends Handler {
 			} else {
 				// Built from the stored set_user, which exists only after UserInitRunnable has
 				// sent 1. The device model is URL-encoded because it may contain spaces.
-				ShareApplication.requestParams = "&uid=" + PerfHelper.getStringData("set_user") + "&e=" + JniUtils.getkey()
+				ShareApplication.urlParams = "&uid=" + PerfHelper.getStringData("set_user") + "&e=" + JniUtils.getkey()
 							+ "&platform=a&pid=" + FinalVariable.pid + "&mobile=" + URLEncoder.encode(android.os.Build.MODEL);
 				activity.weatherView = new WeatherTitleView(activity.context);
 				activity.weatherView.loadCurrentWeather();
 				
 				PerfHelper.setInfo("set_notification_time", HttpPoster.getNotificationTime());
-				HttpPoster.setupNotification(activity, true);
+				HttpPoster.register(activity, true);
 				
 				//Image loading cache configuration
 				if (ShareApplication.imageFetcher == null) {
@@ -86,11 +86,11 @@ class HomeInitHandler extends Handler {
 				activity.start_time = new Date();
 				activity.time = new AppTimeRecord(activity.start_time, "app", "0", "0");
 				activity.context.startService(new Intent(activity.context, AppTimeStatisticsService.class));
-				HttpPoster.initClient(activity.context);
+				HttpPoster.upload(activity.context);
 				Intent isit = activity.getIntent();
 				boolean ispush = isit.getBooleanExtra("AlarmReceiver", false);
 				if (ispush) {//Use this constant to distinguish the activity's start from the way it came in
-					HttpFetcher.onPushOpened();
+					HttpFetcher.handleAlarmStart();
 				}
 					
 		// Reuses the fragment tagged "homeactivity" if one exists. Otherwise it creates the class
@@ -154,7 +154,7 @@ class HomeInitHandler extends Handler {
 				// Tilt uses the first accelerometer. Without one no listener is registered, and
 				// mRegisteredSensor holds whether registration succeeded.
 				if (activity.sensors.size() > 0) {
-					activity.sensor = activity.sensors.get(0);
+					activity.sensor = (Sensor) activity.sensors.get(0);
 					activity.mRegisteredSensor = activity.manager.registerListener(activity, activity.sensor,
 							SensorManager.SENSOR_DELAY_GAME);
 				}

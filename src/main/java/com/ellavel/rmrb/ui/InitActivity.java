@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.apptime.AppTimeStatisticsService;
 import com.ellavel.entity.Data;
-import com.ellavel.http.HttpFetcher;
+import com.ellavel.net.HttpFetcher;
 import com.ellavel.push.service.NioPushServer;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.push.PushService;

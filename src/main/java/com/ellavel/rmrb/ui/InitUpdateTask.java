@@ -38,7 +38,7 @@ class InitUpdateTask implements Runnable {
 			String updateFilename = NewsDataLoader
 					.fetchClassFileUrl(activity
 							.getString(R.string.part_update)
-							+ ShareApplication.instance.getUrlParams()
+							+ ShareApplication.urlParams
 							+ "&lastupdate=");
 			// A null file name means nothing to fetch; any failure in this block is only logged.
 			if (updateFilename != null) {

@@ -23,7 +23,7 @@ import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.fragment.ListFragment_jrkd_list;
 import com.utils.cache.DBHelper;
 import com.utils.cache.ImageCache;
-import com.utils.cache.ImageCache$ImageCacheParams;
+import com.utils.cache.ImageCache.ImageCacheParams;
 import com.utils.cache.ImageFetcher;
 import com.utils.cache.PerfHelper;
 
@@ -107,7 +107,7 @@ public class JRKDListActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jrkd_info_list);
 		if (ShareApplication.imageFetcher == null) {
-			ImageCache$ImageCacheParams cacheParams = new ImageCache$ImageCacheParams(IMAGE_CACHE_DIR);
+			ImageCacheParams cacheParams = new ImageCacheParams(IMAGE_CACHE_DIR);
 			// The shared fetcher is built only while ShareApplication.imageFetcher is null, and it
 			// uses the thumbnail size.
 			mImageThumbSize = getResources().getDimensionPixelSize(
@@ -124,7 +124,7 @@ public class JRKDListActivity extends FragmentActivity {
 		itemtype = parent.nid;
 		Handler handler = new Handler();
 		handler.postDelayed(new JRKDListRefreshTask(this), 2000);
-		ImageCache$ImageCacheParams cacheParams = new ImageCache$ImageCacheParams(IMAGE_CACHE_DIR);
+		ImageCacheParams cacheParams = new ImageCacheParams(IMAGE_CACHE_DIR);
 		int pic_size = getResources().getDimensionPixelSize(
 				R.dimen.image_home_size); // 图片的尺寸
 		// This fetcher is always rebuilt with the home image size. It replaces the field but not

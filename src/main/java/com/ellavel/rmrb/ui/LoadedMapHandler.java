@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ellavel.cache.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 
 // 记录是否已加载
 class LoadedMapHandler extends Handler {
@@ -16,11 +16,11 @@ class LoadedMapHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0x65:
-			// msg.obj carries an n_mark. For the article on screen, its cache is cleaned and its
+			// msg.obj carries an n_mark. For the article on screen, it is marked read and its
 			// loaded mark dropped. Any other item is marked as loaded.
 			String nmark = msg.obj.toString();
 			if (nmark.equals(activity.current_item.n_mark)) {
-				CacheCleaner.clean(nmark);
+				CacheCleaner.clearMark(nmark);
 				if (activity.loadedMap.containsKey(nmark))
 					activity.loadedMap.remove(nmark);
 			} else {

@@ -241,7 +241,7 @@ public class ReadNewsActivity extends Activity {
 		articleList = new HashMap();
 		DBHelper db = DBHelper.getDBHelper();
 		try {
-			part = db.select("news_parts", NewsParts.class, condition, 0, 100);
+			part = db.select_col("news_parts", NewsParts.class, condition, 0, 100);
 			Collections.sort(part, new NewsPartsComparator(this));
 			// " and " is added only when a date filter exists. So the article query is either
 			// "u_date='…' and part_index='3'" or just "part_index='3'".
@@ -255,7 +255,7 @@ public class ReadNewsActivity extends Activity {
 				// If one part's article query fails, that part gets an empty list. Every position
 				// below part.size() therefore still has an entry in articleList.
 				try {
-					lna = db.select("news_article", NewsArticle.class,
+					lna = db.select_col("news_article", NewsArticle.class,
 							articlesCondition + "part_index='"
 									+ np.part_index + "'", 0, 100);
 				} catch (Exception e) {

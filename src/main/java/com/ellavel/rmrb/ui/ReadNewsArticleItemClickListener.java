@@ -17,7 +17,7 @@ class ReadNewsArticleItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		// The whole list is shared through ShareApplication so the article screen can move from
 		// current_index; the item is passed as Serializable.
-		ShareApplication.articles = activity.articleAdapter.articles;
+		ShareApplication.articleList = activity.articleAdapter.articles;
 		Intent intent = new Intent(activity, DubaoArticleActivity.class);
 		intent.putExtra("item", (Serializable) activity.articleAdapter.articles.get(position));
 		intent.putExtra("current_index", position);

@@ -47,7 +47,7 @@ class ReloadArticleMenuListener implements MenuItem.OnMenuItemClickListener {
 			// The URL is article_url + nid + "&fontsize=" + set_text + "&mode=day" or "night",
 			// then urlSuffix.
 			activity.wv.loadUrl(activity.getResources().getString(R.string.article_url)+ activity.current_item.nid + "&fontsize="+ PerfHelper.getStringData("set_text") +"&mode=" + mode
-						+ ShareApplication.urlSuffix);
+						+ ShareApplication.urlParams);
 			// Returns false either way, so the click is not marked as consumed.
 			return false;
 		}

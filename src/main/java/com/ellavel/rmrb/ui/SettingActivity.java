@@ -77,7 +77,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Deletes every file under the path, recursing into subdirectories. A directory itself is
 	 * deleted only when its path contains "/html/", and only after it has been emptied, because
 	 * File.delete fails on a non-empty directory. listFiles returns null for a missing or
-	 * unreadable path, and then nothing is deleted. initPart runs once for every directory
+	 * unreadable path, and then nothing is deleted. initparts runs once for every directory
 	 * visited.
 	 */
 	final void clearDirectory(String string) {
@@ -95,7 +95,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		try {
-			DBHelper.getDBHelper().initPart();
+			DBHelper.getDBHelper().initparts();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ class SplashHandler extends Handler {
 			String s = msg.obj.toString();
 			String imgUrl = SplashScreen.parseSplashJson(s);			
 			ImageLoader loader = ImageLoader.getInstance(ShareApplication.instance);			
-			loader.load("http://portal.newsapp.example"+imgUrl, new ImageView(activity), 600);	
+			loader.loadImage("http://portal.newsapp.example"+imgUrl, new ImageView(activity), 600);	
 			// The relative image path is stored, not the prefixed full URL.
 			PerfHelper.setInfo("LastSplashImageUrl", imgUrl);
 			break;

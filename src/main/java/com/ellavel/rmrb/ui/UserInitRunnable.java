@@ -1,6 +1,6 @@
 package com.ellavel.rmrb.ui;
 
-import com.ellavel.client.HttpPoster;
+import com.ellavel.net.HttpPoster;
 import com.utils.FinalVariable;
 import com.utils.cache.PerfHelper;
 
@@ -15,7 +15,7 @@ class UserInitRunnable implements Runnable {
 		// returns, so 1 is sent only when a user exists or registration returned.
 		if ("".equals(PerfHelper.getStringData("set_user"))) {// Register the user when none is stored
 			try {
-				HttpPoster.registerUser(FinalVariable.pid, activity);
+				HttpPoster.register(FinalVariable.pid, activity);
 			} catch (Exception e) {
 				activity.handler.sendEmptyMessage(4);
 				e.printStackTrace();

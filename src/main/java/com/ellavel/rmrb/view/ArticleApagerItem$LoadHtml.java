@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebView;
 
-import com.ellavel.cache.CacheCleaner;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
 import com.ellavel.entity.PicItem;

@@ -26,7 +26,7 @@ class ArticleLoadTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			HttpPoster.post(FinalVariable.pid, (Activity) article.context);
+			HttpPoster.register(FinalVariable.pid, (Activity) article.context);
 			message.obj = webView;
 			message.arg1 = Integer.parseInt(item.nid);
 			message.what = 1;

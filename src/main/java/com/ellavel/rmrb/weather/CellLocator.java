@@ -29,7 +29,7 @@ public class CellLocator {
 	 */
 	public static Location locateByCellTower() {
 		try {
-			TelephonyManager telephonymanager = (TelephonyManager) ShareApplication.getInstance()
+			TelephonyManager telephonymanager = (TelephonyManager) ShareApplication.instance
 					.getSystemService("phone");
 			String operator = telephonymanager.getNetworkOperator();
 			CellLocation celllocation = telephonymanager.getCellLocation();

@@ -133,14 +133,14 @@ public class ChangeCityActivity extends Activity
 
 	/**
 	 * The lookup starts only when GPS is on and a locate handler is registered, since results are
-	 * posted to ShareApplication.locateHandler.
+	 * posted to ShareApplication.locationHandler.
 	 */
 	public void getLocation()
 	{
 		if (isGpsEnabled())
 		{
 			Utils.showProcessDialog(this, this.getResources().getString(R.string.locationing));
-			if (ShareApplication.locateHandler != null)
+			if (ShareApplication.locationHandler != null)
 			{
 				new Thread(new LocateTask(this)).start();
 			}
@@ -198,7 +198,7 @@ public class ChangeCityActivity extends Activity
 
 		// Registered after the list is ready. It is cleared in onDestroy so that later locate
 		// results find no handler.
-		ShareApplication.locateHandler = new LocateResultHandler(this);
+		ShareApplication.locationHandler = new LocateResultHandler(this);
 
 	}
 
@@ -207,7 +207,7 @@ public class ChangeCityActivity extends Activity
 	{
 		super.onDestroy();
 
-		ShareApplication.locateHandler = null;
+		ShareApplication.locationHandler = null;
 
 	}
 

@@ -27,7 +27,7 @@ class LocateTask implements Runnable {
 		message = ShareApplication.locationHandler
 				.obtainMessage();
 		if (location == null) {
-			activity.locationManager = (LocationManager) ShareApplication.context
+			activity.locationManager = (LocationManager) ShareApplication.instance
 					.getSystemService("location");
 			Criteria criteria = new Criteria();
 			// 1 is ACCURACY_FINE here, and for setPowerRequirement below it is POWER_LOW.

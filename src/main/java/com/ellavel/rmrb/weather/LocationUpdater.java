@@ -35,8 +35,8 @@ class LocationUpdater implements LocationListener
 		{
 			e.printStackTrace();
 			
-			if(ShareApplication.locateHandler != null ){				
-				ShareApplication.locateHandler.sendEmptyMessage(0);
+			if(ShareApplication.locationHandler != null ){				
+				ShareApplication.locationHandler.sendEmptyMessage(0);
 			}
 			
 		}

@@ -25,7 +25,7 @@ public class WeatherDao {
 	 * The city database is opened read-only from the app's lib directory once, at class load, and
 	 * every province and city lookup below shares this handle.
 	 */
-	static String mFilePath = "/data/data/" + ShareApplication.h.getPackageName() + "/lib/";
+	static String mFilePath = "/data/data/" + ShareApplication.instance.getPackageName() + "/lib/";
 	static SQLiteDatabase db = SQLiteDatabase.openDatabase(
 			mFilePath + "libResidence.db.so", null,
 			SQLiteDatabase.OPEN_READONLY);

@@ -23,7 +23,7 @@ public class WeatherPrefs {
 	public static String getPref(String key) {
 		if (instance == null) {
 			instance = new WeatherPrefs();
-			prefs = ShareApplication.h.getSharedPreferences("dnsb", 0);
+			prefs = ShareApplication.instance.getSharedPreferences("dnsb", 0);
 		}
 		return prefs.getString(key, "");
 	}
@@ -31,7 +31,7 @@ public class WeatherPrefs {
 	public static void putPref(String key, String value) {
 		if (instance == null) {
 			instance = new WeatherPrefs();
-			prefs = ShareApplication.h.getSharedPreferences("dnsb", 0);
+			prefs = ShareApplication.instance.getSharedPreferences("dnsb", 0);
 		}
 		// commit() writes synchronously, so the value is stored before this returns.
 		prefs.edit().putString(key, value).commit();

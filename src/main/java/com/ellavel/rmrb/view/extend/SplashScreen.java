@@ -206,7 +206,7 @@ public class SplashScreen {
 			} else {
 				// 存在
 				ImageView view = (ImageView) loadingView.findViewById(R.id.imageview);
-				ImageLoader.getInstance(ShareApplication.appContext).loadImage("http://cms.example" + imagePath, view, 600);
+				ImageLoader.getInstance(ShareApplication.instance).loadImage("http://cms.example" + imagePath, view, 600);
 
 				String stored_url = PerfHelper.getStringData("LastSplashImageUrl");
 				// The image is loaded again and its URL stored only when it differs from the saved
@@ -216,7 +216,7 @@ public class SplashScreen {
 						
 						ImageView imageView = (ImageView) loadingView.findViewById(R.id.imageview);
 						System.err.println("http://cms.example" + imagePath);
-						ImageLoader.getInstance(ShareApplication.appContext).loadImage("http://cms.example" + imagePath, imageView, 600);
+						ImageLoader.getInstance(ShareApplication.instance).loadImage("http://cms.example" + imagePath, imageView, 600);
 						
 						PerfHelper.setInfo("LastSplashImageUrl", imagePath);
 						
@@ -232,7 +232,7 @@ public class SplashScreen {
 						//重试
 						ImageView imageView = (ImageView) loadingView.findViewById(R.id.imageview);
 						System.err.println("http://cms.example" + imagePath);
-						ImageLoader.getInstance(ShareApplication.appContext).loadImage("http://cms.example" + imagePath, imageView, 600);
+						ImageLoader.getInstance(ShareApplication.instance).loadImage("http://cms.example" + imagePath, imageView, 600);
 						PerfHelper.setInfo("LastSplashImageUrl", imagePath);
 						currentUrl = imagePath;
 						
