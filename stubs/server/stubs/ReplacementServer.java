@@ -34,10 +34,29 @@ public class ReplacementServer {
 	/** Start-up reports: the query that each client sent. */
 	public static final List<Map<String, String>> startups = new ArrayList<Map<String, String>>();
 
+	/** An area of endpoints: the body (String or byte[]) for the request, or null when not its own. */
+	public interface Area {
+		Object answer(String host, String path, Map<String, String> q) throws Exception;
+	}
+
+	/** Each area's endpoints, asked in turn. */
+	static final Area[] areas = { ReplacementServer::home, ListApi::answer, ArticleApi::answer, MediaApi::answer, PaperApi::answer,
+			WeiboApi::answer, WeatherApi::answer, PushApi::answer };
+
+	/** The address that the hosts file (jdk.net.hosts.file) gives the app's hosts. */
+	public static String address() throws IOException {
+		String file = System.getProperty("jdk.net.hosts.file");
+		if (file != null)
+			for (String line : Files.readAllLines(new File(file).toPath()))
+				if (line.contains("cms.example"))
+					return line.trim().split("\\s+")[0];
+		return "127.0.0.1";
+	}
+
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+		server = HttpServer.create(new InetSocketAddress(address(), 80), 50);
 		server.createContext("/", ReplacementServer::handle);
 		server.start();
 	}
@@ -52,26 +71,34 @@ public class ReplacementServer {
 			Map<String, String> q = params(ex.getRequestURI().getRawQuery());
 			if ("POST".equals(ex.getRequestMethod()))
 				q.putAll(params(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8)));
-			if (path.endsWith(".php")) {
-				String body = api(q.getOrDefault("action", ""), q);
-				send(ex, body == null ? 404 : 200, "application/json; charset=utf-8",
-						(body == null ? "{\"code\":0,\"msg\":\"unknown action\"}" : body).getBytes(StandardCharsets.UTF_8));
-			} else {
-				File f = new File(data, path.startsWith("/parts/") ? path : "images" + path);
-				if (f.isFile())
-					send(ex, 200, path.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream", Files.readAllBytes(f.toPath()));
-				else
-					send(ex, 404, "text/plain", "not found".getBytes());
+			String host = ex.getRequestHeaders().getFirst("Host");
+			host = host == null ? "" : host.replaceAll(":\\d+$", "");
+			for (Area area : areas) {
+				Object body = area.answer(host, path, q);
+				if (body != null) {
+					byte[] bytes = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8);
+					send(ex, 200, body instanceof byte[] ? "application/octet-stream" : "text/html; charset=utf-8", bytes);
+					return;
+				}
 			}
+			File f = new File(data, "images" + path);
+			if (f.isFile())
+				send(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+			else
+				send(ex, 404, "text/plain", "not found".getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes());
 		}
 	}
 
-	/** The api_v2.php actions. */
-	static String api(String action, Map<String, String> q) throws Exception {
-		switch (action) {
+	/** The start's and the home screen's endpoints. */
+	static Object home(String host, String path, Map<String, String> q) throws Exception {
+		if (path.startsWith("/parts/"))
+			return Files.readAllBytes(new File(data, path).toPath());
+		if (!path.endsWith(".php"))
+			return null;
+		switch (q.getOrDefault("action", "")) {
 		case "register": {
 			synchronized (users) {
 				users.add(q);
