@@ -41,7 +41,7 @@ public class ReplacementServer {
 
 	/** Each area's endpoints, asked in turn. */
 	static final Area[] areas = { ReplacementServer::home, ListApi::answer, ArticleApi::answer, MediaApi::answer, PaperApi::answer,
-			WeiboApi::answer, WeatherApi::answer, PushApi::answer };
+			WeiboApi::answer, SettingApi::answer, WeatherApi::answer, PushApi::answer };
 
 	/** The address that the hosts file (jdk.net.hosts.file) gives the app's hosts. */
 	public static String address() throws IOException {
