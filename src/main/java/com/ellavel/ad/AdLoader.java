@@ -3,7 +3,9 @@ package com.ellavel.ad;
 import java.util.ArrayList;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.ellavel.entity.Listitem;
 
@@ -20,6 +22,10 @@ public class AdLoader {
 
 	/** Loads the ads of a position into a container; there are none, so it stays empty. */
 	public void loadAdInto(Activity activity, int position, View container, String part) {
+	}
+
+	/** Puts the ads of a list position into the list's adapter; there are none, so the list stays as it is. */
+	public void loadAd(Context context, int position, BaseAdapter adapter, Object callback) {
 	}
 
 	/** Ad items to put before the home gallery's items: none. */

@@ -114,12 +114,13 @@ public class CacheCleaner {
 	}
 
 	/**
-	 * A status: created_at ("EEE MMM dd HH:mm:ss Z yyyy"), text, source, thumbnail_pic?,
+	 * A status: idstr, created_at ("EEE MMM dd HH:mm:ss Z yyyy"), text, source, thumbnail_pic?,
 	 * bmiddle_pic?, comments_count, reposts_count, user {name, profile_image_url},
 	 * retweeted_status? (a status).
 	 */
 	static WeiboItemInfor parseStatus(JSONObject obj) throws ParseException, JSONException {
 		WeiboItemInfor item = new WeiboItemInfor();
+		item.id = obj.optString("idstr");
 		item.created_at = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(obj.getString("created_at"));
 		item.text = obj.getString("text");
 		item.source = obj.optString("source");

@@ -28,7 +28,7 @@ class TabAnimationListener implements Animation.AnimationListener {
 		TabCache cache = (TabCache) this.listFragment.tabCache.get(listFragment.currentType);
 		if (cache != null) {
 			if (listFragment.adapter == null) {
-				listFragment.adapter = new TabListAdapter(listFragment, cache.items,
+				listFragment.adapter = new ListFragmentAdapter(listFragment, cache.items,
 						listFragment.itemType);
 				listFragment.listView.setAdapter(listFragment.adapter);
 			} else {
@@ -37,8 +37,7 @@ class TabAnimationListener implements Animation.AnimationListener {
 			
 
 			listFragment.data = cache.data;
-			if (listFragment.settings != null
-					&& listFragment.settings.changed) {
+			if (listFragment.settingsChanged) {
 
 				listFragment.adapter.reset();
 			}

@@ -54,12 +54,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 				Intent notificationIntent = new Intent(context, activityClass);
 				notificationIntent.putExtra("AlarmReceiver", true);
 				PendingIntent contentIntent = PendingIntent.getActivity(context,
-						0, notificationIntent, 0);
+						0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-				notification.setLatestEventInfo(context, context.getResources()
-						.getString(R.string.notification_title),
+				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context.getResources()
+						.getString(R.string.notification_title)).setContentText(
 						context.getResources().getString(
-								R.string.notification_des), contentIntent);
+								R.string.notification_des)).setContentIntent(contentIntent).build();
 
 				notificationManager.notify(R.string.app_name, notification);
 

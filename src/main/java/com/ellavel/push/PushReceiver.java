@@ -69,7 +69,7 @@ public class PushReceiver extends BroadcastReceiver {
 		notification.tickerText = text;
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(c, title, text, intent);
+		notification = Notification.Builder.recoverBuilder(c, notification).setContentTitle(title).setContentText(text).setContentIntent(intent).build();
 		notificationManager.notify(10001111, notification);
 	}
 
@@ -79,7 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
 			int iconId, String title, String text, Intent intent, Context c,
 			boolean ongoing) {
 		PendingIntent pending = PendingIntent.getActivity(c, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		showNotification(tag, notifyId, iconId, title, text, pending, c,
 				ongoing);
 	}

@@ -17,7 +17,7 @@ public class PushService extends Service {
 		Intent intent = new Intent();
 		intent.setClass(this, PushReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(
-				this, 0, intent, 0);
+				this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.add(Calendar.SECOND, 1);

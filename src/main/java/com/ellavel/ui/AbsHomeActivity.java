@@ -18,6 +18,8 @@ import com.ellavel.apptime.AppTimeStatisticsService;
 import com.ellavel.net.HttpPoster;
 import com.ellavel.fragment.HomeGalleryFragment;
 import com.ellavel.fragment.ItemSelectCallback;
+import com.ellavel.rmrb.ui.HomeDismissClickListener;
+import com.ellavel.rmrb.ui.HomeExitClickListener;
 import com.utils.cache.DBHelper;
 import com.utils.cache.ImageCache;
 import com.utils.cache.ImageCache.ImageCacheParams;
@@ -132,8 +134,8 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder builder = new AlertDialog.Builder(AbsHomeActivity.this);
             builder.setTitle(R.string.exit).setMessage(R.string.exit_message)
-                    .setPositiveButton(R.string.done, new ExitConfirmListener2(AbsHomeActivity.this))
-                    .setNegativeButton(R.string.cancel, new ExitCancelListener2(AbsHomeActivity.this)).show();
+                    .setPositiveButton(R.string.done, new HomeExitClickListener(AbsHomeActivity.this))
+                    .setNegativeButton(R.string.cancel, new HomeDismissClickListener(AbsHomeActivity.this)).show();
 
             return true;
         }

@@ -77,7 +77,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
      * Static, so it is shared by every instance; changeIndex and the share button read pictures
      * from it by position.
      */
-    public static List pics = null;
+    public static List<PicListItem> pics = null;
     public int currents;
     /**
      * Static, so the fetcher and its "bigimages" cache are built by the first instance in the
@@ -323,12 +323,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
         }
     }
 
-    View.OnClickListener buttonClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            but_click(v);
-        }
-    };
+    View.OnClickListener buttonClickListener = new ButtonClickListener(this);
     public AbsImageDetailActivity mActivity;
 
     public void update() {

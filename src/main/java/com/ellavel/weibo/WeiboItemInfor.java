@@ -9,8 +9,12 @@ import com.ellavel.entity.Entity;
  */
 public class WeiboItemInfor extends Entity {
 	public Date created_at;
-	public String text, source, thumbnail_pic, bmiddle_pic, name, profile_image_url, cCount, rCount;
+	public String id, text, source, thumbnail_pic, bmiddle_pic, name, profile_image_url, cCount, rCount;
 	public WeiboItemInfor retweeted;
+
+	public String getId() {
+		return id;
+	}
 
 	public Date getCreated_at() {
 		return created_at;

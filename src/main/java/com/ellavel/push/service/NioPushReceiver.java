@@ -44,7 +44,7 @@ public class NioPushReceiver extends BroadcastReceiver {
 	@SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void showNotification(String tickerText, int id, int icon, String contentTitle, String contentText, Intent intent, Context context, boolean playSound) {
-		PendingIntent contentIntent = PendingIntent.getActivity(context, id + 1001, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id + 1001, intent, PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = null;
         if (Build.VERSION.SDK_INT >= 16) {
             Notification.Builder builder =  new Notification.Builder(context)
@@ -59,7 +59,7 @@ public class NioPushReceiver extends BroadcastReceiver {
 
         }
         
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         notification.audioStreamType = Notification.STREAM_DEFAULT;
         notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/push_beep");
         System.out.println(""+id+"===");

@@ -53,7 +53,7 @@ public class NioPushServer extends Service implements PushListener {
 	public static void scheduleAlarm(final Context context) {
 		Intent intent = new Intent();
 		intent.setClass(context, NioPushReceiver.class);
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.add(Calendar.SECOND, 1);

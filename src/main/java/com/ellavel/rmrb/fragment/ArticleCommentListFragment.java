@@ -124,9 +124,10 @@ public class ArticleCommentListFragment extends ListFragment
   public void onDataLoaded()
   {
     super.onDataLoaded();
-    // The listener is optional. It gets the loaded data only after the base class has handled it.
-    if (this.listener != null)
-      this.listener.onLoaded(this.loadedData);
+    // The listener is optional. It gets the loaded data only after the base class has handled it,
+    // and nothing when no page has come (a failed first load).
+    if (this.listener != null && this.data != null)
+      this.listener.onDataLoaded(this.data);
   }
 
   @Override
@@ -139,7 +140,7 @@ public class ArticleCommentListFragment extends ListFragment
   }
 
   @Override
-  public void onListItemClick(Entity paramEntity, int paramInt)
+  public void onEntityClick(Entity paramEntity, int paramInt)
   {
     onCommentClick((Items)paramEntity, paramInt);
   }

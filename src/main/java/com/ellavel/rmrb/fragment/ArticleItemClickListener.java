@@ -29,7 +29,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener
         List<Listitem> alist = new ArrayList<Listitem>();
         alist.addAll(fragment.headList);
         List<Listitem> tlist = new ArrayList<Listitem>();
-        tlist.addAll(fragment.listAdapter.items);
+        tlist.addAll(fragment.adapter.items);
         // This drops the adapter's first item and throws if the adapter list is empty.
         tlist.remove(0);
         alist.addAll(tlist);

@@ -27,8 +27,8 @@ class FavoriteDeleteListener implements DialogInterface.OnClickListener
     {
         // position counts the list's header rows, so the header count is subtracted to get the
         // index in the adapter's own list.
-        listener.fragment.listAdapter.items.remove(position - listener.fragment.listView.getHeaderViewsCount());
-        listener.fragment.listAdapter.notifyDataSetChanged();
+        listener.fragment.adapter.items.remove(position - listener.fragment.listView.getHeaderViewsCount());
+        listener.fragment.adapter.notifyDataSetChanged();
         DBHelper.getDBHelper().delete_fav("listitemfa", "nid=?", new String[] { item.nid });
     }
 }

@@ -24,14 +24,14 @@ class HomeLoadThread extends Thread {
 			fragment.adapter = null;
 			fragment.selectedIndex = 0;
 			ArrayList<Listitem> ads = AdLoader.loadAds();
-			fragment.data = fragment.fetchHomeTop(Urls.home,
+			fragment.data = fragment.loadData(Urls.home,
 					fragment.selectedIndex, fragment.maxCount, true,
 					fragment.currentPosition);
 			// A null or empty list sends no message.
 			if (fragment.data != null && fragment.data.list != null
 					&& fragment.data.list.size() > 0) {
 				if (ads != null) {
-					// currentPosition becomes the ad count, which fetchHomeTop receives on the
+					// currentPosition becomes the ad count, which loadData receives on the
 					// next load.
 					fragment.currentPosition = ads.size();
 					fragment.data.list.addAll(0, ads);

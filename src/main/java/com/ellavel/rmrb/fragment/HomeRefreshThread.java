@@ -24,7 +24,7 @@ class HomeRefreshThread extends Thread {
 		try {
 			fragment.adapter = null;
 			fragment.selectedIndex = 0;
-			fragment.data = fragment.loadPage(fragment.selectedIndex,
+			fragment.data = fragment.loadCache(fragment.selectedIndex,
 					fragment.maxCount);
 			if (fragment.data != null && fragment.data.list != null
 					&& fragment.data.list.size() > 0) {
@@ -33,7 +33,7 @@ class HomeRefreshThread extends Thread {
 				fragment.uiHandler.sendEmptyMessage(1);
 			}
 			ArrayList<Listitem> ads = AdLoader.loadAds();
-			fragment.data = fragment.fetchHomeTop(Urls.home,
+			fragment.data = fragment.loadData(Urls.home,
 					fragment.selectedIndex, fragment.maxCount, true,
 					fragment.currentPosition);
 			if (fragment.data != null && fragment.data.list != null

@@ -70,7 +70,7 @@ public class ListFragment_fav extends ListFragment
   }
 
   @Override
-  public void onListItemClick(Entity paramEntity, int paramInt)
+  public void onEntityClick(Entity paramEntity, int paramInt)
   {
     onItemClick((Listitem)paramEntity, paramInt);
   }

@@ -128,7 +128,7 @@ public class ListFragment_jrkd extends ListFragment
   }
 
   @Override
-  public void onListItemClick(Entity paramEntity, int paramInt)
+  public void onEntityClick(Entity paramEntity, int paramInt)
   {
     onItemClick((Listitem)paramEntity, paramInt);
   }
@@ -199,7 +199,7 @@ public class ListFragment_jrkd extends ListFragment
   {
     // On page 0 the adapter is dropped, so super.update() starts from no adapter rather than the
     // previous one.
-    if (this.page == 0)
+    if (this.currentPage == 0)
       this.adapter = null;
     super.update();
   }

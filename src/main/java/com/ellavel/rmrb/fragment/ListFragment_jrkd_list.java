@@ -24,7 +24,7 @@ import com.ellavel.entity.Data;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
 import com.ellavel.fragment.ListFragment;
-import com.ellavel.fragment.ListItemAdapter;
+import com.ellavel.fragment.ListFragmentAdapter;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.dao.NewsDataLoader;
 import com.ellavel.rmrb.ui.ArticleActivity;
@@ -49,7 +49,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 	ColorStateList readTitleColor, unreadTitleColor;
 
 	@Override
-	public View createItemView(View convertView, Entity entity, int pos) {
+	public View getListItemView(View convertView, Entity entity, int pos) {
 		return getItemView(convertView, (Listitem) entity, pos);
 	}
 
@@ -158,7 +158,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 	ImageView currentPointView;
 
 	@Override
-	public View createHeadView(Entity head) {
+	public View getListHeadView(Entity head) {
 		return getHeadView((Listitem) head);
 	}
 
@@ -227,7 +227,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 	}
 
 	@Override
-	public void initView(View v) {
+	public void initListView(View v) {
 		Resources res = getResources();
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
@@ -240,11 +240,11 @@ public class ListFragment_jrkd_list extends ListFragment {
 		int hs = (PerfHelper.getIntData(PerfHelper.phone_w) * 217) / 480;
 		headParams = new FrameLayout.LayoutParams(
 				PerfHelper.getIntData(PerfHelper.phone_w), hs);
-		super.initView(v);
+		super.initListView(v);
 	}
 
 	@Override
-	public void onListItemClick(Entity item, int pos) {
+	public void onEntityClick(Entity item, int pos) {
 		onItemClick((Listitem) item, pos);
 	}
 
@@ -259,7 +259,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 				Intent i = new Intent(context, JRKDSubListActivity.class);
 				i.putExtra("keyword", item.nid);
 				i.putExtra("title", item.des);
-				i.putExtra("date", listDate);
+				i.putExtra("date", currentType);
 				startActivity(i);
 			} else {
 				if (item != null) {
@@ -409,30 +409,30 @@ public class ListFragment_jrkd_list extends ListFragment {
 
 	@Override
 	public void update() {
-		onRefreshComplete();
+		onLoadFinished();
 		this.loadingView.setVisibility(View.GONE);
 		// The adapter is rebuilt on every update. headList is assigned before the adapter exists
 		// because getHeadView reads it. The ishead placeholder at index 0 shifts every list row by
 		// one.
-		if (this.listData != null) {
-			listView.setTag(this.listDate);
-			this.loaded = true;
-			resetList();
-			if (listData.obj != null && ((ArrayList) listData.obj).size() > 0) {
-				headList = (ArrayList) listData.obj;
+		if (this.data != null) {
+			listView.setTag(this.currentType);
+			this.isDataLoaded = true;
+			prepareAdapter();
+			if (data.obj != null && ((ArrayList) data.obj).size() > 0) {
+				headList = (ArrayList) data.obj;
 				Listitem mHead = new Listitem();
 				mHead.ishead = "true";
-				listData.list.add(0, mHead);
+				data.list.add(0, mHead);
 			}
-			adapter = new ListItemAdapter(this, listData.list, partType);
-			if (hasAd) {
+			adapter = new ListFragmentAdapter(this, data.list, partType);
+			if (showAd) {
 				if (adLoader == null)
 					adLoader = new AdLoader();
-				adLoader.attach(context, adView, adapter, adPosition);
+				adLoader.loadAd(context, adPosition, adapter, adCallback);
 			}
 			listView.setAdapter(adapter);
-			PerfHelper.getStringData("pull_update_time" + listDate);
-			uiHandler.sendEmptyMessage(2);
+			PerfHelper.getStringData("pull_update_time" + currentType);
+			listHandler.sendEmptyMessage(2);
 		}
 	}
 }

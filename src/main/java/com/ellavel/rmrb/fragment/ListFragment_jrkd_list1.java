@@ -21,7 +21,7 @@ import com.ellavel.entity.Data;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
 import com.ellavel.fragment.ListFragment;
-import com.ellavel.fragment.ListItemAdapter;
+import com.ellavel.fragment.ListFragmentAdapter;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.dao.NewsDataLoader;
 import com.ellavel.rmrb.ui.ArticleActivity;
@@ -56,7 +56,7 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 	int currentIndex = 0;// 初始显示第一个，滑动显示其他个。
 
 	@Override
-	public View createItemView(View convertView, Entity entity, int pos) {
+	public View getListItemView(View convertView, Entity entity, int pos) {
 		return getItemView(convertView, (Listitem) entity, pos);
 	}
 
@@ -128,7 +128,7 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 		return v;
 	}
 	@Override
-	public View createHeadView(Entity head) {
+	public View getListHeadView(Entity head) {
 		return getHeadView((Listitem)head);
 	}
 	/**
@@ -152,7 +152,7 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 		return headView;
 	}
 	@Override
-	public Data getDataFromDB(String DBType, int start, int count) throws IllegalAccessException, InstantiationException {
+	public Data getDataFromDB(String DBType, int start, int count) throws IllegalAccessException, java.lang.InstantiationException {
 		DBHelper dh = DBHelper.getDBHelper();
 		// Loads at most five head rows and one page of articles for the cid, with quotes doubled.
 		// It returns null when the page has no articles, even if heads exist.
@@ -174,7 +174,7 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 	}
 
 	@Override
-	public void initView(View v) {
+	public void initListView(View v) {
 		Resources res = getResources();
 
 		listView.setDivider(null);
@@ -187,17 +187,17 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 		// not be null here.
 		if(partType.startsWith("AbsFavoritesActivity")){
 			listView.setLongClickable(true);
-			listView.setOnItemLongClickListener(new FavoriteListFragment(this));
+			listView.setOnItemLongClickListener(new FavoriteLongClickListener(this));
 			setRefreshEnabled(false);
 		}
 		int hs = (PerfHelper.getIntData(PerfHelper.phone_w) * 202) / 480;
 		headParams = new FrameLayout.LayoutParams(PerfHelper.getIntData(PerfHelper.phone_w), hs);
 		setRefreshEnabled(false);
-		super.initView(v);
+		super.initListView(v);
 	}
 
 	@Override
-	public void onListItemClick(Entity item, int pos) {
+	public void onEntityClick(Entity item, int pos) {
 		onItemClick((Listitem)item, pos);
 	}
 	/**
@@ -275,51 +275,51 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 	
 	@Override
 	public void update(){
-		onRefreshComplete();
+		onLoadFinished();
 		this.loadingView.setVisibility(View.GONE);
-		if (this.listData != null) {
-			listView.setTag(this.listDate);
-			this.loaded = true;
+		if (this.data != null) {
+			listView.setTag(this.currentType);
+			this.isDataLoaded = true;
 			// The first load builds the adapter. Later pages go through updateList, and only page
 			// 0 gets a head placeholder.
 			if (adapter == null) {
 				// The row count is taken before the placeholder is added, so the choice between
 				// messages 2 and 6 depends only on whether the page reached pageSize.
-				int k = listData.list.size();
-				if(listData.obj != null && ((ArrayList)listData.obj).size() >0){
-					headList = (ArrayList)listData.obj;
+				int k = data.list.size();
+				if(data.obj != null && ((ArrayList)data.obj).size() >0){
+					headList = (ArrayList)data.obj;
 					Listitem mHead = new Listitem();
 					mHead.ishead = "true";
-					listData.list.add(0,mHead);
+					data.list.add(0,mHead);
 				}
-				adapter =new ListItemAdapter(this, listData.list,partType);
-				if (hasAd) {
+				adapter =new ListFragmentAdapter(this, data.list,partType);
+				if (showAd) {
 					if (adLoader == null)
 						adLoader = new AdLoader();
-					adLoader.attach(context, adView, adapter, adPosition);
+					adLoader.loadAd(context, adPosition, adapter, adCallback);
 				}
 				listView.setAdapter(adapter);
-				PerfHelper.getStringData("pull_update_time" + listDate);
+				PerfHelper.getStringData("pull_update_time" + currentType);
 				if(k < pageSize){
-					uiHandler.sendEmptyMessage(2);
+					listHandler.sendEmptyMessage(2);
 				}else{
-					uiHandler.sendEmptyMessage(6);
+					listHandler.sendEmptyMessage(6);
 				}
 			} else {
-				int k = listData.list.size();
-				if(page == 0){
-					if(listData.obj != null && ((ArrayList)listData.obj).size() >0){
-						headList = (ArrayList)listData.obj;
+				int k = data.list.size();
+				if(currentPage == 0){
+					if(data.obj != null && ((ArrayList)data.obj).size() >0){
+						headList = (ArrayList)data.obj;
 						Listitem mHead = new Listitem();
 						mHead.ishead = "true";
-						listData.list.add(0,mHead);
+						data.list.add(0,mHead);
 					}
 				}
-				adapter.updateList(listData.list);
+				adapter.addItems(data.list);
 				if(k < pageSize){
-					uiHandler.sendEmptyMessage(2);
+					listHandler.sendEmptyMessage(2);
 				}else{
-					uiHandler.sendEmptyMessage(6);
+					listHandler.sendEmptyMessage(6);
 				}
 			}
 		}

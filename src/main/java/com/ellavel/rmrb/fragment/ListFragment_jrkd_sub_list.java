@@ -191,7 +191,7 @@ public class ListFragment_jrkd_sub_list extends ListFragment {
 	 * 加载xml基础配置
 	 */
 	@Override
-	public void initViews(View view) {
+	public void initListView(View view) {
 		Resources res = getResources();
 		
 		readTitleColor = res.getColorStateList(R.color.list_item_title_r);
@@ -207,14 +207,14 @@ public class ListFragment_jrkd_sub_list extends ListFragment {
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 		// Colors and header sizes are set before the base setup runs.
-		super.initViews(view);
+		super.initListView(view);
 	}
 
 	/**
 	 * 打开文章
 	 */
 	@Override
-	public void openEntity(Entity e, int position) {
+	public void onEntityClick(Entity e, int position) {
 		Listitem li = (Listitem) e;
 		openItem(li, position);
 	}
@@ -226,9 +226,9 @@ public class ListFragment_jrkd_sub_list extends ListFragment {
 	 */
 	public void openItem(Listitem li, int postion) {
 		if (li != null) {
-			// current_index subtracts the header rows so it indexes data.items. With one header,
+			// current_index subtracts the header rows so it indexes adapter.items. With one header,
 			// position 3 becomes 2.
-			ShareApplication.articleList = data.items;
+			ShareApplication.articleList = adapter.items;
 			Intent i = new Intent();
 			i.putExtra("current_index", postion-listView.getHeaderViewsCount());
 			i.setClass(activity, ArticleActivity.class);

@@ -128,7 +128,7 @@ public class ListFragment_rsrc extends ListFragment {
 	 */
 	@Override
 	public Data getDataFromDB(String tag, int offset, int count) throws IllegalAccessException,
-			InstantiationException, JSONException {
+			java.lang.InstantiationException, JSONException {
 		// Types can carry surrounding spaces, so the tag is trimmed before the cache lookup.
 		tag = tag.trim();
 		return super.getDataFromDB(tag, offset, count);
@@ -140,7 +140,7 @@ public class ListFragment_rsrc extends ListFragment {
 	@Override
 	public Data getDataFromNet(String tag, String type, int offset,
 			int count, boolean reflash, String path) throws IllegalAccessException,
-			InstantiationException, ParseException, JSONException {
+			java.lang.InstantiationException, ParseException, JSONException {
 		// The match includes the spaces. The type is trimmed only when it is passed on to the base
 		// loader.
 		if((" zhongyang ".equals(type)) || (" difang ".equals(type))){
@@ -156,7 +156,7 @@ public class ListFragment_rsrc extends ListFragment {
 	 * 加载xml基础配置
 	 */
 	@Override
-	public void initViews(View view) {
+	public void initListView(View view) {
 		Resources res = getResources();
 		
 		readTitleColor = res.getColorStateList(R.color.list_item_title_r);
@@ -172,14 +172,14 @@ public class ListFragment_rsrc extends ListFragment {
 		
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
-		super.initViews(view);
+		super.initListView(view);
 	}
 
 	/**
 	 * 打开文章
 	 */
 	@Override
-	public void openEntity(Entity e, int position) {
+	public void onEntityClick(Entity e, int position) {
 		Listitem li = (Listitem) e;
 		openItem(li, position);
 	}
@@ -191,10 +191,10 @@ public class ListFragment_rsrc extends ListFragment {
 	 */
 	public void openItem(Listitem li, int position) {
 		if (li != null) {
-			// listType is compared against the padded values. These two types open the full item
+			// currentType is compared against the padded values. These two types open the full item
 			// list with the title "关注".
-			if((" zhongyang ".equals(listType)) || (" difang ".equals(listType))){
-				ShareApplication.articleList = data.items;
+			if((" zhongyang ".equals(currentType)) || (" difang ".equals(currentType))){
+				ShareApplication.articleList = adapter.items;
 				Intent i = new Intent();
 				i.putExtra("current_index", position-listView.getHeaderViewsCount());
 				i.setClass(activity, ArticleActivity.class);
@@ -215,8 +215,8 @@ public class ListFragment_rsrc extends ListFragment {
 					// filtered list. Items [topic, A, B] with B clicked give list [A, B] and index
 					// 1. It stays -1 when nothing matches.
 					int index = -1;
-					for(int i=0;i<data.items.size();i++ ){
-						Listitem eli = (Listitem)data.items.get(i);
+					for(int i=0;i<adapter.items.size();i++ ){
+						Listitem eli = (Listitem)adapter.items.get(i);
 						if("article".equals(eli.list_type)){
 							list.add(eli);
 							if(index < 0 && eli.nid.equals(li.nid)){
@@ -226,7 +226,7 @@ public class ListFragment_rsrc extends ListFragment {
 					}
 					
 					// The article view receives only article entries, so its indexes differ from
-					// data.items.
+					// adapter.items.
 					ShareApplication.articleList = list;
 					Intent i = new Intent();
 					i.putExtra("current_index", index);

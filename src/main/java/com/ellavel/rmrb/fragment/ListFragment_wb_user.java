@@ -140,20 +140,20 @@ public class ListFragment_wb_user extends ListFragment {
 	 * 加载xml基础配置
 	 */
 	@Override
-	public void initViews(View view) {
+	public void initListView(View view) {
 		getResources();
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 		setRefreshEnabled(false);
 		this.loadMoreEnabled = false;
-		super.initViews(view);
+		super.initListView(view);
 	}
 
 	/**
 	 * 打开文章
 	 */
 	@Override
-	public void openEntity(Entity e, int position) {
+	public void onEntityClick(Entity e, int position) {
 		MyWeiboUserInfo wui = (MyWeiboUserInfo) e;
 		openItem(wui, position);
 	}
@@ -186,7 +186,7 @@ public class ListFragment_wb_user extends ListFragment {
 			WeiboUserInfor ui = dbHelper.select_one("sina");
 			if (ui.userid != null && !"".equals(ui.userid)
 					&& !"null".equals(ui.userid)) {
-				this.initData(listType);
+				this.initData(currentType);
 			}
 		}
 	}

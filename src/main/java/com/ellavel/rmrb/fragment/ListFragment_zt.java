@@ -116,7 +116,7 @@ public class ListFragment_zt extends ListFragment {
 	 * 加载xml基础配置
 	 */
 	@Override
-	public void initViews(View view) {
+	public void initListView(View view) {
 		Resources res = this.getResources();
 		listView.setBackgroundColor(Color.parseColor("#ffffff"));
 		listView.setDivider(this.getResources().getDrawable(
@@ -141,14 +141,14 @@ public class ListFragment_zt extends ListFragment {
 		itemLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		setHeadEnabled(false);
 		// Sizes, colours and flags are set before the base setup runs.
-		super.initViews(view);
+		super.initListView(view);
 	}
 
 	/**
 	 * 打开专题
 	 */
 	@Override
-	public void openEntity(Entity e, int position) {
+	public void onEntityClick(Entity e, int position) {
 		Listitem li = (Listitem) e;
 		openItem(li, position);
 	}

@@ -18,7 +18,7 @@ import com.ellavel.entity.Data;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
 import com.ellavel.fragment.ListFragment;
-import com.ellavel.fragment.ListItemAdapter;
+import com.ellavel.fragment.ListFragmentAdapter;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.dao.NewsDataLoader;
 import com.ellavel.rmrb.ui.ArticleActivity;
@@ -139,18 +139,18 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 	}
 
 	@Override
-	public void initViews(View root) {
+	public void initListView(View root) {
 		Resources res = getResources();
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 		readTextColor = res.getColorStateList(R.color.list_item_title_r);
 		unreadTextColor = res.getColorStateList(R.color.list_item_title_n);
-		setRefreshable(false);
-		super.initViews(root);
+		setRefreshEnabled(false);
+		super.initListView(root);
 	}
 
 	@Override
-	public void onItemClicked(Entity item, int position) {
+	public void onEntityClick(Entity item, int position) {
 		openItem((Listitem) item, position);
 	}
 
@@ -166,7 +166,7 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 			Intent intent = new Intent(context, ZhuantiSubListActivity.class);
 			intent.putExtra("keyword", item.nid);
 			intent.putExtra("title", item.des);
-			intent.putExtra("tp_id", listKey);
+			intent.putExtra("tp_id", currentType);
 			intent.putExtra("type", "zt");
 			startActivity(intent);
 		} else {
@@ -269,29 +269,29 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 
 	@Override
 	public void update() {
-		stopRefresh();
+		onLoadFinished();
 		loadingView.setVisibility(View.GONE);
-		if (loadedData != null) {
-			listView.setTag(listKey);
-			loaded = true;
-			reset();
+		if (data != null) {
+			listView.setTag(currentType);
+			isDataLoaded = true;
+			prepareAdapter();
 
-			if (loadedData.obj != null) {
-				((Listitem) loadedData.obj).ishead = "true";
-				loadedData.list.add(0, (Listitem) loadedData.obj);
+			if (data.obj != null) {
+				((Listitem) data.obj).ishead = "true";
+				data.list.add(0, (Listitem) data.obj);
 			}
-			adapter = new ListItemAdapter(this, loadedData.list, partType);
-			if (adsEnabled) {
+			adapter = new ListFragmentAdapter(this, data.list, partType);
+			if (showAd) {
 				if (adLoader == null) {
 					adLoader = new AdLoader();
 				}
-				adLoader.load(context, adContainer, adapter, adConfig);
+				adLoader.loadAd(context, adPosition, adapter, adCallback);
 			}
 			listView.setAdapter(adapter);
 
-			PerfHelper.getStringData("pull_update_time" + listKey);
+			PerfHelper.getStringData("pull_update_time" + currentType);
 
-			handler.sendEmptyMessage(2);
+			listHandler.sendEmptyMessage(2);
 		}
 	}
 }

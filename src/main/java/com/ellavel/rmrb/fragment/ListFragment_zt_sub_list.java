@@ -134,22 +134,22 @@ public class ListFragment_zt_sub_list extends com.ellavel.fragment.ListFragment 
 	}
 
 	@Override
-	public void initViews(View root) {
+	public void initListView(View root) {
 		Resources res = getResources();
 		readTextColor = res.getColorStateList(R.color.list_item_title_r);
 		unreadTextColor = res.getColorStateList(R.color.list_item_title_n);
-		setRefreshable(false);
+		setRefreshEnabled(false);
 		// The header is 210/480 of the screen width. A width of 480 gives 210, and 720 gives 315.
 		// The multiplication comes first so integer division loses less.
 		int hight = PerfHelper.getIntData(PerfHelper.phone_w) * 210 / 480;
 		headLayoutParams = new FrameLayout.LayoutParams(PerfHelper.getIntData(PerfHelper.phone_w), hight);
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
-		super.initViews(root);
+		super.initListView(root);
 	}
 
 	@Override
-	public void onItemClicked(Entity item, int position) {
+	public void onEntityClick(Entity item, int position) {
 		openItem((Listitem) item, position);
 	}
 

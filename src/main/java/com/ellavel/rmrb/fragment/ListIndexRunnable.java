@@ -9,7 +9,7 @@ class ListIndexRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Passes unusedIndex to changeIndex.
-		this.fragment.changeIndex(this.fragment.unusedIndex);
+		// Passes headWidth to changeIndex.
+		this.fragment.changeIndex(this.fragment.headWidth);
 	}
 }

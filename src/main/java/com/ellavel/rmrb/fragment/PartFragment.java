@@ -57,7 +57,7 @@ public class PartFragment extends Fragment {
 		return ll_container;
 	}
 
-	private class FavoritSecondView extends SecondScrollView {
+	class FavoritSecondView extends SecondScrollView {
 		public FavoritSecondView(Context context) {
 			super(context);
 		}
@@ -65,12 +65,11 @@ public class PartFragment extends Fragment {
 		@Override
 		public Fragment createFragment(int position, String parttype) {
 			Fragment fragment;
-			// Tab 0 gets a list for parttype. Every other position gets the weibo list with a
-			// fixed argument.
+			// Tab 0 gets the article favourites, tab 1 the picture favourites.
 			if (position == 0) {
 				fragment = TestListFragment.newInstance(parttype);
 			} else {
-				fragment = TestWeiboListFragment.newInstance("1234567890");
+				fragment = TestPicListFragment.newInstance(parttype);
 			}
 			return fragment;
 		}

@@ -26,8 +26,8 @@ class ReadMoreFavoriteDeleteListener implements DialogInterface.OnClickListener
     {
         // Subtracting the header count turns the list position into an index in the adapter's own
         // list.
-        listener.fragment.listAdapter.items.remove(position - listener.fragment.listView.getHeaderViewsCount());
-        listener.fragment.listAdapter.notifyDataSetChanged();
+        listener.fragment.adapter.items.remove(position - listener.fragment.listView.getHeaderViewsCount());
+        listener.fragment.adapter.notifyDataSetChanged();
         DBHelper.getDBHelper().delete_fav("listitemfa", "nid=?", new String[] { item.nid });
     }
 }

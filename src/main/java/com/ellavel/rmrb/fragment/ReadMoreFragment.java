@@ -21,7 +21,7 @@ import com.ellavel.entity.Data;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
 import com.ellavel.fragment.ListFragment;
-import com.ellavel.fragment.ListItemAdapter;
+import com.ellavel.fragment.ListFragmentAdapter;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.dao.NewsDataLoader;
 import com.ellavel.rmrb.ui.ArticleActivity;
@@ -93,7 +93,7 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 	}
 
 	@Override
-	public Data getDataFromDB(String cid, int start_page, int len) throws IllegalAccessException, InstantiationException {
+	public Data getDataFromDB(String cid, int start_page, int len) throws IllegalAccessException, java.lang.InstantiationException {
 		Data data = null;
 		DBHelper db = DBHelper.getDBHelper();
 		ArrayList headList = db.select_col("listitemhead", Listitem.class, "cid='" + escapeSql(cid) + "'", 0, 5);
@@ -114,7 +114,7 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 	}
 
 	@Override
-	public void initViews(View root) {
+	public void initListView(View root) {
 		Resources res = getResources();
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
@@ -128,20 +128,20 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 			listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-					if (handler != null) {
-						handler.obtainMessage(13, position, 0).sendToTarget();
+					if (listHandler != null) {
+						listHandler.obtainMessage(13, position, 0).sendToTarget();
 					}
 					return false;
 				}
 			});
-			setRefreshable(false);
+			setRefreshEnabled(false);
 		}
-		setRefreshable(false);
-		super.initViews(root);
+		setRefreshEnabled(false);
+		super.initListView(root);
 	}
 
 	@Override
-	public void onItemClicked(Entity item, int position) {
+	public void onEntityClick(Entity item, int position) {
 		openItem((Listitem) item, position);
 	}
 
@@ -203,45 +203,45 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 
 	@Override
 	public void update() {
-		stopRefresh();
+		onLoadFinished();
 		loadingView.setVisibility(View.GONE);
-		if (loadedData != null) {
-			listView.setTag(listKey);
-			loaded = true;
+		if (data != null) {
+			listView.setTag(currentType);
+			isDataLoaded = true;
 			if (adapter == null) {
-				int size = loadedData.list.size();
-				if (loadedData.obj != null) {
-					int headcount = ((ArrayList) loadedData.obj).size();
+				int size = data.list.size();
+				if (data.obj != null) {
+					int headcount = ((ArrayList) data.obj).size();
 				}
 
-				adapter = new ListItemAdapter(this, loadedData.list, partType);
-				if (adsEnabled) {
+				adapter = new ListFragmentAdapter(this, data.list, partType);
+				if (showAd) {
 					if (adLoader == null) {
 						adLoader = new AdLoader();
 					}
-					adLoader.load(context, adContainer, adapter, adConfig);
+					adLoader.loadAd(context, adPosition, adapter, adCallback);
 				}
 
 				listView.setAdapter(adapter);
-				PerfHelper.getStringData("pull_update_time" + listKey);
+				PerfHelper.getStringData("pull_update_time" + currentType);
 
 				if (size < pageSize) {
-					handler.sendEmptyMessage(2);
+					listHandler.sendEmptyMessage(2);
 				} else {
-					handler.sendEmptyMessage(6);
+					listHandler.sendEmptyMessage(6);
 				}
 
 			} else {
-				int size = loadedData.list.size();
+				int size = data.list.size();
 				int headcount = 0;
-				if (page == 0 && loadedData.obj != null) {
-					headcount = ((ArrayList) loadedData.obj).size();
+				if (currentPage == 0 && data.obj != null) {
+					headcount = ((ArrayList) data.obj).size();
 				}
-				adapter.addItems(loadedData.list);
+				adapter.addItems(data.list);
 				if (size < pageSize) {
-					handler.sendEmptyMessage(2);
+					listHandler.sendEmptyMessage(2);
 				} else {
-					handler.sendEmptyMessage(6);
+					listHandler.sendEmptyMessage(6);
 				}
 			}
 		}

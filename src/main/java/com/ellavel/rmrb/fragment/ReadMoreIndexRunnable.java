@@ -1,7 +1,7 @@
 package com.ellavel.rmrb.fragment;
 
 /**
- * Moves the fragment to the index given by its current itemCount.
+ * Moves the fragment to the index given by its current headCount.
  */
 class ReadMoreIndexRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class ReadMoreIndexRunnable implements Runnable
     @Override
     public void run()
     {
-        fragment.changeIndex(fragment.itemCount);
+        fragment.changeIndex(fragment.headCount);
     }
 }

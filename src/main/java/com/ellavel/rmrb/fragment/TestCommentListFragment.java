@@ -54,7 +54,7 @@ public class TestCommentListFragment extends ListFragment {
 	public void initListView(View listView) {
 		getResources();
 		// Pull-to-refresh is switched off before the base class sets up the list.
-		setPullRefreshEnabled(false);
+		setRefreshEnabled(false);
 		super.initListView(listView);
 	}
 

@@ -45,7 +45,7 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 	 */
 	public static ListFragment newInstance(String cid) {
 		ListFragment fragment = new TestListFragment();
-		fragment.initType(cid);
+		fragment.setPartType(cid);
 		return fragment;
 	}
 	
@@ -168,7 +168,9 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 	@SuppressWarnings("unchecked")
 	@Override
 	public Data getDataFromDB(String api, int start, int row)
-			throws IllegalAccessException, InstantiationException {
+			throws IllegalAccessException, java.lang.InstantiationException, JSONException {
+		if (api.startsWith("AbsFavoritesActivity"))
+			return super.getDataFromDB(api, start, row);
 		DBHelper dbh = DBHelper.getDBHelper();
 		String where = "cid=" + DatabaseUtils.sqlEscapeString(String.valueOf(api));
 		// Up to 5 head rows for the same cid are read, while articles are paged by start and row.
@@ -195,11 +197,11 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 	}
 
 	@Override
-	public void initListView(View listView) {
+	public void initListView(View view) {
 		Resources res = getResources();
 
-		itemListView.setDivider(null);
-		itemListView.setDividerHeight(0);
+		listView.setDivider(null);
+		listView.setDividerHeight(0);
 		
 		selectedTextColor = res.getColorStateList(R.color.list_item_title_r);
 		normalTextColor = res.getColorStateList(R.color.list_item_title_n);
@@ -207,17 +209,17 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 		// partType must be non-null here. Favorites mode adds long-click handling.
 		if (partType
 				.startsWith("AbsFavoritesActivity")) {
-			itemListView.setLongClickable(true);
-			itemListView.setOnItemLongClickListener(new TestListFavoriteLongClickListener(this));
-			setPullRefreshEnabled(false);
+			listView.setLongClickable(true);
+			listView.setOnItemLongClickListener(new TestListFavoriteLongClickListener(this));
+			setRefreshEnabled(false);
 		}
 		int w = PerfHelper.getIntData(PerfHelper.phone_w);
 		// The header height keeps a 202:480 ratio to screen width, using integer math. For
 		// example, width 720 gives 303.
 		w = 202 * w / 480;
 		headLayoutParams = new FrameLayout.LayoutParams(PerfHelper.getIntData(PerfHelper.phone_w),w);
-		setPullRefreshEnabled(false);
-		super.initListView(listView);
+		setRefreshEnabled(false);
+		super.initListView(view);
 	}
 
 	@Override
@@ -250,7 +252,7 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 				// row minus list headers gives the adapter position. For example, with 3 head
 				// items, 1 header and row 3: 3 + 2 - 1 = 4, the second article after the head
 				// items.
-				intent.putExtra("current_index", nextHead+ (row-itemListView.getHeaderViewsCount()) - 1);
+				intent.putExtra("current_index", nextHead+ (row-listView.getHeaderViewsCount()) - 1);
 				intent.setClass(activity, ArticleActivity.class);
 				intent.putExtra("title", "新闻");
 				intent.putExtra("item", entity);
@@ -318,7 +320,7 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 		onLoadFinished();
 		loadingView.setVisibility(View.GONE);
 		if (data != null) {
-			itemListView.setTag(cacheKey);
+			listView.setTag(currentType);
 			isDataLoaded = true;
 			if (adapter == null) {
 				int size = data.list.size();
@@ -336,8 +338,8 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 						adLoader = new AdLoader();
 					adLoader.loadAd(activity, adPosition,adapter, adCallback);
 				}
-				itemListView.setAdapter(adapter);
-				PerfHelper.getStringData("pull_update_time" + cacheKey);
+				listView.setAdapter(adapter);
+				PerfHelper.getStringData("pull_update_time" + currentType);
 				// size is taken before the placeholder is added. A page shorter than pageSize
 				// sends message 2, otherwise 6.
 				if (size < pageSize) {

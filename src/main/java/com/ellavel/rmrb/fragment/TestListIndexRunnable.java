@@ -1,7 +1,7 @@
 package com.ellavel.rmrb.fragment;
 
 /**
- * headSize holds the last selected position, as set by TestListSelectedListener.
+ * galleryPosition holds the last selected position, as set by TestListSelectedListener.
  */
 class TestListIndexRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class TestListIndexRunnable implements Runnable
     @Override
     public void run()
     {
-        fragment.changeIndex(fragment.headSize);
+        fragment.changeIndex(fragment.galleryPosition);
     }
 }

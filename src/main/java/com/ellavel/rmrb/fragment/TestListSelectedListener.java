@@ -15,8 +15,8 @@ class TestListSelectedListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3)
     {
-        // headSize stores the selected position, which TestListIndexRunnable reads when it runs.
-        fragment.headSize = position;
+        // galleryPosition stores the selected position, which TestListIndexRunnable reads when it runs.
+        fragment.galleryPosition = position;
         fragment.postRefresh(fragment.refreshThread);
     }
     

@@ -16,6 +16,7 @@ import com.ellavel.ad.AdLoader;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Data;
+import com.utils.cache.DBHelper;
 import com.ellavel.entity.Entity;
 import com.ellavel.entity.Listitem;
 import com.ellavel.entity.PicItem;
@@ -37,7 +38,7 @@ public class TestPicListFragment extends ListFragment {
 
 	public static ListFragment newInstance(String cid) {
 		ListFragment fragment = new TestPicListFragment();
-		fragment.initType(cid);
+		fragment.setPartType(cid);
 		return fragment;
 	}
 	
@@ -129,11 +130,16 @@ public class TestPicListFragment extends ListFragment {
 	}
 	@Override
 	public Data getDataFromDB(String api, int start, int row)
-			{
+			throws IllegalAccessException, java.lang.InstantiationException {
 		// row counts list rows, so it becomes columns*row pictures. For example, row 6 gives 12
 		// pictures packed into 6 rows of 2.
+		// Picture favourites are all rows of listitempicfa.
 		Data list = CacheCleaner.selectData("listitempic", api, start, columns * row,
 				PicItem.class);
+		if (api.startsWith("AbsFavoritesActivity")) {
+			list = new Data();
+			list.list = DBHelper.getDBHelper().select_col("listitempicfa", PicItem.class, null, start, columns * row);
+		}
 		if (list != null && list.list != null && list.list.size() > 0) {
 			// 按列数把图片打包成行
 			list.list = (ArrayList) PictorialOperate.packing(list.list, columns);
@@ -143,7 +149,7 @@ public class TestPicListFragment extends ListFragment {
 
 	@Override
 	public Data getDataFromNet(String api, String cid, int start, int row,boolean it,String code)
-			throws IllegalAccessException, InstantiationException, JSONException {
+			throws IllegalAccessException, java.lang.InstantiationException, JSONException {
 		// Same scaling as the database path: columns*row pictures are fetched, then packed into
 		// rows.
 		Data list = PicDataLoader.loadPicList(Urls.draw_list, cid, start, columns
@@ -155,7 +161,7 @@ public class TestPicListFragment extends ListFragment {
 	}
 
 	@Override
-	public void initListView(View listView) {
+	public void initListView(View view) {
 		getResources();
 
 		itemLayoutParams = new AbsListView.LayoutParams(
@@ -180,10 +186,10 @@ public class TestPicListFragment extends ListFragment {
 
 		if (partType
 				.startsWith("AbsFavoritesActivity")) {
-			setPullRefreshEnabled(false);
+			setRefreshEnabled(false);
 		}
-		itemListView.setDivider(null);
-		itemListView.setDividerHeight(0);
+		listView.setDivider(null);
+		listView.setDividerHeight(0);
 		pageSize = 6;
 	}
 
@@ -232,7 +238,7 @@ public class TestPicListFragment extends ListFragment {
 		onLoadFinished();
 		loadingView.setVisibility(View.GONE);
 		if (data != null) {
-			itemListView.setTag(cacheKey);
+			listView.setTag(currentType);
 			isDataLoaded = true;
 			if (adapter == null) {
 				prepareAdapter();
@@ -248,8 +254,8 @@ public class TestPicListFragment extends ListFragment {
 						adLoader = new AdLoader();
 					adLoader.loadAd(activity, adPosition,adapter, adCallback);
 				}
-				itemListView.setAdapter(adapter);
-				PerfHelper.getStringData("pull_update_time" + cacheKey);
+				listView.setAdapter(adapter);
+				PerfHelper.getStringData("pull_update_time" + currentType);
 				// Pictures are counted, not rows. Fewer than pageSize*columns (12) sends message
 				// 2, otherwise 6.
 				if (PictorialOperate.unboxing(data.list).size() < pageSize*columns) {

@@ -58,12 +58,12 @@ public class TestWeiboListFragment extends ListFragment {
 	}
 
 	@Override
-	public View getView(View v, Entity e, int pos) {
+	public View getListItemView(View v, Entity e, int pos) {
 		return bindItemView(v, (WeiboItemInfor) e, pos);
 	}
 
 	@Override
-	public View createView(Entity entity) {
+	public View getListHeadView(Entity entity) {
 		return createItemView((WeiboItemInfor) entity);
 	}
 
@@ -104,7 +104,7 @@ public class TestWeiboListFragment extends ListFragment {
 			String image_url = stm.getThumbnail_pic();
 			if (!"".equals(image_url) && image_url != null) {
 				loadThumbnail(viewHolder.weiboImage.imageView, viewHolder.weiboImage, image_url, "thumb_");
-				viewHolder.weiboImage.setImg(image_url,stm.getBmiddle_pic()+1);
+				viewHolder.weiboImage.setImg(image_url,stm.getBmiddle_pic());
 				viewHolder.imageView2.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.weiboImage.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class TestWeiboListFragment extends ListFragment {
 				String image_url2 = stm.getRetweeted().getThumbnail_pic();
 				if (!"".equals(image_url2) && image_url2 != null) {
 					loadThumbnail(viewHolder.weiboImage2.imageView, viewHolder.weiboImage2, image_url2, "thumb_");
-                    viewHolder.weiboImage2.setImg(image_url2, stm.getRetweeted().getBmiddle_pic()+1);
+                    viewHolder.weiboImage2.setImg(image_url2, stm.getRetweeted().getBmiddle_pic());
 					viewHolder.imageView2.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.weiboImage2.setVisibility(View.GONE);
@@ -148,12 +148,12 @@ public class TestWeiboListFragment extends ListFragment {
 	}
 
 	@Override
-	public Data loadData(String yuming, int pageindex, int pagesize) {
+	public Data getDataFromDB(String yuming, int pageindex, int pagesize) {
 		return null;
 	}
 
 	@Override
-	public Data requestTimeline(String sname, String userid, int page,
+	public Data getDataFromNet(String sname, String userid, int page,
 			int size, boolean ishome, String notifyid)
 			throws ParseException, JSONException {
 		// userid is appended directly after "uid=". page and size are passed through unchanged.
@@ -163,15 +163,15 @@ public class TestWeiboListFragment extends ListFragment {
 	}
 
 	@Override
-	public void onViewCreated(View v) {
+	public void initListView(View v) {
 		getResources();
 		// This list shows no header and no footer.
 		this.setHeadEnabled(false);
-		this.footerEnabled = false;
+		this.loadMoreEnabled = false;
 	}
 	
 	@Override
-	public void onItemClick(Entity entity, int pos) {
+	public void onEntityClick(Entity entity, int pos) {
 		openDetail((WeiboItemInfor) entity, pos);
 	}
 	

@@ -92,7 +92,7 @@ public class PushReceiver extends BroadcastReceiver {
 		// 添加声音效果
 		notification.sound = Uri.parse("android.resource://"
 				+ cxt.getPackageName() + "/raw/push_beep");
-		notification.setLatestEventInfo(cxt, title, message, pendingIntent);
+		notification = Notification.Builder.recoverBuilder(cxt, notification).setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).build();
 		// The id is fixed, so each new push replaces the previous notification.
 		// notificationManager must be set before this call.
 		notificationManager.notify(10001111, notification);
@@ -103,7 +103,7 @@ public class PushReceiver extends BroadcastReceiver {
 			boolean hasIntent) {
 		// The request code is fixed, so every push notification shares one PendingIntent slot.
 		PendingIntent pendingIntent = PendingIntent.getActivity(cxt, 10001211,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 		showNotification(tag, id, iconId, title, message, pendingIntent, cxt,
 				hasIntent);
 	}

@@ -30,7 +30,7 @@ public class PushService extends Service {
 		intent.setClass(this, PushReceiver.class);
 		// The alarm sends an explicit broadcast to PushReceiver, which reaches its final fetch
 		// branch.
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		// 设置发送时间
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());

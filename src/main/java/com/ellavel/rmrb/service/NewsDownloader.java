@@ -1,6 +1,7 @@
 package com.ellavel.rmrb.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -193,8 +194,8 @@ public class NewsDownloader {
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification对象
-        notification = new Notification(R.drawable.ic_push, text,
-                System.currentTimeMillis());
+        notificationManager.createNotificationChannel(new NotificationChannel("dubao", "读报", NotificationManager.IMPORTANCE_LOW));
+        notification = new Notification.Builder(context, "dubao").setSmallIcon(R.drawable.ic_push).setTicker(text).build();
         notification.contentView = new RemoteViews(context.getPackageName(),
                 R.layout.notification);
         notification.contentView.setProgressBar(R.id.pb, totalBytes,
@@ -265,6 +266,7 @@ public class NewsDownloader {
             this.previousIssue = previous;
         }
         this.currentIssue = current;
+        downloading = true;
         new CacheCleanThread(this, handler).start();
     }
 
@@ -358,13 +360,13 @@ public class NewsDownloader {
                 Intent itn = new Intent(context, ReadNewsActivity.class);
                 itn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 pi = PendingIntent.getActivity(context,
-                        0, itn, 0);
+                        0, itn, PendingIntent.FLAG_IMMUTABLE);
                 notification.contentIntent = pi;
             } else {
                 Intent itn = new Intent(context, DownLoadInfo.class);
                 pi = PendingIntent.getActivity(context,
                         0, itn,
-                        0);
+                        PendingIntent.FLAG_IMMUTABLE);
                 notification.contentIntent = pi;
             }
             notificationManager.notify(notificationId, notification);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.ellavel.rmrb.R;
 
 /**
- * Hosts one search list fragment. The fragment binds the search button itself in setupViews, so
+ * Hosts one search list fragment. The fragment binds the search button itself in initListView, so
  * only the clear and back buttons are bound here.
  */
 public class SearchActivity extends FragmentActivity {
@@ -38,10 +38,10 @@ public class SearchActivity extends FragmentActivity {
 		SearchListFragment home = new SearchListFragment(this);
 		// Nothing loads until the user submits a keyword.
 		home.setAutoLoad(false);
-		home.setParam("");
+		home.setPartType("");
 		ts.add(R.id.content, home);
 		ts.commit();
-		// commit() is asynchronous, so these views are bound before the fragment's setupViews runs
+		// commit() is asynchronous, so these views are bound before the fragment's initListView runs
 		// and reads searchButton.
 		bindViews();
 		bindListeners();

@@ -65,7 +65,7 @@ class SearchListFragment extends ListFragment {
 	}
 
 	@Override
-	public View getItemView(Entity paramEntity) {
+	public View getListHeadView(Entity paramEntity) {
 		return createItemView((Listitem) paramEntity);
 	}
 
@@ -79,7 +79,7 @@ class SearchListFragment extends ListFragment {
 	protected Handler handler = new SearchListHandler(this);
 
 	@Override
-	public void setupViews(View view) {
+	public void initListView(View view) {
 		Resources resource = getResources();
 		colorRead = resource.getColorStateList(R.color.list_item_title_r);
 		colorUnread = resource.getColorStateList(R.color.list_item_title_n);
@@ -88,7 +88,7 @@ class SearchListFragment extends ListFragment {
 		int itemH = PerfHelper.getIntData(PerfHelper.phone_w) * 210 / 480;
 		itemLayoutParams = new FrameLayout.LayoutParams(
 				PerfHelper.getIntData(PerfHelper.phone_w), itemH);
-		super.setupViews(view);
+		super.initListView(view);
 		// The spinner stays hidden until a search starts, because the activity turns auto-load
 		// off.
 		loadingView.setVisibility(View.GONE);
@@ -130,8 +130,8 @@ class SearchListFragment extends ListFragment {
 	@Override
 	public void loadMore() {
 		// Page 0 is the first page fetched by initData, so paging continues from at least page 1.
-		if (page == 0)
-			page = page + 1;
+		if (currentPage == 0)
+			currentPage = currentPage + 1;
 		new SearchPageThread(this).start();
 	}
 
@@ -154,10 +154,10 @@ class SearchListFragment extends ListFragment {
 		secondItems = (LinearLayout) rootView.findViewById(R.id.second_items);
 		loadingView.setOnClickListener(new EmptyClickListener(this));
 		secondLayout.setVisibility(View.GONE);
-		// setupViews runs last because it hides the loading view that is looked up above.
+		// initListView runs last because it hides the loading view that is looked up above.
 		initList();
 		addListener();
-		setupViews(rootView);
+		initListView(rootView);
 	}
 
 	@Override
@@ -165,8 +165,8 @@ class SearchListFragment extends ListFragment {
 		loadingView.setVisibility(View.VISIBLE);
 		activity.noDataView.setVisibility(View.GONE);
 		// The page is reset so loadMore after a new search starts from page 1 again.
-		this.query = keyword;
-		page = 0;
+		this.currentType = keyword;
+		currentPage = 0;
 		new SearchLoadThread(this).start();
 	}
 

@@ -18,12 +18,12 @@ class SearchLoadThread extends Thread {
 	public void run() {
 		// The query is captured at the start so a later search can be detected before these
 		// results are applied.
-		keyword = fragment.query;
+		keyword = fragment.currentType;
 		try {
 			// Only the first page is fetched here. With pageSize 20 the URL ends in
 			// "&offset=0&count=20".
 			String url = new StringBuilder(String.valueOf(fragment.getResources()
-					.getString(R.string.search_url))).append(fragment.query)
+					.getString(R.string.search_url))).append(fragment.currentType)
 					.append("&offset=0&count=").append(fragment.pageSize).toString();
 			if (ShareApplication.debug)
 				System.out.println((new StringBuilder("搜索接口：")).append(url).toString());
@@ -32,7 +32,7 @@ class SearchLoadThread extends Thread {
 				if (fragment.data.list != null && fragment.data.list != null
 						&& fragment.data.list.size() > 0) {
 					// Drop the result if a newer search has started meanwhile
-					if (!fragment.query.equals(keyword))
+					if (!fragment.currentType.equals(keyword))
 						return;
 					fragment.adapter = null;
 					fragment.handler.sendEmptyMessage(0);
@@ -43,7 +43,7 @@ class SearchLoadThread extends Thread {
 			} else {
 				fragment.handler.sendEmptyMessage(1);
 			}
-			fragment.onDataLoaded(fragment.data);
+			fragment.onDataLoaded();
 		} catch (Exception e) {
 			fragment.onLoadError(e);
 			e.printStackTrace();

@@ -20,34 +20,34 @@ class SearchPageThread extends Thread {
 
 	@Override
 	public void run() {
-		keyword = activity.searchKeyword;
+		keyword = activity.currentType;
 		try {
 			String url = activity.getResources().getString(
 					R.string.search_url)
-					+ activity.searchKeyword
+					+ activity.currentType
 					+ "&offset="
-					+ activity.page
+					+ activity.currentPage
 					* activity.pageSize + "&count=" + activity.pageSize;
 			if (ShareApplication.debug) {
-				System.out.println("搜索接口：page=" + activity.page + "  url=" + url);
+				System.out.println("搜索接口：page=" + activity.currentPage + "  url=" + url);
 			}
-			activity.result = NewsDataLoader.searchArticles(url,
-					activity.params, false);
-			if (activity.result != null && activity.result.list != null
-					&& activity.result.list.size() > 0) {
+			activity.data = NewsDataLoader.searchArticles(url,
+					activity.partType, false);
+			if (activity.data != null && activity.data.list != null
+					&& activity.data.list.size() > 0) {
 				// 关键词已变更时丢弃本次结果
-				if (!activity.searchKeyword.equals(keyword)) {
+				if (!activity.currentType.equals(keyword)) {
 					return;
 				}
 				activity.handler.sendEmptyMessage(1);
 				// The page advances only after a non-empty result, so an empty or failed load asks
 				// for the same offset again.
-				activity.page++;
+				activity.currentPage++;
 			}
 
-			activity.showResult(activity.result);
+			activity.onDataLoaded();
 		} catch (Exception e) {
-			activity.showError(e);
+			activity.onLoadError(e);
 			e.printStackTrace();
 			// Parse errors send 2; any other failure sends 4.
 			if (e instanceof JSONException) {

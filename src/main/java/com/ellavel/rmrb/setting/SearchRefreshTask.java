@@ -21,32 +21,32 @@ public class SearchRefreshTask extends AsyncTask {
 	}
 
 	protected String[] searchInBackground(Void... params) {
-		String keyword = activity.searchKeyword;
+		String keyword = activity.currentType;
 		activity.showLoading();
 		try {
 
 			// A refresh always requests offset 0, whatever page earlier paging had reached.
-			activity.page = 0;
+			activity.currentPage = 0;
 			activity.loading = true;
 			String url = activity.getResources().getString(
 					R.string.search_url)
-					+ activity.searchKeyword
+					+ activity.currentType
 					+ "&offset=0&count="
 					+ activity.pageSize;
-			activity.result = NewsDataLoader.searchArticles(url,
-					activity.params, true);
-			if (activity.result != null && activity.result.list != null
-					&& activity.result.list.size() > 0) {
-				if (!activity.searchKeyword.equals(keyword)) {
+			activity.data = NewsDataLoader.searchArticles(url,
+					activity.partType, true);
+			if (activity.data != null && activity.data.list != null
+					&& activity.data.list.size() > 0) {
+				if (!activity.currentType.equals(keyword)) {
 					return new String[0];
 				}
 				// Cached items are dropped only when the new search returned something, so an
 				// empty refresh leaves them in place.
-				activity.cachedItems = null;
+				activity.adapter = null;
 				activity.handler.sendEmptyMessage(1);
 			}
 
-			activity.showResult(activity.result);
+			activity.onDataLoaded();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -68,7 +68,7 @@ public class SearchRefreshTask extends AsyncTask {
 	protected void finishSearch(String[] result) {
 
 		((PullToRefreshListView) activity.listView)
-				.onRefreshComplete(activity.searchKeyword);
+				.onRefreshComplete(activity.currentType);
 
 		activity.hideLoading();
 		super.onPostExecute(result);

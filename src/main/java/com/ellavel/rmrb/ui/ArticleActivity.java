@@ -174,15 +174,14 @@ public class ArticleActivity extends FragmentActivity implements
 
 		Intent intent = getIntent();
 		current_item = (Listitem) intent.getSerializableExtra("item");
-		current_index = 0;
+		// The opener hands on its list in ShareApplication.articleList and the item's index in it.
+		current_index = intent.getIntExtra("current_index", 0);
 		if (intent.getStringExtra("id") != null
 				&& !"".equals(intent.getStringExtra("id"))) {
-			// The shared list is replaced on the next line in every case, so the pager always
-			// starts with just the passed item at index 0.
+			// Opened for one article by id: addViewPager gives the pager just the passed item.
 			ShareApplication.articleList = null;
+			current_index = 0;
 		}
-		ShareApplication.articleList = new ArrayList<Listitem>();
-		ShareApplication.articleList.add(current_item);
 		parttype = intent.getStringExtra("parttype");
 		head = (FrameLayout) findViewById(R.id.article_title_content);
 		bottom = (LinearLayout) findViewById(R.id.article_botton_content);
@@ -393,6 +392,7 @@ public class ArticleActivity extends FragmentActivity implements
 							// moves forward to index 1.
 							this.onArticle_MenuClick(v);
 						}
+						webview_pager.setCurrentItem(current_index);
 					}
 				}
 			} catch (Exception e) {
@@ -413,6 +413,7 @@ public class ArticleActivity extends FragmentActivity implements
 						// normal item or the last index is reached.
 						this.onArticle_MenuClick(v);
 					}
+					webview_pager.setCurrentItem(current_index);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -546,6 +547,8 @@ public class ArticleActivity extends FragmentActivity implements
 				loadedMap.remove(current_item.n_mark);
 			}
 			initdata();
+			// The page is there: the loading view that previous/next showed goes.
+			load.setVisibility(View.GONE);
 		}
 	}
 

@@ -38,7 +38,7 @@ class ArticleShareHandler extends Handler {
 				}
 				SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 				localReq.transaction = activity
-						.appendTimeMillis("webpage");
+						.appendTimestamp("webpage");
 				localReq.message = localWXMediaMessage;
 				// weixin_type 1 posts to the WeChat timeline; any other value sends to a chat
 				// session.

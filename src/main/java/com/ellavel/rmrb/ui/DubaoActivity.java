@@ -43,13 +43,13 @@ public class DubaoActivity extends FragmentActivity {
 
 	Handler handler = new DubaoHandler(this);
 
-	// Lets the helper classes in this package reach the private parse method
+	// Lets the helper classes in this package reach the parse method
 	static DubaoInfo callParseItem(DubaoActivity activity, String data) {
 		return activity.parseItem(data);
 	}
 
 	// Returns null when the data is invalid, unchanged since old_item, or empty ("0m")
-	private DubaoInfo parseItem(String data) {
+	DubaoInfo parseItem(String data) {
 		DubaoInfo ret = null;
 		DubaoInfo temp = new DubaoInfo();
 		try {
@@ -93,7 +93,7 @@ public class DubaoActivity extends FragmentActivity {
 		progressbar.setVisibility(View.VISIBLE);
 	}
 
-	private void showItem(DubaoInfo item) {
+	void showItem(DubaoInfo item) {
 		try {
 			if (item != null) {
 				String uuu = item.date;
@@ -119,7 +119,7 @@ public class DubaoActivity extends FragmentActivity {
 		dubao_img.setOnClickListener(new DubaoReadClickListener(DubaoActivity.this));
 	}
 
-	// Lets the helper classes in this package reach the private display method
+	// Lets the helper classes in this package reach the display method
 	static void callShowItem(DubaoActivity activity, DubaoInfo item) {
 		activity.showItem(item);
 	}

@@ -2,7 +2,7 @@ package com.ellavel.rmrb.ui;
 
 import android.view.View;
 
-import com.ellavel.app.ShareApplication;
+import com.ellavel.rmrb.service.NewsDownloader;
 import com.utils.Utils;
 
 class DubaoDownloadClickListener
@@ -27,7 +27,7 @@ class DubaoDownloadClickListener
       return;
     if ((this.handler.activity.new_item.size.length() != 0) && (this.handler.activity.new_item.size.length() != 0) && (!"0m".equals(this.handler.activity.new_item.size)))
     {
-      boolean isDownload = ShareApplication.downloadFinished;
+      boolean isDownload = !NewsDownloader.getInstance().downloading;
       if (!isDownload)
       {
         Utils.showToast("数据正在下载中。。。");

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.content.DialogInterface;
 
 import com.ellavel.rmrb.service.NewsDownloader;
-import com.ellavel.rmrb.util.NetUtils;
+import com.ellavel.rmrb.util.NetworkState;
 import com.utils.cache.PerfHelper;
 
 /**
@@ -18,7 +18,7 @@ class DubaoDownloadListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface arg0, int arg1) {
-		if (!NetUtils.isWifi(activity.context)
+		if (!NetworkState.isWifi(activity.context)
 				&& !PerfHelper.getBooleanData("dubao_download_no_alert")) {
 			arg0.dismiss();
 			activity.showMobileDataDialog();

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.ellavel.app.ShareApplication;
+import com.ellavel.rmrb.service.NewsDownloader;
 import com.utils.Utils;
 
 class DubaoReadClickListener
@@ -24,7 +24,7 @@ class DubaoReadClickListener
       {
         if ((this.activity.new_item.size.length() != 0) && (this.activity.new_item.size.length() != 0) && (!"0m".equalsIgnoreCase(this.activity.new_item.size)))
         {
-          boolean isDownload = ShareApplication.downloadFinished;
+          boolean isDownload = !NewsDownloader.getInstance().downloading;
           if (!isDownload)
           {
             Utils.showToast("数据正在下载中。。。");

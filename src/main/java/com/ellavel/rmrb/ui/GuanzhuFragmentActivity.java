@@ -10,14 +10,14 @@ import android.view.Window;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.fragment.ListFragment;
 import com.ellavel.rmrb.R;
-import com.ellavel.rmrb.fragment.ListFragment_rsrm;
+import com.ellavel.rmrb.fragment.ListFragment_rsrc;
 import com.ellavel.rmrb.fragment.ListFragment_zt;
 import com.utils.cache.ImageCache;
 import com.utils.cache.ImageCache.ImageCacheParams;
 import com.utils.cache.ImageFetcher;
 
 /**
- * Hosts one list fragment picked by the "part" extra: "renshi" shows ListFragment_rsrm, any other
+ * Hosts one list fragment picked by the "part" extra: "renshi" shows ListFragment_rsrc, any other
  * value shows ListFragment_zt.
  */
 public class GuanzhuFragmentActivity extends FragmentActivity {
@@ -59,9 +59,9 @@ public class GuanzhuFragmentActivity extends FragmentActivity {
 		// one.
 		firstFragment = fragmentManager.findFragmentByTag(R.id.main_part2 + type);
 			if (firstFragment != null)
-				rsTabFragment=(ListFragment_rsrm)firstFragment;
+				rsTabFragment=(ListFragment_rsrc)firstFragment;
 			if (rsTabFragment == null) {
-				rsTabFragment = ListFragment_rsrm.newInstance(type);
+				rsTabFragment = ListFragment_rsrc.newInstance(type);
 			}
 			if (currentFragment != null) {
 				fragmentTransaction.remove(currentFragment);

@@ -1,10 +1,11 @@
 package com.ellavel.rmrb.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-class HomeDismissClickListener implements DialogInterface.OnClickListener {
-	final HomeActivity activity;
-	HomeDismissClickListener(HomeActivity activity) {
+public class HomeDismissClickListener implements DialogInterface.OnClickListener {
+	final Activity activity;
+	public HomeDismissClickListener(Activity activity) {
 		this.activity = activity;
 	}
 	/**

@@ -44,7 +44,7 @@ public class ImageDetailActivity extends AbsImageDetailActivity {
 		if (!drawdes.isOpened()) {
 			drawdes.open();
 		}
-		findViewById(R.id.draw_forward).setOnClickListener(new DrawForwardClickListener(this));
+		findViewById(R.id.draw_forward).setOnClickListener(new ImageShareClickListener(this));
 
 	}
 

@@ -5,10 +5,14 @@ import android.database.DatabaseUtils;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,7 +95,7 @@ public class NewsActivity extends FragmentActivity {
 					// Keyed by the full part_sa so changePart can find it through curPart.
 					fragments.put(((part) parts.get(j)).part_sa, (TestListFragment) frag);
 				} else if (typecode == 1) {
-					TestPicListFragment frag = TestPicListFragment
+					TestPicListFragment frag = (TestPicListFragment) TestPicListFragment
 							.newInstance(tmp_type);
 					fragments.put(((part) parts.get(j)).part_sa, frag);
 				} else {
@@ -134,7 +138,7 @@ public class NewsActivity extends FragmentActivity {
 							.newInstance(tmp_type);
 					fragments.put(curPart, (TestListFragment) frag);
 				} else if (typecode == 1) {
-					TestPicListFragment frag = TestPicListFragment
+					TestPicListFragment frag = (TestPicListFragment) TestPicListFragment
 							.newInstance(tmp_type);
 					fragments.put(curPart, frag);
 				} else {
@@ -282,5 +286,79 @@ public class NewsActivity extends FragmentActivity {
 		newView.setVisibility(View.VISIBLE);
 		curView = newView;
 
+	}
+
+	/**
+	 * Each page is a view from pageViews, which must be set before getCount or instantiateItem run.
+	 */
+	public static class MyPagerAdapter extends PagerAdapter {
+		public List<View> pageViews;
+
+		// 该函数用来判断instantiateItem函数所返回来的Key与一个页面视图是否是原先的那个，
+		// 一般情况下i即为view，与instantiateItem函数的返回值一样，这样就可以了。
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+
+		@Override
+		public int getCount() {
+			return pageViews.size();
+		}
+
+		@Override
+		public void startUpdate(View arg0) {
+
+		}
+
+		// 这个方法用来实例化页卡
+		@Override
+		public Object instantiateItem(View arg0, int arg1) {
+			((ViewPager) arg0).addView(pageViews.get(arg1), 0);
+			// The page view itself is the key, so isViewFromObject compares by identity.
+			return pageViews.get(arg1);
+		}
+
+		// 销毁页卡
+		@Override
+		public void destroyItem(View arg0, int arg1, Object arg2) {
+			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		}
+
+		@Override
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+
+		}
+
+		@Override
+		public Parcelable saveState() {
+			// No state is saved, and restoreState ignores what it is given.
+			return null;
+		}
+
+		@Override
+		public void finishUpdate(View arg0) {
+
+		}
+	}
+
+	public static class ViewPageAdapter extends FragmentPagerAdapter {
+		Map fragments;
+		List parts;
+
+		protected ViewPageAdapter() {
+			super(null);
+		}
+
+		@Override
+		public int getCount() {
+			return parts.size();
+		}
+
+		@Override
+		public Fragment getItem(int arg0) {
+			// Looks up the fragment by the part's part_sa; returns null if the map has no such key.
+			return (Fragment) fragments.get(((part) parts.get(arg0)).part_sa);
+		}
 	}
 }

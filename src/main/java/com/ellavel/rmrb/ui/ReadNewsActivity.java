@@ -48,7 +48,7 @@ public class ReadNewsActivity extends Activity {
 	// 阅读的内容基础数据文章篇幅id = index
 	private Map partList;
 	// 文章内容list
-	Map articleList;
+	Map<Integer, List<NewsArticle>> articleList;
 	// 文章片段的list
 	List part;
 	// 序号
@@ -156,7 +156,7 @@ public class ReadNewsActivity extends Activity {
 	 * on part already being sorted. A part_index that is not an integer throws
 	 * NumberFormatException.
 	 */
-	private void updatePartIndicator(int index) {
+	void updatePartIndicator(int index) {
         int index_int = Integer.parseInt(((NewsParts) part.get(index)).part_index);
         int size =  part.size();
         int last_index = Integer.parseInt(((NewsParts) part.get(size - 1)).part_index);

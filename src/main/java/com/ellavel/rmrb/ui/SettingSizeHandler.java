@@ -15,7 +15,7 @@ class SettingSizeHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			// Every message, whatever its what code, resets the shown cache size to zero.
-			activity.st_clear_size.setText(SizeFormatter.format(0L));
+			activity.st_clear_size.setText(SizeFormatter.formatSize(0L));
 		}
 
 	}

@@ -25,7 +25,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
 		if (name.equals("wx")) {
 			if (!activity.api.isWXAppInstalled()) {
 				new AlertDialog.Builder(activity).setTitle("提示")
-						.setMessage("尚未安装“微信”，无法使用此功能").setPositiveButton("现在安装", new InstallWeixinListener(this))
+						.setMessage("尚未安装“微信”，无法使用此功能").setPositiveButton("现在安装", new WeixinInstallListener(this))
 						.setNegativeButton("取消", null).show();
 			} else {
 				// The indicator stays visible until WeixinShareHandler hides it after its next
@@ -35,7 +35,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
 				// as 10014, which then calls sendToWeixin.
 				if ("".equals(activity.shortID)) {
 					try {
-						ShortIdFetcher.fetchShortId(activity.current_item.nid, activity.wxHandler);
+						ShortIdFetcher.fetch(activity.current_item.nid, activity.wxHandler);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

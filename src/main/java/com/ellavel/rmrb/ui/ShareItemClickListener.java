@@ -43,7 +43,7 @@ class ShareItemClickListener implements
 							.setMessage("尚未安装“微信”，无法使用此功能")
 							.setPositiveButton(
 									"现在安装",
-									new InstallWeixinClickListener(this))
+									new WeixinInstallListener(this))
 							.setNegativeButton("取消", null).show();
 				} else {
 					// Exact "wx" sets weixin_type 0, any other wx-prefixed name sets 1.

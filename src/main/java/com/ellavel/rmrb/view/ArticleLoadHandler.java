@@ -3,6 +3,7 @@ package com.ellavel.rmrb.view;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ellavel.app.ShareApplication;
@@ -15,13 +16,14 @@ import com.utils.cache.PerfHelper;
 import java.net.URLEncoder;
 
 /**
- * Handles messages from LoadArticleRunnable: what 1 loads the article whose id is in arg1 into the
- * WebView carried in obj; what 4 shows a network error toast.
+ * Handles the load messages of an article page (ArticleLoadTask, LoadArticleRunnable): what 1
+ * loads the article whose id is in arg1 into the WebView carried in obj; what 4 shows a network
+ * error toast.
  */
 class ArticleLoadHandler extends Handler {
-	final GuanlianArticleItem article;
+	final View article;
 
-	ArticleLoadHandler(GuanlianArticleItem paramArticle) {
+	ArticleLoadHandler(View paramArticle) {
 		article = paramArticle;
 	}
 

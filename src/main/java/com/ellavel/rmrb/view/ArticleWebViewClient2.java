@@ -87,7 +87,7 @@ class ArticleWebViewClient2 extends WebViewClient {
 		// True means the URL was handled here; false lets the WebView load it itself.
 		boolean bool = true;
 		if (paramString.startsWith("link:")) {
-			article.jsLinkHandle(paramWebView, paramString);
+			article.handleMp3Click(paramWebView, paramString);
 		} else if (!(paramString.endsWith(".jpg")) && (!(paramString.endsWith(".png")))) {
 			// Touch notices sent by the page are consumed without action.
 			if (!("ellavel:touch:start".equals(paramString)) && !("ellavel:touch:move".equals(paramString))
@@ -95,7 +95,7 @@ class ArticleWebViewClient2 extends WebViewClient {
 				// file URLs are rewritten onto Urls.main so they are handled like remote links.
 				if (paramString.startsWith("file"))
 					paramString = paramString.replace("file://", Urls.main);
-				if (article.openLinkHandle(item, paramString)) {
+				if (article.playVideo(item, paramString)) {
 					bool = true;
 				} else if (paramString.startsWith("http")) {
 					Intent localIntent = new Intent();

@@ -226,7 +226,7 @@ public class GuanlianArticleItem extends FrameLayout {
 		return file.getCanonicalPath().startsWith(base);
 	}
 
-	private void handleMp3Click(WebView webView, String clickUrl) {
+	void handleMp3Click(WebView webView, String clickUrl) {
 		try {
 			EncodingUtils.getString(clickUrl.getBytes(), "utf-8");
 			String url = URLDecoder.decode(clickUrl, "utf8");
@@ -271,7 +271,7 @@ public class GuanlianArticleItem extends FrameLayout {
 	}
 
 	// 处理优酷和 mp4 视频链接，已处理时返回 true
-	private boolean playVideo(Listitem item, String url) {
+	boolean playVideo(Listitem item, String url) {
 		boolean handled;
 		if (url.indexOf("//v.youku.com/v_show/id_") < 0
 				&& url.indexOf("player.youku.com/player.php/sid") < 0) {

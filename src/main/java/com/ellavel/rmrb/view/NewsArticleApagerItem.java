@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellavel.rmrb.R;
-import com.ellavel.rmrb.article.ArticleSaver;
+import com.ellavel.rmrb.util.ArticleSaver;
 import com.ellavel.rmrb.dao.NewsArticle;
 import com.utils.cache.DBHelper;
 import com.utils.cache.PerfHelper;

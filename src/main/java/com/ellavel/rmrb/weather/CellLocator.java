@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.ellavel.app.ShareApplication;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -69,6 +70,9 @@ public class CellLocator {
 			// Neighbouring cells reuse the serving cell's country and network codes.
 			List neighboringcellinfolist = telephonymanager
 					.getNeighboringCellInfo();
+			// Newer platforms report no neighbouring cells (null).
+			if (neighboringcellinfolist == null)
+				neighboringcellinfolist = Collections.EMPTY_LIST;
 			for (Iterator iterator = neighboringcellinfolist.iterator(); iterator
 					.hasNext();) {
 				NeighboringCellInfo neighboringcellinfo = (NeighboringCellInfo) iterator

@@ -40,12 +40,13 @@ class CityItemClickListener implements
 					.startsWith("搜索")) {
 				cityName = activity.titleText.getText()
 						.toString();
+				// A 北京/上海/天津/重庆 search leaves " - keyword" on that province's entries.
 				WeatherPrefs.putPref(
 						WeatherPrefs.KEY_CITY,
-						city.name);
+						city.name.split(" - ")[0]);
 				cityName = (new StringBuilder(String
 						.valueOf(cityName))).append(" - ").append(
-						city.name).toString();
+						city.name.split(" - ")[0]).toString();
 			} else {
 				// Search entries may carry a " - keyword" suffix. Only the part before it is
 				// stored, so "海淀 - 北京" saves "海淀".

@@ -34,7 +34,7 @@ public class WeatherActivity extends Activity
 	LinearLayout layoutLoading;
 	private FutureWeatherView future1 = null, future2 = null, future3 = null;
 
-	private String city;
+	String city;
 
 	TextView tvLoading;
 

@@ -54,16 +54,15 @@ public class WeatherApi {
 	 */
 	public static List fetchWeatherList(String url, String city){
 		try {
-			// The uid is the value PerfHelper holds under a key built from pid, the JNI key and
-			// the device model, which is URL-encoded twice.
+			// The user, pid, the JNI key and the device model, which is URL-encoded twice.
 			url += "&uid="
 					+ PerfHelper
-							.getStringData("set_user&pid=" + FinalVariable.pid
+							.getStringData("set_user") + "&pid=" + FinalVariable.pid
 									+ "&e=" + JniUtils.getkey()
 									+ "&mobile="
 									+ URLEncoder.encode(URLEncoder
 											.encode(android.os.Build.MODEL))
-									+ "&platform=a");
+									+ "&platform=a";
 			HttpGet httpget = new HttpGet(url);
 			HttpResponse httpresponse = MySSLSocketFactory.getNewHttpClient().execute(
 					httpget);

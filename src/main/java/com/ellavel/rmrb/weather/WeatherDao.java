@@ -22,10 +22,11 @@ public class WeatherDao {
 
 	static DBHelper helper = DBHelper.getDBHelper();
 	/**
-	 * The city database is opened read-only from the app's lib directory once, at class load, and
-	 * every province and city lookup below shares this handle.
+	 * The city database is opened read-only from the lib directory of the app's data
+	 * (CityDatabase.install puts it there at the start) once, at class load, and every province
+	 * and city lookup below shares this handle.
 	 */
-	static String mFilePath = "/data/data/" + ShareApplication.instance.getPackageName() + "/lib/";
+	static String mFilePath = CityDatabase.dir(ShareApplication.instance);
 	static SQLiteDatabase db = SQLiteDatabase.openDatabase(
 			mFilePath + "libResidence.db.so", null,
 			SQLiteDatabase.OPEN_READONLY);

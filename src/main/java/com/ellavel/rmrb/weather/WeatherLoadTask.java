@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the saved city's forecast off the UI thread and fills the activity's list on success.
+ * Fetches the shown city's forecast off the UI thread and fills the activity's list on success.
  */
 class WeatherLoadTask extends AsyncTask {
 	
@@ -30,7 +30,7 @@ class WeatherLoadTask extends AsyncTask {
 		try {
 			weatherList = WeatherQuery.fetchWeatherByCity(
 					"http://api.news-app.example/weather.php?action=get.weather.info",
-					(WeatherPrefs.getPref(WeatherPrefs.KEY_CITY)), 1, 6);
+					activity.city, 1, 6);
 		} catch (Exception exception1) {
 			exception1.printStackTrace();
 			s = exception1.getMessage();

@@ -1,1 +1,0 @@
-package com.ellavel.rmrb.fragment;

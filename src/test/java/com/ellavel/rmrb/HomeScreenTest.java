@@ -1,0 +1,222 @@
+package com.ellavel.rmrb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.ellavel.entity.Listitem;
+import com.ellavel.entity.PicItem;
+import com.ellavel.rmrb.fragment.HomeGalleryFragment_rmrb;
+import com.ellavel.rmrb.ui.ArticleActivity;
+import com.ellavel.rmrb.ui.DubaoActivity;
+import com.ellavel.rmrb.ui.HomeActivity;
+import com.ellavel.rmrb.ui.ImageDetailActivity;
+import com.ellavel.rmrb.ui.InitActivity;
+import com.ellavel.rmrb.ui.NewsActivity;
+import com.ellavel.rmrb.ui.RenmianListActivity;
+import com.ellavel.rmrb.ui.SettingActivity;
+import com.ellavel.rmrb.ui.Tab_MainActivity;
+import com.ellavel.rmrb.ui.WeiboActivity;
+import com.ellavel.rmrb.ui.ZhuantiListActivity;
+import com.ellavel.rmrb.view.Rotate3dAnimation;
+import com.utils.cache.DBHelper;
+import com.utils.cache.PerfHelper;
+
+import stubs.AppRunner;
+import stubs.ReplacementServer;
+
+/** J2-J5: the home screen's top stories, hot words, section buttons and exit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Manager.class })
+public class HomeScreenTest {
+	static Sensor accelerometer;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		ReplacementServer.start();
+	}
+
+	/** Starts the app as the launcher does, on a device with an accelerometer, until home has loaded. */
+	static HomeActivity home() throws Exception {
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).addSensor(accelerometer);
+		AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.ellavel.rmrb", InitActivity.class.getName()));
+		HomeActivity home = AppRunner.runUntilShown(30000, HomeActivity.class);
+		assertNotNull(home);
+		assertTrue(AppRunner.runUntil(15000, () -> gallery(home) != null && gallery(home).adapter != null
+				&& gallery(home).adapter.getCount() == 3 && AppRunner.texts(home.findViewById(R.id.hotwords_content)).length() > 0));
+		return home;
+	}
+
+	static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	static HomeGalleryFragment_rmrb gallery(HomeActivity home) {
+		return (HomeGalleryFragment_rmrb) home.getSupportFragmentManager().findFragmentByTag("homeactivity");
+	}
+
+	/** Runs the main looper until the app starts an activity; returns its intent without opening it. */
+	static Intent started(Activity from) throws Exception {
+		for (int t = 0; t < 5000; t += 100) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	static void touch(View v, int action, float x) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 50, 0));
+	}
+
+	@Test
+	public void galleryShowsTopStoriesSwipesAndOpensEachByType() throws Exception {
+		HomeActivity home = home();
+		HomeGalleryFragment_rmrb f = gallery(home);
+		assertTrue(AppRunner.runUntil(3000, () -> "1/".equals(f.imageNumberView.getText().toString())));
+		assertEquals("全国春耕生产有序展开", f.titleView.getText().toString());
+		assertEquals("3", f.imageCountView.getText().toString());
+		Cursor c = DBHelper.getDBHelper().getReadableDatabase().rawQuery("select nid from listitemhome", null);
+		assertEquals(3, c.getCount());
+		c.close();
+
+		f.gallery.setSelection(1);
+		assertTrue(AppRunner.runUntil(3000, () -> "2/".equals(f.imageNumberView.getText().toString())));
+		assertEquals("组图:图说：冬日里的城市", f.titleView.getText().toString());
+
+		// On the first story a drag to the right brings the left arrow, which hides itself again.
+		f.gallery.setSelection(0);
+		AppRunner.runUntil(1000, () -> f.counter == 0);
+		touch(f.gallery, MotionEvent.ACTION_DOWN, 20);
+		touch(f.gallery, MotionEvent.ACTION_UP, 150);
+		assertEquals(View.VISIBLE, f.leftArrow.getVisibility());
+		assertTrue(AppRunner.runUntil(4000, () -> f.leftArrow.getVisibility() == View.INVISIBLE));
+
+		f.gallery.performItemClick(null, 0, 0);
+		Intent article = started(home);
+		assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1001", ((Listitem) article.getSerializableExtra("item")).nid);
+		assertEquals("新闻", article.getStringExtra("title"));
+		f.gallery.performItemClick(null, 1, 1);
+		Intent pictures = started(home);
+		assertEquals(ImageDetailActivity.class.getName(), pictures.getComponent().getClassName());
+		assertEquals("2001", ((PicItem) pictures.getSerializableExtra("content")).nid);
+		f.gallery.performItemClick(null, 2, 2);
+		Intent topic = started(home);
+		assertEquals(ZhuantiListActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("3001", ((Listitem) topic.getSerializableExtra("item")).nid);
+	}
+
+	@Test
+	public void hotWordsShowFlipWithTiltAndOpenTheirList() throws Exception {
+		HomeActivity home = home();
+		View words = home.findViewById(R.id.hotwords_content);
+		for (String w : new String[] { "两会", "经济", "教育", "改革", "民生", "科技", "体育", "文化" })
+			assertTrue(w, AppRunner.texts(words).contains(w));
+		assertTrue(PerfHelper.getStringData("hot_words").contains("两会"));
+
+		View first = words.findViewById(R.id.hot_words_01);
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 3.2f, 0f, 9.8f }).setTimestamp(1).build());
+		assertTrue(AppRunner.runUntil(5000, () -> toDegrees(first.getAnimation()) == 32f));
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { -9f, 0f, 9.8f }).setTimestamp(2).build());
+		assertTrue(AppRunner.runUntil(5000, () -> toDegrees(first.getAnimation()) == -45f));
+
+		View pressed = words.findViewById(R.id.hot_words_03);
+		touch(pressed, MotionEvent.ACTION_DOWN, 5);
+		touch(pressed, MotionEvent.ACTION_UP, 5);
+		Intent list = started(home);
+		assertEquals(RenmianListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("教育", list.getStringExtra("keyword"));
+	}
+
+	static float toDegrees(Animation a) {
+		if (!(a instanceof Rotate3dAnimation))
+			return Float.NaN;
+		try {
+			Field f = Rotate3dAnimation.class.getDeclaredField("toDegrees");
+			f.setAccessible(true);
+			return f.getFloat(a);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void sectionButtonsOpenTheTabsAndSettings() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.main_part3).performClick();
+		Tab_MainActivity tabs = AppRunner.runUntilShown(5000, Tab_MainActivity.class);
+		assertNotNull(tabs);
+		assertEquals("dubao", tabs.getTabHost().getCurrentTabTag());
+		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof DubaoActivity);
+
+		// The centre button opens the fan; the Weibo button switches the tab once the fan has closed.
+		tabs.findViewById(R.id.path_button_select).performClick();
+		AppRunner.runUntil(1500, () -> false);
+		tabs.findViewById(R.id.path_button_weibo).performClick();
+		assertTrue(AppRunner.runUntil(3000, () -> "weibo".equals(tabs.getTabHost().getCurrentTabTag())));
+		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof WeiboActivity);
+		tabs.findViewById(R.id.path_button_select).performClick();
+		AppRunner.runUntil(1500, () -> false);
+		tabs.findViewById(R.id.path_button_xinwen).performClick();
+		assertTrue(AppRunner.runUntil(3000, () -> "news".equals(tabs.getTabHost().getCurrentTabTag())));
+		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof NewsActivity);
+		tabs.findViewById(R.id.back).performClick();
+		assertTrue(tabs.isFinishing());
+
+		home.findViewById(R.id.title_right).performClick();
+		assertEquals(SettingActivity.class.getName(), started(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void backAsksBeforeLeavingHome() throws Exception {
+		HomeActivity home = home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出", shadowOf(dialog).getTitle().toString());
+		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(dialog.isShowing());
+		assertFalse(home.isFinishing());
+
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(home.isFinishing());
+	}
+}
