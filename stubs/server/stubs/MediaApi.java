@@ -40,10 +40,13 @@ public class MediaApi {
 		return null;
 	}
 
-	/** A status by a bound account (uid): at most 140 characters; with a picture url on upload_url_text. */
+	/**
+	 * A status by the account (uid) bound for sname (WeiboApi.bound): at most 140 characters; with a
+	 * picture url on upload_url_text.
+	 */
 	static String share(String path, Map<String, String> q) throws Exception {
 		String status = q.getOrDefault("status", "");
-		if (q.getOrDefault("uid", "").isEmpty())
+		if (!q.getOrDefault("uid", "").equals(WeiboApi.bound.get(q.getOrDefault("sname", "sina"))))
 			return new JSONObject().put("error", "auth failed").put("error_code", 21301).toString();
 		if (status.trim().isEmpty() || status.length() > 140)
 			return new JSONObject().put("error", "text too long or empty").put("error_code", 20012).toString();

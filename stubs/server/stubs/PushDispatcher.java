@@ -111,6 +111,13 @@ public class PushDispatcher {
 		}
 	}
 
+	/** Closes every connection to the push server, as its restart would; the pushes made stay. */
+	public static synchronized void restart() throws IOException {
+		for (Device d : devices.values())
+			d.socket.close();
+		devices.clear();
+	}
+
 	/** The device is connected to the push server. */
 	public static synchronized boolean connected(String deviceId) {
 		return devices.containsKey(deviceId);

@@ -41,7 +41,7 @@ public class ReplacementServer {
 
 	/** Each area's endpoints, asked in turn. */
 	static final Area[] areas = { ReplacementServer::home, ListApi::answer, ArticleApi::answer, MediaApi::answer, PaperApi::answer,
-			WeiboApi::answer, SettingApi::answer, WeatherApi::answer, PushApi::answer };
+			WeiboApi::answer, SettingApi::answer, WeatherApi::answer, PushApi::answer, TopicApi::answer };
 
 	/** The address that the hosts file (jdk.net.hosts.file) gives the app's hosts. */
 	public static String address() throws IOException {
@@ -53,15 +53,17 @@ public class ReplacementServer {
 		return "127.0.0.1";
 	}
 
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress(address(), 80), 50);
 		server.createContext("/", ReplacementServer::handle);
 		server.start();
+		SettingApi.serve();
+		WeiboApi.https();
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start();
 	}
 

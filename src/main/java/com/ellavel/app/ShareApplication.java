@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.Display;
 
 import com.ellavel.rmrb.player.ImageLoader;
+import com.ellavel.rmrb.weather.CityDatabase;
 import com.utils.cache.ImageFetcher;
 
 /**
@@ -19,7 +20,7 @@ public class ShareApplication extends Application {
 	public static boolean debug = false;
 	public static boolean m = false;
 	/** Query suffix with user, key, platform, pid and model, appended to the server's URLs. */
-	public static String urlParams;
+	public static String urlParams = "";
 	public static ImageFetcher imageFetcher;
 	public static ImageLoader imageLoader;
 	public static Display display;
@@ -27,7 +28,6 @@ public class ShareApplication extends Application {
 	public static boolean dataCleared;
 	public static boolean fromArticle;
 	public static boolean downloadStopped;
-	public static boolean downloadFinished;
 	/** The list that an opened article or picture set pages through. */
 	public static List articleList;
 	public static List picItems;
@@ -39,6 +39,7 @@ public class ShareApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		CityDatabase.install(this);
 		imageLoader = ImageLoader.getInstance(this);
 	}
 

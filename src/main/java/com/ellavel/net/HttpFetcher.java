@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import com.utils.cache.PerfHelper;
 
@@ -37,10 +38,20 @@ public class HttpFetcher {
 	}
 
 	static HttpURLConnection open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
 		return conn;
+	}
+
+	/** Characters outside ASCII (a Chinese keyword) go percent-encoded in UTF-8, as the platform's client sends them. */
+	static String ascii(String url) throws IOException {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			String c = new String(Character.toChars(url.codePointAt(i)));
+			b.append(c.charAt(0) < 128 ? c : URLEncoder.encode(c, "UTF-8"));
+		}
+		return b.toString();
 	}
 
 	/** Sends the request and reads the body; a status other than 200 throws. */

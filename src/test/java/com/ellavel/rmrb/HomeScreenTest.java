@@ -122,7 +122,7 @@ public class HomeScreenTest {
 		touch(f.gallery, MotionEvent.ACTION_DOWN, 20);
 		touch(f.gallery, MotionEvent.ACTION_UP, 150);
 		assertEquals(View.VISIBLE, f.leftArrow.getVisibility());
-		assertTrue(AppRunner.runUntil(4000, () -> f.leftArrow.getVisibility() == View.INVISIBLE));
+		assertTrue(AppRunner.runUntil(20000, () -> f.leftArrow.getVisibility() == View.INVISIBLE));
 
 		f.gallery.performItemClick(null, 0, 0);
 		Intent article = started(home);

@@ -131,8 +131,13 @@ public class J15ArticleTest {
 		for (String f : new String[] { "vote", "nightMode", "dayMode", "fontSize", "control" })
 			assertTrue(f, html.contains("function " + f + "("));
 
-		// the page's script saves the page and its share picture through the bridge
+		// the page has loaded: the article is marked read and its script is asked for the page
 		Listitem it = a.current_item;
+		shadowOf(a.wv).getWebViewClient().onPageFinished(a.wv, pageUrl);
+		assertTrue(AppRunner.runUntil(1000,
+				() -> DBHelper.getDBHelper().select("readitem", "nid", "nid=?", new String[] { it.n_mark }) != null));
+		assertTrue(url(a.wv).startsWith("javascript:window.loadhtml.showHTML('1001'"));
+		// the script saves the page and its share picture through the bridge
 		ArticleApagerItem.LoadHtml bridge = (ArticleApagerItem.LoadHtml) shadowOf(a.wv).getJavascriptInterface("loadhtml");
 		bridge.showHTML(it.nid, it.n_mark, "<head>" + html + "</head>");
 		assertTrue(new File(FileUtils.sdPath + "html/1001.html").exists());

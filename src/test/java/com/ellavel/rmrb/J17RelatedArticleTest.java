@@ -21,8 +21,9 @@ import android.webkit.WebView;
 
 import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Listitem;
+import com.ellavel.rmrb.ui.ArticleActivity;
 import com.ellavel.rmrb.ui.GuanlianArticleActivity;
-import com.ellavel.rmrb.view.GuanlianArticleItem;
+import com.ellavel.rmrb.view.ArticleApagerItem;
 import com.utils.cache.PerfHelper;
 
 import stubs.AppRunner;
@@ -60,12 +61,12 @@ public class J17RelatedArticleTest {
 
 	@Test
 	public void theBridgeOpensTheRelatedArticleWhichLoadsItsPage() throws Exception {
-		ArrayList<Listitem> items = new ArrayList<Listitem>();
-		items.add(item("1001", "全国春耕生产有序展开"));
-		GuanlianArticleActivity first = open(items, 0);
+		PerfHelper.setInfo("set_user", "7");
+		ArticleActivity first = (ArticleActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(),
+				ArticleActivity.class).putExtra("item", item("1001", "全国春耕生产有序展开")).putExtra("title", "新闻"));
 		assertTrue(AppRunner.runUntil(3000, () -> first.wv != null));
 		// the page's script names a related article
-		GuanlianArticleItem.LoadHtml bridge = (GuanlianArticleItem.LoadHtml) shadowOf(first.wv).getJavascriptInterface("loadhtml");
+		ArticleApagerItem.LoadHtml bridge = (ArticleApagerItem.LoadHtml) shadowOf(first.wv).getJavascriptInterface("loadhtml");
 		bridge.receiverArticle("{\"id\":\"1002\",\"title\":\"春耕一线见闻\"}");
 		assertTrue(AppRunner.runUntil(3000, () -> AppRunner.shown != first));
 		GuanlianArticleActivity related = (GuanlianArticleActivity) AppRunner.shown;

@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +40,11 @@ import com.utils.cache.DBHelper;
 import stubs.AppRunner;
 import stubs.MediaApi;
 import stubs.ReplacementServer;
+import stubs.WeiboApi;
 
 /** J18: sharing a picture of the viewer to WeChat, by e-mail and to Weibo. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class J18ShareTest {
 	@BeforeClass
 	public static void server() throws Exception {
@@ -134,7 +137,9 @@ public class J18ShareTest {
 		assertEquals("尚未绑定微博账号", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MediaApi.weiboPosts.size());
 
-		// bound as the binding screen does
+		// bound as the binding screen does: on the server and in the app
+		WeiboApi.https();
+		WeiboApi.bound.put("sina", "1704582547");
 		DBHelper db = DBHelper.getDBHelper();
 		if (db.select_one("sina").userid == null)
 			db.insertWeibo();

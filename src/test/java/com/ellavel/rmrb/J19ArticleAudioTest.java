@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +21,8 @@ import android.view.View;
 
 import com.ellavel.entity.Listitem;
 import com.ellavel.rmrb.service.MusicService;
-import com.ellavel.rmrb.ui.GuanlianArticleActivity;
-import com.ellavel.rmrb.view.GuanlianArticleItem;
+import com.ellavel.rmrb.ui.ArticleActivity;
+import com.ellavel.rmrb.view.ArticleApagerItem;
 import com.utils.FileUtils;
 import com.utils.cache.PerfHelper;
 
@@ -50,7 +49,7 @@ public class J19ArticleAudioTest {
 		}
 	}
 
-	static String lastJs(GuanlianArticleActivity a) {
+	static String lastJs(ArticleActivity a) {
 		return shadowOf(a.wv).getLastLoadedUrl();
 	}
 
@@ -63,18 +62,16 @@ public class J19ArticleAudioTest {
 		item.cid = "yaowen";
 		item.title = "早间新闻";
 		item.getMark();
-		ArrayList<Listitem> items = new ArrayList<Listitem>();
-		items.add(item);
 		PerfHelper.setInfo("set_user", "7");
-		GuanlianArticleActivity a = (GuanlianArticleActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(),
-				GuanlianArticleActivity.class).putExtra("item", item).putExtra("items", items).putExtra("position", 0));
+		ArticleActivity a = (ArticleActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(),
+				ArticleActivity.class).putExtra("item", item).putExtra("title", "新闻"));
 		assertTrue(AppRunner.runUntil(3000, () -> a.wv != null));
 
 		// a tap on the audio link, then the page hands over the audio's addresses
 		String link = "link:" + URLEncoder.encode("{\"id\":\"m1\",\"title\":\"新闻播报\"}", "utf-8");
 		shadowOf(a.wv).getWebViewClient().shouldOverrideUrlLoading(a.wv, link);
 		assertEquals("javascript:control('m1', true)", lastJs(a));
-		GuanlianArticleItem.LoadHtml bridge = (GuanlianArticleItem.LoadHtml) shadowOf(a.wv).getJavascriptInterface("loadhtml");
+		ArticleApagerItem.LoadHtml bridge = (ArticleApagerItem.LoadHtml) shadowOf(a.wv).getJavascriptInterface("loadhtml");
 		bridge.send_link_data("{\"playId\":\"m1\",\"img_url\":\"../../upload/pic/street_b.png\",\"mp3_url\":\"../../upload/media/a1001.mp3\"}");
 		AppRunner.runUntil(500, () -> a.mp3_layout.getVisibility() == View.VISIBLE);
 		assertEquals("新闻播报", a.muisc_title.getText().toString());

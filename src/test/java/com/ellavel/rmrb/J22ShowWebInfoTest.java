@@ -30,12 +30,15 @@ public class J22ShowWebInfoTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 
-		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+		View loading = a.findViewById(R.id.loading);
+		assertEquals(View.VISIBLE, loading.getVisibility());
 
+		// a link of the page opens in the same view, which hides its loading view once loaded
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 		String link = "http://cms.example/s/rt";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
+		assertTrue(AppRunner.runUntil(1000, () -> loading.getVisibility() == View.GONE));
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);

@@ -53,7 +53,7 @@ public class J27WeiboTabTest {
 
 		ListView list = (ListView) tab.findViewById(R.id.infomationlist);
 		assertTrue(AppRunner.runUntil(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
-		assertEquals("人民日报\n人民日报官方微博：参与、沟通、记录时代。\n2\n关注\n52866301\n粉丝\n4\n微博\n",
+		assertEquals("新闻日报\n新闻日报官方微博：参与、沟通、记录时代。\n2\n关注\n52866301\n粉丝\n4\n微博\n",
 				AppRunner.texts(list.getChildAt(0)));
 		assertEquals("新闻早班车\n每天清晨，为你送上昨夜今晨的要闻。\n1\n关注\n3812045\n粉丝\n1\n微博\n",
 				AppRunner.texts(list.getChildAt(1)));

@@ -57,27 +57,27 @@ public class J28WeiboTimelineTest {
 		WeiboApi.bound.put("sina", "3305061231");
 		MyWeiboUserInfo user = new MyWeiboUserInfo();
 		user.id = "1704582547";
-		user.name = "人民日报";
+		user.name = "新闻日报";
 		WeiboListActivity timeline = (WeiboListActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(),
 				WeiboListActivity.class).putExtra("item", user));
-		assertEquals("人民日报", ((TextView) timeline.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("新闻日报", ((TextView) timeline.findViewById(R.id.title_text)).getText().toString());
 		ListView list = (ListView) timeline.findViewById(R.id.infomationlist);
 		assertTrue(AppRunner.runUntil(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
-		assertEquals("人民日报\n2026-12-16 09:30\n【全国冬小麦播种基本完成】农业农村部消息，今年冬小麦播种面积保持稳定，苗情总体好于常年。\n"
+		assertEquals("新闻日报\n2026-12-16 09:30\n【全国冬小麦播种基本完成】农业农村部消息，今年冬小麦播种面积保持稳定，苗情总体好于常年。\n"
 				+ "来自微博 weibo.com\n评论\n326\n转发\n1204\n", AppRunner.texts(list.getChildAt(0)));
-		assertEquals("人民日报\n2026-12-16 07:45\n转发：早高峰地铁加开列车，出行请留意车站公告。\n"
+		assertEquals("新闻日报\n2026-12-16 07:45\n转发：早高峰地铁加开列车，出行请留意车站公告。\n"
 				+ "城市观察\n本周起，多条地铁线路早高峰加开列车，最小行车间隔缩短至两分钟。\n来自新闻客户端\n评论\n58\n转发\n97\n",
 				AppRunner.texts(list.getChildAt(1)));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		WeiboInfoActivity info = AppRunner.runUntilShown(2000, WeiboInfoActivity.class);
-		assertEquals("微博正文\n人民日报\n2026-12-16 07:45\n转发：早高峰地铁加开列车，出行请留意车站公告。\n"
+		assertEquals("微博正文\n新闻日报\n2026-12-16 07:45\n转发：早高峰地铁加开列车，出行请留意车站公告。\n"
 				+ "城市观察\n本周起，多条地铁线路早高峰加开列车，最小行车间隔缩短至两分钟。\n来自新闻客户端\n转发 \n97\n评论 \n58\n",
 				AppRunner.texts(info.getWindow().getDecorView()));
 
 		info.findViewById(R.id.wb_zhuanfa).performClick();
 		WeiboForwardActivity forward = AppRunner.runUntilShown(2000, WeiboForwardActivity.class);
-		assertEquals("同时评论给人民日报", ((TextView) forward.findViewById(R.id.wb_pinglun_marktext)).getText().toString());
+		assertEquals("同时评论给新闻日报", ((TextView) forward.findViewById(R.id.wb_pinglun_marktext)).getText().toString());
 		((TextView) forward.findViewById(R.id.wb_forward_text)).setText("出门前看一眼");
 		((CheckBox) forward.findViewById(R.id.wb_pinglun_check)).setChecked(true);
 		forward.findViewById(R.id.send).performClick();
@@ -94,7 +94,7 @@ public class J28WeiboTimelineTest {
 	public void forwardingNeedsABoundAccount() throws Exception {
 		DBHelper.getDBHelper().up_webo("sina", "false", "null");
 		WeiboForwardActivity forward = (WeiboForwardActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(),
-				WeiboForwardActivity.class).putExtra("username", "人民日报").putExtra("sid", "4010000000000006").putExtra("sname", "sina"));
+				WeiboForwardActivity.class).putExtra("username", "新闻日报").putExtra("sid", "4010000000000006").putExtra("sname", "sina"));
 		forward.findViewById(R.id.send).performClick();
 		assertEquals("请先绑定微博账号", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppRunner.runUntilShown(2000, com.ellavel.weibo.WeiboGuanliActivity.class) != null);

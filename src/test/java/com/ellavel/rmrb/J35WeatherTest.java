@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.ellavel.rmrb.ui.HomeActivity;
 import com.ellavel.rmrb.ui.InitActivity;
-import com.ellavel.rmrb.weather.CityDatabase;
 import com.ellavel.rmrb.weather.WeatherActivity;
 import com.ellavel.rmrb.weather.WeatherDao;
 import com.ellavel.rmrb.weather.WeatherPrefs;
@@ -49,7 +48,7 @@ public class J35WeatherTest {
 
 	@Test
 	public void homeTitleShowsTodayAndOpensForecast() throws Exception {
-		CityDatabase.install(RuntimeEnvironment.getApplication());
+		WeatherPrefs.putPref(WeatherPrefs.KEY_CITY, ""); // no city chosen yet (the prefs outlive a test)
 		AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.ellavel.rmrb", InitActivity.class.getName()));
 		HomeActivity home = AppRunner.runUntilShown(30000, HomeActivity.class);
 		assertNotNull(home);
@@ -81,7 +80,6 @@ public class J35WeatherTest {
 
 	@Test
 	public void screenFetchesUnstoredCityAndRetriesAfterFailure() throws Exception {
-		CityDatabase.install(RuntimeEnvironment.getApplication());
 		WeatherPrefs.putPref(WeatherPrefs.KEY_CITY, "上海");
 		WeatherActivity w = (WeatherActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class));
 		assertTrue(AppRunner.runUntil(10000, () -> "多云".equals(text(w, R.id.weather_text))));

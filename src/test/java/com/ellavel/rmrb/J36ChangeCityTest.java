@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellavel.rmrb.weather.ChangeCityActivity;
-import com.ellavel.rmrb.weather.CityDatabase;
 import com.ellavel.rmrb.weather.WeatherActivity;
 import com.ellavel.rmrb.weather.WeatherPrefs;
 
@@ -46,7 +45,6 @@ public class J36ChangeCityTest {
 
 	@Test
 	public void weatherScreenChangesToCityChosenByProvince() throws Exception {
-		CityDatabase.install(RuntimeEnvironment.getApplication());
 		ActivityController<WeatherActivity> weather = Robolectric.buildActivity(WeatherActivity.class).setup();
 		AppRunner.shown = weather.get();
 		weather.get().findViewById(R.id.common_title_right_btn).performClick();
@@ -69,7 +67,6 @@ public class J36ChangeCityTest {
 
 	@Test
 	public void searchListsMatchesAndBackReturnsToProvinces() throws Exception {
-		CityDatabase.install(RuntimeEnvironment.getApplication());
 		ChangeCityActivity c = (ChangeCityActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ChangeCityActivity.class));
 		((TextView) c.findViewById(R.id.serach_key)).setText("纽约");
 		c.findViewById(R.id.search).performClick();

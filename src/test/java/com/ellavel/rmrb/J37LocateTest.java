@@ -26,7 +26,6 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.ellavel.app.ShareApplication;
 import com.ellavel.rmrb.weather.ChangeCityActivity;
-import com.ellavel.rmrb.weather.CityDatabase;
 import com.ellavel.rmrb.weather.WeatherPrefs;
 
 import stubs.AppRunner;
@@ -46,7 +45,6 @@ public class J37LocateTest {
 	@Before
 	public void device() {
 		app = RuntimeEnvironment.getApplication();
-		CityDatabase.install(app);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE);
 		locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -80,7 +80,7 @@ public class J38PolledPushTest {
 		assertEquals(0, notifications().size());
 		PushApi.send("3", "1001", "全国春耕生产有序展开", null);
 		Notification n = poll(alarm);
-		assertEquals("人民日报信息推送", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("新闻日报信息推送", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("全国春耕生产有序展开", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(Uri.parse("android.resource://" + PKG + "/raw/push_beep"), n.sound);
 

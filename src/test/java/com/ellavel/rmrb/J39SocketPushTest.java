@@ -49,9 +49,11 @@ public class J39SocketPushTest {
 		PushDispatcher.start();
 	}
 
+	/** A new process: the last test's connection is gone. */
 	@Before
-	public void newProcess() {
+	public void newProcess() throws Exception {
 		NioPushReceiver.notificationManager = null;
+		PushDispatcher.restart();
 	}
 
 	static Application app() {

@@ -88,7 +88,7 @@ public class J40FrameworkPushTest {
 		poll.operation.send();
 		assertTrue(AppRunner.runUntil(10000, () -> notifications().getNotification(10001111) != null));
 		Notification n = notifications().getNotification(10001111);
-		assertEquals("人民日报", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("新闻日报", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("全国春耕生产有序展开", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("104", PerfHelper.getStringData("last_push_id"));
 

@@ -302,6 +302,7 @@ public class NewsDataLoader extends HttpFetcher{
 		if(saveDao&&len>0)
 			CacheCleaner.clear("listitemarticle", "", new String[]{cid});
 		db.insert(list, "listitemarticle", Listitem.class);
+		result.list = list;
 		return result;
 	}
 	

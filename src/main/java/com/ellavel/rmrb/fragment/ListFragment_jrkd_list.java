@@ -221,7 +221,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 		if (d != null && d.list.size() > 0) {
 			DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?",
 					new String[] { date });
-			DBHelper.getDBHelper().insert(part + start, json, part);
+			DBHelper.getDBHelper().insert(part, json, part);
 		}
 		return d;
 	}

@@ -145,6 +145,7 @@ class SearchListFragment extends ListFragment {
 		footerText = (TextView) footerView.findViewById(R.id.footer_text);
 		infoView = footerView.findViewById(R.id.info);
 		loadingView = rootView.findViewById(R.id.loading);
+		emptyText = (TextView) rootView.findViewById(R.id.loading_text);
 		moveItems = (LinearLayout) rootView.findViewById(R.id.move_items);
 		secondLeft = rootView.findViewById(R.id.second_left);
 		secondRight = rootView.findViewById(R.id.second_rigth);
@@ -178,6 +179,12 @@ class SearchListFragment extends ListFragment {
 		if (partType == null && savedInstanceState != null
 				&& savedInstanceState.containsKey("TestListFragment:parttype"))
 			partType = savedInstanceState.getString("TestListFragment:parttype");
+		// The results list is a PullToRefreshListView (layout search_list); the base keeps this root.
+		if (rootView == null) {
+			context = getActivity();
+			rootView = layoutinflater.inflate(R.layout.search_list, null);
+			findView();
+		}
 		return super.onCreateView(layoutinflater, viewgroup, savedInstanceState);
 	}
 

@@ -39,7 +39,7 @@ class SearchPageThread extends Thread {
 				if (!activity.currentType.equals(keyword)) {
 					return;
 				}
-				activity.handler.sendEmptyMessage(1);
+				activity.listHandler.sendEmptyMessage(1);
 				// The page advances only after a non-empty result, so an empty or failed load asks
 				// for the same offset again.
 				activity.currentPage++;
@@ -51,9 +51,9 @@ class SearchPageThread extends Thread {
 			e.printStackTrace();
 			// Parse errors send 2; any other failure sends 4.
 			if (e instanceof JSONException) {
-				activity.handler.sendEmptyMessage(2);
+				activity.listHandler.sendEmptyMessage(2);
 			} else {
-				activity.handler.sendEmptyMessage(4);
+				activity.listHandler.sendEmptyMessage(4);
 			}
 		}
 	}

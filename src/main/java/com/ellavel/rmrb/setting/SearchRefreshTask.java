@@ -43,7 +43,7 @@ public class SearchRefreshTask extends AsyncTask {
 				// Cached items are dropped only when the new search returned something, so an
 				// empty refresh leaves them in place.
 				activity.adapter = null;
-				activity.handler.sendEmptyMessage(1);
+				activity.listHandler.sendEmptyMessage(1);
 			}
 
 			activity.onDataLoaded();
@@ -53,9 +53,9 @@ public class SearchRefreshTask extends AsyncTask {
 			// Parse failures send 10004 here, not the 2 the page loader uses. Other failures send
 			// 4.
 			if (e instanceof JSONException) {
-				activity.handler.sendEmptyMessage(10004);
+				activity.listHandler.sendEmptyMessage(10004);
 			} else {
-				activity.handler.sendEmptyMessage(4);
+				activity.listHandler.sendEmptyMessage(4);
 			}
 		}
 		return new String[0];
