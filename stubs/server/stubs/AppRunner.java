@@ -71,6 +71,9 @@ public class AppRunner {
 	public static void png(Activity activity, File file) throws IOException {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		// A first frame starts the fade-ins that drawables run from their first draw; the second shows them ended.
+		root.draw(new Canvas(bitmap));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		root.draw(new Canvas(bitmap));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
