@@ -34,6 +34,14 @@ public class StartApp {
 		AppRunner.runUntilShown(30000, home);
 		AppRunner.runUntil(Long.getLong("start.millis", 8000), () -> false);
 		Activity shown = AppRunner.shown;
+		// The splash guide lies over home until the user drags it aside, as done here.
+		android.view.View stage = shown.findViewById(shown.getResources().getIdentifier("slidingStage", "id", shown.getPackageName()));
+		if (stage != null && stage.getVisibility() == android.view.View.VISIBLE) {
+			for (int[] e : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 20 }, { android.view.MotionEvent.ACTION_MOVE, 200 },
+					{ android.view.MotionEvent.ACTION_MOVE, 500 }, { android.view.MotionEvent.ACTION_MOVE, 800 }, { android.view.MotionEvent.ACTION_UP, 800 } })
+				stage.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], e[1], 200, 0));
+			AppRunner.runUntil(2000, () -> false);
+		}
 		System.out.println("== " + shown.getClass().getName() + " ==");
 		System.out.print(AppRunner.texts(shown.getWindow().getDecorView()));
 		File png = new File("target/start.png");
