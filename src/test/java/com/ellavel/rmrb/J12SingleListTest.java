@@ -35,7 +35,8 @@ public class J12SingleListTest {
 		PerfHelper.setInfo(PerfHelper.phone_w, 480);
 		Activity a = AppRunner.launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), cls.getName()).putExtra("part", part));
 		AppRunner.runUntil(30000, () -> a.findViewById(R.id.infomationlist) != null
-				&& ((ListView) a.findViewById(R.id.infomationlist)).getAdapter() != null);
+				&& ((ListView) a.findViewById(R.id.infomationlist)).getAdapter() != null
+				&& !AppRunner.texts(a.findViewById(R.id.infomationlist)).isEmpty());
 		return (ListView) a.findViewById(R.id.infomationlist);
 	}
 
@@ -46,7 +47,8 @@ public class J12SingleListTest {
 		// "renshi": the hot-word list of that word
 		assertEquals("人事任免：多地新任领导干部到岗\n", AppRunner.texts(open(GuanzhuFragmentActivity.class, "renshi")));
 		// any other part: the topic banners
-		assertTrue(open(GuanzhuFragmentActivity.class, "zhuanti").getAdapter().getCount() == 2);
+		ListView topics = open(GuanzhuFragmentActivity.class, "zhuanti");
+		assertTrue(AppRunner.runUntil(20000, () -> topics.getAdapter().getCount() == 2));
 	}
 
 	/** When the network gives nothing, the rows kept from an earlier load stay, with a notice. */
