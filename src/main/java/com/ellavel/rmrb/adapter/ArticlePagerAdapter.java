@@ -14,17 +14,29 @@ import java.util.List;
 /**
  * One article page (ArticleApagerItem) per item of the list. Each page's view id is its position,
  * which ArticleActivity uses to find the page's WebView; the page reports its loaded n_mark (what
- * 101) to handler.
+ * 101) to handler. The other readers give their own pages through newPage.
  */
 public class ArticlePagerAdapter extends PagerAdapter {
 	public ArticleActivity activity;
-	public List<Listitem> items;
+	public List items;
 	public Handler handler;
 
 	public ArticlePagerAdapter(ArticleActivity activity, List<Listitem> items, Handler handler) {
+		this(items, handler);
 		this.activity = activity;
+	}
+
+	protected ArticlePagerAdapter(List items, Handler handler) {
 		this.items = items;
 		this.handler = handler;
+	}
+
+	/** The page of the item at position, its id set to the position. */
+	protected View newPage(int position) {
+		ArticleApagerItem page = new ArticleApagerItem(activity, handler);
+		page.setId(position);
+		page.setWebSetting((Listitem) items.get(position), page);
+		return page;
 	}
 
 	@Override
@@ -34,9 +46,7 @@ public class ArticlePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		ArticleApagerItem page = new ArticleApagerItem(activity, handler);
-		page.setId(position);
-		page.setWebSetting(items.get(position), page);
+		View page = newPage(position);
 		((ViewPager) container).addView(page);
 		return page;
 	}
