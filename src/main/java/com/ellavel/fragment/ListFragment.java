@@ -2,7 +2,6 @@ package com.ellavel.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -121,7 +120,7 @@ public abstract class ListFragment extends Fragment {
 			throws IllegalAccessException, java.lang.InstantiationException, JSONException {
 		ArrayList list = isFavorites(type) ? DBHelper.getDBHelper().select_col("listitemfa", Listitem.class, null, page, count)
 				: DBHelper.getDBHelper().select_col("listitemarticle", Listitem.class,
-				"cid=" + DatabaseUtils.sqlEscapeString(String.valueOf(type)), page, count);
+				"cid=?", new String[] { String.valueOf(type) }, page, count);
 		if (list.size() == 0)
 			return null;
 		Data d = new Data();

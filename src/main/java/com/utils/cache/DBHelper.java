@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.ellavel.app.ShareApplication;
 import com.ellavel.entity.Listitem;
@@ -186,7 +187,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	/** The first row that matches where, or null. */
 	public Object select_Obj_1(String table, Class c, String where)
 			throws IllegalAccessException, InstantiationException {
-		List list = select_col(table, c, where, 0, 1);
+		return select_Obj_1(table, c, where, null);
+	}
+
+	public Object select_Obj_1(String table, Class c, String where, String[] args)
+			throws IllegalAccessException, InstantiationException {
+		List list = select_col(table, c, where, args, 0, 1);
 		return list.isEmpty() ? null : list.get(0);
 	}
 
@@ -202,14 +208,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes the rows that match where. An empty where with args deletes the rows of the cid in
-	 * args[0]; a null where deletes all rows.
+	 * Deletes the rows that match where. An empty or null where is no condition: it holds no
+	 * placeholder, so no args are bound, and all rows go.
 	 */
 	public void delete_fav(String table, String where, String[] args) {
-		if ("".equals(where) && args != null && args.length > 0) {
-			where = "cid=?";
-		}
-		getWritableDatabase().delete(table, where, args);
+		getWritableDatabase().delete(table, where, TextUtils.isEmpty(where) ? null : args);
 	}
 
 	/** Empties the cache tables. */

@@ -159,8 +159,8 @@ public class GuanlianArticleActivity extends FragmentActivity implements OnPageC
 
 	boolean isFavorite() {
 		try {
-			return db.select_Obj_1("listitemfa", Listitem.class, "nid='"
-					+ String.valueOf(current_item.nid).replace("'", "''") + "'") != null;
+			return db.select_Obj_1("listitemfa", Listitem.class, "nid=?",
+					new String[] { String.valueOf(current_item.nid) }) != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -195,8 +195,8 @@ public class GuanlianArticleActivity extends FragmentActivity implements OnPageC
 				return;
 			}
 			try {
-				ShareURL share = (ShareURL) db.select_Obj_1("readitem", ShareURL.class, "nid='"
-						+ String.valueOf(current_item.n_mark).replace("'", "''") + "'");
+				ShareURL share = (ShareURL) db.select_Obj_1("readitem", ShareURL.class, "nid=?",
+						new String[] { String.valueOf(current_item.n_mark) });
 				if (share != null)
 					shareURL = share.share_image;
 			} catch (Exception e) {
