@@ -134,7 +134,8 @@ public class ReplacementServer {
 
 	/** The rows of a list from offset, count of them (all when not given). */
 	static JSONArray page(JSONArray all, Map<String, String> q) {
-		int offset = Integer.parseInt(q.getOrDefault("offset", "0").isEmpty() ? "0" : q.get("offset"));
+		String o = q.getOrDefault("offset", "");
+		int offset = o.isEmpty() ? 0 : Integer.parseInt(o);
 		String c = q.getOrDefault("count", "");
 		int count = c.isEmpty() ? all.length() : Integer.parseInt(c);
 		JSONArray page = new JSONArray();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ellavel.ad.AdLoader;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.entity.Listitem;
-import com.ellavel.fragment.HomeGalleryFragment;
 import com.ellavel.rmrb.R;
 import com.utils.Urls;
 
@@ -22,12 +21,12 @@ import java.util.List;
  * Home feed gallery pages. A view supplied by the fragment takes priority over the default layout.
  */
 public class HomeGalleryAdapter extends BaseAdapter {
-	final HomeGalleryFragment fragment;
+	final HomeGalleryFragment_rmrb fragment;
 	public List items;
 	View cachedView = null;
 	int size;
 
-	public HomeGalleryAdapter(HomeGalleryFragment fragment, List items) {
+	public HomeGalleryAdapter(HomeGalleryFragment_rmrb fragment, List items) {
 		this.fragment = fragment;
 		this.items = items;
 		size = items.size();

@@ -14,11 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ellavel.app.ShareApplication;
+import com.ellavel.db.CacheCleaner;
 import com.ellavel.entity.Data;
 import com.ellavel.fragment.HomeGalleryFragment;
 import com.ellavel.entity.Listitem;
 import com.ellavel.rmrb.R;
+import com.ellavel.net.HttpFetcher;
 import com.utils.BaseActivity;
+import com.utils.cache.DBHelper;
 import com.utils.cache.ImageWorker;
 import com.utils.cache.PerfHelper;
 
@@ -27,6 +31,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Top gallery on the home screen. Items are loaded on background threads and shown through
@@ -41,6 +48,7 @@ implements BaseActivity
 	 */
 	public static final TranslateAnimation slideInFromLeft = new TranslateAnimation(1, -1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
 	public static final TranslateAnimation slideOutToLeft = new TranslateAnimation(1, 0.0F, 1, -1.0F, 1, 0.0F, 1, 0.0F);
+	public Activity activity;
 	public HomeGalleryAdapter adapter;
 	public ItemClickCallback callback;
 	public double aspectRatio;
@@ -53,6 +61,7 @@ implements BaseActivity
 	public TextView imageCountView;
 	public TextView imageNumberView;
 	public LinearLayout loadingView;
+	public ImageView leftArrow;
 	public ArrayList listItems = new ArrayList();
 	public Gallery gallery;
 	public int maxCount = 8;
@@ -60,12 +69,81 @@ implements BaseActivity
 	public View rootView;
 	public LinearLayout container;
 	RelativeLayout.LayoutParams galleryLayoutParams;
+	public ImageView rightArrow;
 	public int scrollDelay = 2000;
 	Handler scrollHandler = new HomeGalleryHandler(this);
 	Thread scrollThread = new Thread(new HomeTitleUpdater(this));
 	public int selectedIndex;
 	public Handler uiHandler = new HomeMessageHandler(this);
 	public ArrayList pendingItems = new ArrayList();
+  int currentPosition = 0;
+
+  /**
+   * Fetches the home list, stores it in the "listitemhome" table and returns it. Only a nonzero
+   * "code" is parsed; otherwise null is returned.
+   */
+  public static Data loadHomeData(String paramString, boolean paramBoolean)
+    throws IllegalAccessException, JSONException
+  {
+    Data localData = null;
+    DBHelper localDBHelper = DBHelper.getDBHelper();
+    String str1 = HttpFetcher.fetch(paramString);
+    JSONObject localJSONObject = new JSONObject(str1);
+    if (localJSONObject.getInt("code") != 0)
+    {
+      if (ShareApplication.debug)
+        System.out.println("请求返回" + str1);
+      JSONArray localJSONArray = localJSONObject.getJSONArray("list");
+      localData = new Data();
+      ArrayList localArrayList = new ArrayList();
+      int i = localJSONArray.length();
+      // With paramBoolean set, the old cache is cleared, but only when the reply has at least one
+      // item. An empty reply keeps the cached rows.
+      if ((i > 0) && (paramBoolean))
+        CacheCleaner.clear("listitemhome", null, null);
+      for (int j = 0; j < i; j++)
+      {
+        Listitem localListitem = new Listitem();
+        JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
+        localListitem.nid = localJSONObject2.getString("id");
+        localListitem.title = localJSONObject2.getString("title");
+        localListitem.des = localJSONObject2.getString("des").replaceAll("'", "‘");
+        localListitem.icon = localJSONObject2.getString("icon");
+        localListitem.u_date = localJSONObject2.getString("adddate");
+        // "type" and "author" are optional; failures are ignored
+        try
+        {
+          // "pic" gives sugfrom 1 and "zhuanti" gives 2. Any other or missing type gives 0. If
+          // reading fails, sugfrom keeps its default.
+          if ((localJSONObject2.has("type")) && ("pic".equals(localJSONObject2.getString("type"))))
+            localListitem.sugfrom = 1;
+          else if ((localJSONObject2.has("type")) && ("zhuanti".equals(localJSONObject2.getString("type"))))
+            localListitem.sugfrom = 2;
+          else
+            localListitem.sugfrom = 0;
+        }
+        catch (Exception localException1)
+        {
+        }
+        try
+        {
+          // author stays unset when the key is missing.
+          localListitem.author = localJSONObject2.getString("author");
+        }
+        catch (Exception localException2)
+        {
+        }
+        localListitem.getMark();
+        localArrayList.add(localListitem);
+      }
+      localData.list = localArrayList;
+      // Insert runs after the optional clear, so a refresh replaces cached rows instead of adding
+      // to them.
+      localDBHelper.insert(localArrayList, "listitemhome", Listitem.class);
+      return localData;
+    }
+    return localData;
+  }
 
   // Lets the helper classes of this package schedule a thread
   static void postScrollThread(HomeGalleryFragment_rmrb paramFragment, Thread paramThread)
@@ -97,6 +175,18 @@ implements BaseActivity
   public View getGalleryItemView(int paramInt1, Listitem paramListitem, View paramView, ViewGroup paramViewGroup, int paramInt2, ImageWorker paramImageWorker)
   {
     return null;
+  }
+
+  public Data loadCache(int paramInt1, int paramInt2)
+    throws IllegalAccessException, java.lang.InstantiationException
+  {
+    return CacheCleaner.selectPage(paramInt1, paramInt2);
+  }
+
+  public Data loadData(String paramString1, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3)
+    throws IllegalAccessException, JSONException
+  {
+    return loadHomeData("http://cms.news.example/api_v2.php?action=hometop", paramBoolean);
   }
 
   /**
