@@ -56,7 +56,7 @@ public class WeiboApi {
 		case "weibo_login":
 			return login(host, path, q);
 		case "weibo_bound":
-			return "<html><body>绑定成功</body></html>";
+			return boundPage(q);
 		case "weibo_unbind":
 			bound.remove(q.getOrDefault("sname", ""));
 			return new JSONObject().put("code", 1).toString();
@@ -93,6 +93,14 @@ public class WeiboApi {
 				+ user.getString("id") + "&username=" + enc(user.getString("name"));
 		return "<html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"0;url=" + done
 				+ "\"></head><body>授权成功，<a id=\"done\" href=\"" + done + "\">返回应用</a></body></html>";
+	}
+
+	/** The page after a sign-in: the binding that it names, or the form again when there is none. */
+	static String boundPage(Map<String, String> q) throws Exception {
+		JSONObject user = user(bound.get(q.getOrDefault("sname", "")));
+		if (user == null || !user.getString("id").equals(q.get("userid")))
+			return bindPage(q, "");
+		return "<html><head><meta charset=\"utf-8\"></head><body>" + user.getString("name") + " 绑定成功</body></html>";
 	}
 
 	/** The accounts that the bound sina user follows; code 2 when none is bound. */

@@ -12,10 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +72,12 @@ public class J28WeiboTimelineTest {
 		assertEquals("新闻日报\n2026-12-16 07:45\n转发：早高峰地铁加开列车，出行请留意车站公告。\n"
 				+ "城市观察\n本周起，多条地铁线路早高峰加开列车，最小行车间隔缩短至两分钟。\n来自新闻客户端\n评论\n58\n转发\n97\n",
 				AppRunner.texts(list.getChildAt(1)));
+
+		// a tap on a status's picture shows the large picture
+		list.getChildAt(0).findViewById(R.id.myimageview).performClick();
+		Dialog zoom = ShadowDialog.getLatestDialog();
+		assertTrue(AppRunner.runUntil(5000, () -> ((ImageView) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0)).getDrawable() != null));
+		zoom.dismiss();
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		WeiboInfoActivity info = AppRunner.runUntilShown(2000, WeiboInfoActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
@@ -19,12 +20,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +48,43 @@ public class J32NewsReporterTest {
 	public static void server() throws Exception {
 		ReplacementServer.start();
 		SettingApi.serve();
+	}
+
+	/**
+	 * The device's media scanner, which a camera request with a file address passes through for
+	 * an app that targets an API below 30; here the address stays the file's.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 
 	static NewsReporterActivity fill(String title, String content, String name, String contact) {
@@ -79,6 +121,7 @@ public class J32NewsReporterTest {
 		String uid = PerfHelper.getStringData("set_user");
 		assertFalse(uid.isEmpty());
 
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		ShadowActivity.IntentForResult camera = choosePhoto(r, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
 		assertEquals(2, camera.requestCode);

@@ -124,9 +124,8 @@ public class ArticleCommentListFragment extends ListFragment
   public void onDataLoaded()
   {
     super.onDataLoaded();
-    // The listener is optional. It gets the loaded data only after the base class has handled it,
-    // and nothing when no page has come (a failed first load).
-    if (this.listener != null && this.data != null)
+    // The listener is optional. It gets the loaded data only after the base class has handled it.
+    if (this.listener != null)
       this.listener.onDataLoaded(this.data);
   }
 

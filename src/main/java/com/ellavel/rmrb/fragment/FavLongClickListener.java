@@ -26,7 +26,7 @@ class FavLongClickListener implements AdapterView.OnItemLongClickListener {
 				.setPositiveButton("确定",
 						new FavDeleteClickListener(this, position, listitem))
 				.setNegativeButton("取消", new FavCancelClickListener(this)).show();
-		// The press is consumed, so the article does not open behind the dialog.
-		return true;
+		// false reports the long press as not handled.
+		return false;
 	}
 }

@@ -105,11 +105,11 @@ public class MusicService extends Service implements Runnable {
 			playPath = Urls.main + playPath;
 		}
 		String fileName = fileNameOf(playPath);
-		// A cached copy is played from local storage; otherwise a new play downloads the file
-		// while playback streams from the URL.
+		// A cached copy is played from local storage; otherwise the file is downloaded while
+		// playback streams from the URL.
 		if (FileUtils.isFileExist("mp3/" + fileName)) {
 			playPath = FileUtils.sdPath + "mp3/" + fileName;
-		} else if (type.equals("play")) {
+		} else {
 			downloadFile(playPath, fileName);
 		}
 		if (type.equals("play")) {

@@ -185,10 +185,6 @@ public class ArticleApagerItem extends FrameLayout {
     }
 
     public void loadArticle(Listitem listItem, WebView webView, TextView textView) {
-        // Rows of a list that are no article (group titles, "more" rows) have no page to load.
-        if (listItem.nid == null) {
-            return;
-        }
         File cachedHtml = new File(FileUtils.sdPath + "html/" + listItem.nid + ".html");
         String textColor = "day";
         this.listItem = listItem;

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
+ * Stand-in for the page-curl renderer, which is not rebuilt: a plain page view.
  * Shows the pages of its PageProvider: one page (view mode 1) or two side by side (mode 2)
  * inside the margins. A swipe to the left turns to the next page, to the right to the one
  * before; each turn is told to the handler. Pages turn at once, without a curl effect.
