@@ -19,6 +19,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,6 +27,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
@@ -73,7 +76,7 @@ public class HomeScreenTest {
 		HomeActivity home = AppRunner.runUntilShown(30000, HomeActivity.class);
 		assertNotNull(home);
 		assertTrue(AppRunner.runUntil(15000, () -> gallery(home) != null && gallery(home).adapter != null
-				&& gallery(home).adapter.getCount() == 3 && AppRunner.texts(home.findViewById(R.id.hotwords_content)).length() > 0));
+				&& gallery(home).adapter.getCount() == 4 && AppRunner.texts(home.findViewById(R.id.hotwords_content)).length() > 0));
 		return home;
 	}
 
@@ -107,9 +110,9 @@ public class HomeScreenTest {
 		HomeGalleryFragment_rmrb f = gallery(home);
 		assertTrue(AppRunner.runUntil(3000, () -> "1/".equals(f.imageNumberView.getText().toString())));
 		assertEquals("全国春耕生产有序展开", f.titleView.getText().toString());
-		assertEquals("3", f.imageCountView.getText().toString());
+		assertEquals("4", f.imageCountView.getText().toString());
 		Cursor c = DBHelper.getDBHelper().getReadableDatabase().rawQuery("select nid from listitemhome", null);
-		assertEquals(3, c.getCount());
+		assertEquals(4, c.getCount());
 		c.close();
 
 		f.gallery.setSelection(1);
@@ -123,6 +126,14 @@ public class HomeScreenTest {
 		touch(f.gallery, MotionEvent.ACTION_UP, 150);
 		assertEquals(View.VISIBLE, f.leftArrow.getVisibility());
 		assertTrue(AppRunner.runUntil(20000, () -> f.leftArrow.getVisibility() == View.INVISIBLE));
+		// Pressing the arrow loads the stories again and replaces the cached rows.
+		SQLiteDatabase db = DBHelper.getDBHelper().getWritableDatabase();
+		db.execSQL("insert into listitemhome (nid) values ('old')");
+		touch(f.gallery, MotionEvent.ACTION_DOWN, 20);
+		touch(f.gallery, MotionEvent.ACTION_UP, 150);
+		f.leftArrow.performClick();
+		assertTrue(AppRunner.runUntil(5000, () -> f.adapter != null && DatabaseUtils.queryNumEntries(db, "listitemhome") == 4));
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "listitemhome", "nid='old'"));
 
 		f.gallery.performItemClick(null, 0, 0);
 		Intent article = started(home);
@@ -133,6 +144,16 @@ public class HomeScreenTest {
 		Intent pictures = started(home);
 		assertEquals(ImageDetailActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals("2001", ((PicItem) pictures.getSerializableExtra("content")).nid);
+		// the viewer's next and previous set walk the gallery's picture stories
+		ImageDetailActivity viewer = (ImageDetailActivity) AppRunner.launch(pictures);
+		viewer.findViewById(R.id.draw_next).performClick();
+		assertTrue(AppRunner.runUntil(10000, () -> "港口夜景".equals(J21PictureViewerTest.text(viewer, R.id.draw_title))));
+		viewer.findViewById(R.id.draw_next).performClick();
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		viewer.findViewById(R.id.draw_previous).performClick();
+		assertTrue(AppRunner.runUntil(10000, () -> "清晨的街道".equals(J21PictureViewerTest.text(viewer, R.id.draw_title))));
+		viewer.findViewById(R.id.draw_previous).performClick();
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		f.gallery.performItemClick(null, 2, 2);
 		Intent topic = started(home);
 		assertEquals(ZhuantiListActivity.class.getName(), topic.getComponent().getClassName());

@@ -44,7 +44,11 @@ public class J16CommentTest {
 
 	@Test
 	public void listsCountsWritesAndSends() throws Exception {
-		ArticleCommentsActivity list = open("1001");
+		// the reader's comment button opens the comments of the article shown
+		J15ArticleTest.open().findViewById(R.id.article_more_btn).performClick();
+		ArticleCommentsActivity list = AppRunner.runUntilShown(2000, ArticleCommentsActivity.class);
+		assertEquals("1001", list.getIntent().getStringExtra("id"));
+		AppRunner.runUntil(5000, () -> "(2)".equals(list.how_text.getText().toString()));
 		assertEquals("(2)", list.how_text.getText().toString());
 		assertTrue(AppRunner.texts(list.findViewById(R.id.content)).contains("读者小李\n2026-12-16 08:40\n农机下田，效率高多了。"));
 
@@ -54,10 +58,10 @@ public class J16CommentTest {
 		assertTrue(AppRunner.runUntil(5000, () -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", w.mEditText.getText().toString());
 
-		list = open("1001");
-		assertEquals("(3)", list.how_text.getText().toString());
-		assertTrue(AppRunner.texts(list.findViewById(R.id.content)).startsWith("android客户端\n"));
-		assertTrue(AppRunner.texts(list.findViewById(R.id.content)).contains("好文章，点赞"));
+		ArticleCommentsActivity again = open("1001");
+		assertEquals("(3)", again.how_text.getText().toString());
+		assertTrue(AppRunner.texts(again.findViewById(R.id.content)).startsWith("android客户端\n"));
+		assertTrue(AppRunner.texts(again.findViewById(R.id.content)).contains("好文章，点赞"));
 	}
 
 	@Test

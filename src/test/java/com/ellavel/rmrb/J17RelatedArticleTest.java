@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.ellavel.db.CacheCleaner;
@@ -81,6 +84,13 @@ public class J17RelatedArticleTest {
 			return loaded.contains(url);
 		}));
 		assertTrue(AppRunner.texts(related.getWindow().getDecorView()).contains("相关新闻"));
+		// on a device the page's script reaches only the bridge methods marked for it
+		Object relatedBridge = shadowOf(page(related, 0)).getJavascriptInterface("loadhtml");
+		Set<String> marked = new HashSet<String>();
+		for (Method m : relatedBridge.getClass().getMethods())
+			if (m.isAnnotationPresent(JavascriptInterface.class))
+				marked.add(m.getName());
+		assertTrue(marked.containsAll(Arrays.asList("receiverArticle", "send_link_data", "showHTML")));
 	}
 
 	@Test

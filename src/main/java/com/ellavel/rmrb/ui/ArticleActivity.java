@@ -523,6 +523,10 @@ public class ArticleActivity extends FragmentActivity implements
 			}
 
 		}
+
+		else if (id == R.id.article_more_btn) {
+			startActivity(new Intent(this, ArticleCommentsActivity.class).putExtra("id", current_item.nid));
+		}
 	}
 
 	@Override

@@ -402,7 +402,21 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 			intent.setClass(this, ImageDetailActivity.class);
 			intent.putExtra("current_index", position);
 			intent.putExtra("content", mListItem);
-			intent.putExtra("current_items", (ArrayList) list);
+			// The viewer's previous/next set walks the gallery's picture stories.
+			ShareApplication.picItems = new ArrayList();
+			for (Object o : list) {
+				Listitem l = (Listitem) o;
+				if (l == listitem)
+					intent.putExtra("current_index", ShareApplication.picItems.size());
+				if (l.sugfrom == 1) {
+					PicItem p = new PicItem();
+					p.title = l.title;
+					p.icon = l.icon;
+					p.nid = l.nid;
+					p.n_mark = l.n_mark;
+					ShareApplication.picItems.add(p);
+				}
+			}
 			break;
 		case 0:// 新闻
 			// For news, the list goes through ShareApplication rather than the intent; only the

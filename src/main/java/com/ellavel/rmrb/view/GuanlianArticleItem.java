@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -90,6 +91,7 @@ public class GuanlianArticleItem extends FrameLayout {
 			this.webView = webView;
 		}
 
+		@JavascriptInterface
 		public void receiverArticle(String json) {
 			ArrayList<Listitem> items = new ArrayList<Listitem>();
 			try {
@@ -113,6 +115,7 @@ public class GuanlianArticleItem extends FrameLayout {
 			}
 		}
 
+		@JavascriptInterface
 		public void send_link_data(String json) {
 			try {
 				JSONObject obj = new JSONObject(json);
@@ -139,6 +142,7 @@ public class GuanlianArticleItem extends FrameLayout {
 			}
 		}
 
+		@JavascriptInterface
 		public synchronized void showHTML(String fname, String nid, String html) {
 			if (html.indexOf(lastHtmlPrefix) != -1) {
 				return;
