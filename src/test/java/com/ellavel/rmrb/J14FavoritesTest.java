@@ -36,15 +36,6 @@ public class J14FavoritesTest {
 		ReplacementServer.start();
 	}
 
-	static Listitem item(String nid, String title) {
-		Listitem i = new Listitem();
-		i.nid = nid;
-		i.cid = "yaowen";
-		i.title = title;
-		i.getMark();
-		return i;
-	}
-
 	static ListView list(FavoritesActivity a) {
 		return (ListView) a.findViewById(R.id.infomationlist);
 	}
@@ -54,8 +45,8 @@ public class J14FavoritesTest {
 		PerfHelper.setInfo(PerfHelper.phone_w, 480);
 		// favourites as the article and picture viewers store them
 		DBHelper db = DBHelper.getDBHelper();
-		db.insertObject(item("1001", "全国春耕生产有序展开"), "listitemfa");
-		db.insertObject(item("1002", "农机合作社助力小农户"), "listitemfa");
+		db.insertObject(J15ArticleTest.item("1001", "全国春耕生产有序展开"), "listitemfa");
+		db.insertObject(J15ArticleTest.item("1002", "农机合作社助力小农户"), "listitemfa");
 		PicItem pic = new PicItem();
 		pic.nid = "2002";
 		pic.cid = "tupian";

@@ -40,15 +40,6 @@ public class J17RelatedArticleTest {
 		ReplacementServer.start();
 	}
 
-	static Listitem item(String nid, String title) {
-		Listitem i = new Listitem();
-		i.nid = nid;
-		i.cid = "yaowen";
-		i.title = title;
-		i.getMark();
-		return i;
-	}
-
 	/** The reader on items, at position, as an article page opens it. */
 	static GuanlianArticleActivity open(ArrayList<Listitem> items, int position) throws Exception {
 		PerfHelper.setInfo("set_user", "7");
@@ -66,7 +57,7 @@ public class J17RelatedArticleTest {
 	public void theBridgeOpensTheRelatedArticleWhichLoadsItsPage() throws Exception {
 		PerfHelper.setInfo("set_user", "7");
 		ArticleActivity first = (ArticleActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(),
-				ArticleActivity.class).putExtra("item", item("1001", "全国春耕生产有序展开")).putExtra("title", "新闻"));
+				ArticleActivity.class).putExtra("item", J15ArticleTest.item("1001", "全国春耕生产有序展开")).putExtra("title", "新闻"));
 		assertTrue(AppRunner.runUntil(3000, () -> first.wv != null));
 		// the page's script names a related article
 		ArticleApagerItem.LoadHtml bridge = (ArticleApagerItem.LoadHtml) shadowOf(first.wv).getJavascriptInterface("loadhtml");
@@ -96,8 +87,8 @@ public class J17RelatedArticleTest {
 	@Test
 	public void pagesShownBeforeTheyAreCurrentAreMarkedReadWhenSelected() throws Exception {
 		ArrayList<Listitem> items = new ArrayList<Listitem>();
-		items.add(item("1003", "城市更新观察"));
-		items.add(item("1004", "乡村振兴观察"));
+		items.add(J15ArticleTest.item("1003", "城市更新观察"));
+		items.add(J15ArticleTest.item("1004", "乡村振兴观察"));
 		GuanlianArticleActivity a = open(items, 0);
 		assertTrue(AppRunner.runUntil(3000, () -> a.wv != null && page(a, 1) != null));
 		// both pages finish loading
