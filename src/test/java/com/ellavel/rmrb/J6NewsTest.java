@@ -3,6 +3,9 @@ package com.ellavel.rmrb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +23,7 @@ import com.ellavel.rmrb.dao.NewsDataLoader;
 import com.ellavel.rmrb.ui.ArticleActivity;
 import com.ellavel.rmrb.ui.ImageDetailActivity;
 import com.ellavel.rmrb.ui.NewsActivity;
+import com.utils.cache.DBHelper;
 import com.utils.cache.PerfHelper;
 
 import stubs.AppRunner;
@@ -86,5 +91,22 @@ public class J6NewsTest {
 		list(a).getChildAt(0).findViewById(R.id.image_icon).performClick();
 		ImageDetailActivity d = AppRunner.runUntilShown(20000, ImageDetailActivity.class);
 		assertEquals("2001", ((PicItem) d.getIntent().getSerializableExtra("content")).nid);
+	}
+
+	/** A section list longer than one 4096-byte read keeps the names that cross a read whole. */
+	@Test
+	public void longSectionListKeepsItsNames() throws Exception {
+		StringBuilder json = new StringBuilder("{\"86\":[");
+		for (int i = 1; i <= 120; i++)
+			json.append(i > 1 ? "," : "").append("{\"\":\"b" + i + "\",\"name\":\"版面" + i + "\",\"type\":\"list\"}");
+		File f = File.createTempFile("parts", ".json");
+		Files.write(f.toPath(), json.append("]}").toString().getBytes("UTF-8"));
+		NewsDataLoader.fetchAndSaveParts(f.toURI().toString());
+		Cursor c = DBHelper.getDBHelper().getReadableDatabase()
+				.rawQuery("select part_name from part_list where part_type=? order by part_index", new String[] { "86" });
+		assertEquals(120, c.getCount());
+		for (int i = 1; c.moveToNext(); i++)
+			assertEquals("版面" + i, c.getString(0));
+		c.close();
 	}
 }

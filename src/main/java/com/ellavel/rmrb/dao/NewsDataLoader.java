@@ -13,6 +13,7 @@ import com.ellavel.entity.part;
 import com.utils.cache.DBHelper;
 import com.utils.cache.PerfHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -170,7 +171,8 @@ public class NewsDataLoader extends HttpFetcher{
 			f.nid = obj.getString("");
 			f.title = obj.getString("title").replaceAll("'", "");
 			try {
-				f.icon = obj.getString("icon");
+				if(obj.has("icon"))
+					f.icon = obj.getString("icon");
 				if(obj.has("des"))
 					f.des = obj.getString("des").replaceAll("'", "");
 				if(obj.has("adddate"))
@@ -320,14 +322,15 @@ public class NewsDataLoader extends HttpFetcher{
         urlConn.connect();
         InputStream istream = urlConn.getInputStream();
         if(urlConn.getContentLength()>0||istream != null){
-        	StringBuilder ret = new StringBuilder();
+        	ByteArrayOutputStream ret = new ByteArrayOutputStream();
         	byte[] data = new byte[4096];
         	String json="";
         	int len=0;
         	while((len = istream.read(data) )!= -1){
-        		ret.append(new String(data, 0, len));
+        		ret.write(data, 0, len);
         		Thread.sleep(200);
         	}
+        	istream.close();
         	json = ret.toString();
         	if(ShareApplication.debug){
 				System.out.println(""+json);

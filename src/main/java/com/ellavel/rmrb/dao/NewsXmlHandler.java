@@ -28,6 +28,7 @@ public class NewsXmlHandler extends DefaultHandler {
  private Map fields;
  private String path = "";
  private String baseUrl = "";
+ private boolean inText;
  private Context context;
  public NewsXmlHandler(){}
  public NewsXmlHandler(Context context,String date){
@@ -40,7 +41,7 @@ public class NewsXmlHandler extends DefaultHandler {
 		 return ;
 	 }
 	 NewsArticle article = new NewsArticle();
-	 article.new_id = String.valueOf(System.currentTimeMillis());
+	 article.new_id = System.currentTimeMillis() + "_" + parts.part_index + "_" + articles.size();
 	 article.u_date = parts.u_date;
 	 article.source = (String)fields.get("");
 	 article.author = (String)fields.get("");
@@ -109,10 +110,11 @@ public class NewsXmlHandler extends DefaultHandler {
   }
   if(fields.containsKey(path.trim())){
 	  String v = (String) fields.get(path.trim());
-	  fields.put(path.trim(), v+" # "+value);
+	  fields.put(path.trim(), v+(inText?"":" # ")+value);
   }else{
 	  fields.put(path.trim(), value);
   }
+  inText = true;
  }
 
  @Override
@@ -137,6 +139,7 @@ public class NewsXmlHandler extends DefaultHandler {
  public void endElement(String uri, String localName, String qName)throws SAXException {
   // 从路径中去掉当前元素名
   path = path.replace(" "+qName, "");
+  inText = false;
   if("".equals(qName)){
 	  createPart();
   }
@@ -163,6 +166,7 @@ public class NewsXmlHandler extends DefaultHandler {
  */
  @Override
  public void startElement(String uri, String localName, String qName,Attributes attributes) throws SAXException {
+  inText = false;
   if("".equals(qName)){
 	  elementType = 1;
 	  fields = new HashMap();

@@ -18,7 +18,6 @@ class CacheCleanThread extends Thread {
     @Override
     public void run() {
         ShareApplication.downloadStopped = false;
-        service.deleteDirectory(FileUtils.sdPath + "news_cache" + service.currentIssue.date);
         if (service.currentIssue != null) {
             service.deleteDirectory(FileUtils.sdPath + "news_cache" + service.currentIssue.date);
             DBHelper db = DBHelper.getDBHelper();

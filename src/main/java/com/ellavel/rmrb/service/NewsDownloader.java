@@ -220,7 +220,8 @@ public class NewsDownloader {
             }
             InputStream is = openStream(u);
             if (ShareApplication.downloadStopped) {
-                notificationManager.cancel(notificationId);
+                if (notificationManager != null)
+                    notificationManager.cancel(notificationId);
                 downloading = false;
                 updating = false;
                 if (timer != null) {
@@ -233,7 +234,8 @@ public class NewsDownloader {
             }
 
             if (ShareApplication.downloadStopped) {
-                notificationManager.cancel(notificationId);
+                if (notificationManager != null)
+                    notificationManager.cancel(notificationId);
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -297,6 +299,8 @@ public class NewsDownloader {
         startTimer("“读报”栏目：正在下载");
         while ((size = inp.read(buf)) != -1) {
             if (ShareApplication.downloadStopped) {
+                out.close();
+                inp.close();
                 return;
             }
             out.write(buf, 0, size);
