@@ -100,7 +100,9 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         HomeGalleryFragment g = (HomeGalleryFragment) gallery;
         g.setItemSelectCallback(this);
 
-        ft.add(R.id.home_content, gallery);
+        // A gallery restored with the screen's saved state is found by its tag and already added.
+        if (!gallery.isAdded())
+            ft.add(R.id.home_content, gallery, tag);
         ft.commit();
     }
 
@@ -119,9 +121,10 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         Date end = new Date();
         time.record(start_time, end, "0");
         stopService(new Intent(this, AppTimeStatisticsService.class));
-        // Ends the whole process, so static state such as ShareApplication.imageFetcher is rebuilt
-        // on the next launch.
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Leaving ends the whole process, so static state such as ShareApplication.imageFetcher is
+        // rebuilt on the next launch. A configuration change recreates the screen instead.
+        if (isFinishing())
+            android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

@@ -119,10 +119,12 @@ public abstract class AbsMainActivity extends FragmentActivity {
 			time.record(start_time, t, "0");
 			Intent appstime = new Intent(this, AppTimeStatisticsService.class);
 			this.stopService(appstime);
-	        // killProcess ends the whole process, so the usage record and the service stop must
-	        // come before it. super.onDestroy is reached only when hasHome is true.
-	        android.os.Process.killProcess(android.os.Process.myPid()); 
+	        // Leaving the root screen ends the whole process, so the usage record and the service
+	        // stop must come before it. A configuration change recreates the screen instead.
+	        if (isFinishing())
+	            android.os.Process.killProcess(android.os.Process.myPid());
 		}
+		delayHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

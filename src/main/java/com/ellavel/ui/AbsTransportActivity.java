@@ -84,8 +84,10 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 			mSetApptime.record(mStartDate, t, "0");
 			Intent appstime = new Intent(this, AppTimeStatisticsService.class);
 			this.stopService(appstime);
-	        // Ends the whole process; the record and service stop above must come first.
-	        android.os.Process.killProcess(android.os.Process.myPid()); 
+	        // Leaving ends the whole process; the record and service stop above must come first. A
+	        // configuration change recreates the screen instead.
+	        if (isFinishing())
+	            android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		super.onDestroy();
 	}
@@ -113,10 +115,6 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 
 	/* ***************主界面点击时背景条移动开始********************** */
 	protected ImageView oView;//原来选中的view
-	/**
-	 * onAnimationEnd passes this field, not the cView parameter of onSlide, so callers must set
-	 * the field themselves.
-	 */
 	protected View cView;//将要选中的view
 
 	/**
@@ -145,9 +143,10 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				onAnimMoveEnd(sView);
-				onClickMove(AbsTransportActivity.this.cView, getSupportFragmentManager());
+				onClickMove(cView, getSupportFragmentManager());
 			}
 		});
+		oView.startAnimation(tranan);
 	}
 	
 	/**

@@ -3,21 +3,30 @@ package com.ellavel.rmrb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +40,13 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.ellavel.entity.Data;
 import com.ellavel.entity.Listitem;
 import com.ellavel.entity.PicItem;
 import com.ellavel.rmrb.fragment.HomeGalleryFragment_rmrb;
@@ -51,6 +62,7 @@ import com.ellavel.rmrb.ui.Tab_MainActivity;
 import com.ellavel.rmrb.ui.WeiboActivity;
 import com.ellavel.rmrb.ui.ZhuantiListActivity;
 import com.ellavel.rmrb.view.Rotate3dAnimation;
+import com.ellavel.rmrb.view.extend.SlidingStageLandscape;
 import com.utils.cache.DBHelper;
 import com.utils.cache.PerfHelper;
 
@@ -160,6 +172,64 @@ public class HomeScreenTest {
 		assertEquals("3001", ((Listitem) topic.getSerializableExtra("item")).nid);
 	}
 
+	/** Waits, without running the screen's thread, until a load has posted its stories. */
+	static void posted(HomeGalleryFragment_rmrb f) throws Exception {
+		for (int t = 0; t < 100 && !f.uiHandler.hasMessages(1); t++)
+			Thread.sleep(100);
+	}
+
+	@Test
+	public void loadsHandTheirStoriesToTheScreenAndTheStageFollowsTheDrag() throws Exception {
+		HomeActivity home = home();
+		HomeGalleryFragment_rmrb f = gallery(home);
+		// A refresh and the arrow's reload change what the screen shows only on the screen's thread.
+		Data shown = f.data;
+		f.initData("");
+		posted(f);
+		assertSame(shown, f.data);
+		assertTrue(AppRunner.runUntil(5000, () -> f.adapter != null && f.adapter.getCount() == 4 && f.data != shown));
+		Data refreshed = f.data;
+		f.reloadGallery();
+		posted(f);
+		assertSame(refreshed, f.data);
+		assertTrue(AppRunner.runUntil(5000, () -> f.adapter != null && f.adapter.getCount() == 4 && f.data != refreshed));
+
+		// Pulled open 50 px, a drag back of 200 px closes the stage where it started.
+		SlidingStageLandscape stage = (SlidingStageLandscape) home.findViewById(R.id.slidingStage);
+		int x = stage.getScrollX();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 500 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 600 } })
+			stage.handleTouch(MotionEvent.obtain(0, 0, e[0], e[1], 300, 0));
+		assertEquals(x, stage.getScrollX());
+	}
+
+	@Test
+	public void moreThanEightHotWordsAndARotationKeepHomeWhole() throws Exception {
+		HomeActivity home = home();
+		File dir = Files.createTempDirectory("hotwords").toFile();
+		Files.write(new File(dir, "hotwords.json").toPath(),
+				"[\"两会\",\"经济\",\"教育\",\"改革\",\"民生\",\"科技\",\"体育\",\"文化\",\"旅游\"]".getBytes(StandardCharsets.UTF_8));
+		File data = ReplacementServer.data;
+		ReplacementServer.data = dir;
+		try {
+			home.getJsonHomeString("http://cms.newsapp.example/api_v2.php?action=hotword", false);
+		} finally {
+			ReplacementServer.data = data;
+		}
+		assertTrue(PerfHelper.getStringData("hot_words").contains("旅游"));
+		// The next start shows the stored words; a rotation keeps the process and one gallery.
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+		assertTrue(AppRunner.runUntil(15000, () -> gallery(c.get()) != null && gallery(c.get()).adapter != null
+				&& AppRunner.texts(c.get().findViewById(R.id.hotwords_content)).contains("文化")));
+		c.recreate();
+		HomeActivity again = c.get();
+		assertTrue(AppRunner.runUntil(15000, () -> gallery(again) != null && gallery(again).adapter != null
+				&& AppRunner.texts(again.findViewById(R.id.hotwords_content)).contains("文化")));
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		StringWriter state = new StringWriter();
+		again.getSupportFragmentManager().dump("", null, new PrintWriter(state), new String[0]);
+		assertFalse(state.toString().contains("#1: HomeGalleryFragment_rmrb"));
+	}
+
 	@Test
 	public void hotWordsShowFlipWithTiltAndOpenTheirList() throws Exception {
 		HomeActivity home = home();
@@ -221,6 +291,12 @@ public class HomeScreenTest {
 
 		home.findViewById(R.id.title_right).performClick();
 		assertEquals(SettingActivity.class.getName(), started(home).getComponent().getClassName());
+		View fifth = new View(home);
+		fifth.setId(R.id.main_part5);
+		home.dothings(fifth);
+		Intent part5 = started(home);
+		assertEquals(Tab_MainActivity.class.getName(), part5.getComponent().getClassName());
+		assertEquals(R.id.main_part5, part5.getIntExtra("type", 0));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ellavel.rmrb.fragment;
 
 import com.ellavel.ad.AdLoader;
+import com.ellavel.entity.Data;
 import com.ellavel.entity.Listitem;
 import com.utils.Urls;
 
@@ -21,22 +22,21 @@ class HomeLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			fragment.adapter = null;
 			fragment.selectedIndex = 0;
 			ArrayList<Listitem> ads = AdLoader.loadAds();
-			fragment.data = fragment.loadData(Urls.home,
+			Data data = fragment.loadData(Urls.home,
 					fragment.selectedIndex, fragment.maxCount, true,
 					fragment.currentPosition);
-			// A null or empty list sends no message.
-			if (fragment.data != null && fragment.data.list != null
-					&& fragment.data.list.size() > 0) {
+			// A null or empty list sends no message; message 1 carries the data to the UI thread.
+			if (data != null && data.list != null
+					&& data.list.size() > 0) {
 				if (ads != null) {
 					// currentPosition becomes the ad count, which loadData receives on the
 					// next load.
 					fragment.currentPosition = ads.size();
-					fragment.data.list.addAll(0, ads);
+					data.list.addAll(0, ads);
 				}
-				fragment.uiHandler.sendEmptyMessage(1);
+				fragment.uiHandler.obtainMessage(1, data).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

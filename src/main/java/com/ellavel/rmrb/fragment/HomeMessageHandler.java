@@ -5,14 +5,15 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ellavel.entity.Data;
 import com.ellavel.entity.DataTransport;
 import com.ellavel.entity.Listitem;
 import com.ellavel.rmrb.R;
 import com.utils.Utils;
 
 /**
- * Applies the codes posted by the load threads and timer: 1 updates, 4 reports a network error, 5
- * hides the arrow, 9 means no more data.
+ * Applies the codes posted by the load threads and timer: 1 shows the data that it carries, 4
+ * reports a network error, 5 hides the arrow, 9 means no more data.
  */
 class HomeMessageHandler extends Handler {
 	final HomeGalleryFragment_rmrb fragment;
@@ -25,6 +26,7 @@ class HomeMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
+			fragment.data = (Data) msg.obj;
 			fragment.update();
 			break;
 		case 4:
@@ -35,8 +37,8 @@ class HomeMessageHandler extends Handler {
 		case 3:
 			Listitem item = (Listitem) msg.obj;
 			fragment.titleView.setText(item.title);
-			// This shows counter as is, without the +1 the title updater adds.
-			fragment.imageNumberView.setText(String.valueOf(fragment.counter));
+			// counter is zero-based, so counter 0 shows "1/", as in the title updater.
+			fragment.imageNumberView.setText(String.valueOf(fragment.counter + 1) + "/");
 			fragment.imageCountView.setText(String.valueOf(fragment.data.list.size()));
 			break;
 		case 5:

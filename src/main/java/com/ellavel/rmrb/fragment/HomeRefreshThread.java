@@ -1,6 +1,7 @@
 package com.ellavel.rmrb.fragment;
 
 import com.ellavel.ad.AdLoader;
+import com.ellavel.entity.Data;
 import com.ellavel.entity.Listitem;
 import com.utils.Urls;
 
@@ -22,29 +23,28 @@ class HomeRefreshThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			fragment.adapter = null;
 			fragment.selectedIndex = 0;
-			fragment.data = fragment.loadCache(fragment.selectedIndex,
+			Data data = fragment.loadCache(fragment.selectedIndex,
 					fragment.maxCount);
-			if (fragment.data != null && fragment.data.list != null
-					&& fragment.data.list.size() > 0) {
+			if (data != null && data.list != null
+					&& data.list.size() > 0) {
 				// Message 1 is sent after each non-empty load, so the UI can update twice in one
-				// run.
-				fragment.uiHandler.sendEmptyMessage(1);
+				// run. It carries its own data, which the UI thread alone puts in the fragment.
+				fragment.uiHandler.obtainMessage(1, data).sendToTarget();
 			}
 			ArrayList<Listitem> ads = AdLoader.loadAds();
-			fragment.data = fragment.loadData(Urls.home,
+			data = fragment.loadData(Urls.home,
 					fragment.selectedIndex, fragment.maxCount, true,
 					fragment.currentPosition);
-			if (fragment.data != null && fragment.data.list != null
-					&& fragment.data.list.size() > 0) {
+			if (data != null && data.list != null
+					&& data.list.size() > 0) {
 				if (ads != null) {
 					fragment.currentPosition = ads.size();
 					// Ads go in front, and currentPosition records how many there are. With 3 ads,
 					// the first feed item sits at index 3.
-					fragment.data.list.addAll(0, ads);
+					data.list.addAll(0, ads);
 				}
-				fragment.uiHandler.sendEmptyMessage(1);
+				fragment.uiHandler.obtainMessage(1, data).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

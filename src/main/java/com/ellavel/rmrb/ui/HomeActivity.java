@@ -100,9 +100,10 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 			time.record(start_time, new Date(), "0");
 		}
 		stopService(new Intent(HomeActivity.this, AppTimeStatisticsService.class));
-		// Killing the process ends every part of the app with it, so the service is stopped first
-		// and nothing after this line runs.
-		android.os.Process.killProcess(android.os.Process.myPid());
+		// Leaving home kills the process, which ends every part of the app with it, so the service
+		// is stopped first. A rotation recreates the screen and keeps the process.
+		if (isFinishing())
+			android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	@Override
@@ -218,7 +219,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 			startActivity(it);
 			overridePendingTransition(R.anim.in_from_right, R.anim.in_from_lift);
 
-		} else if (v.getId() == R.id.main_part4) {
+		} else if (v.getId() == R.id.main_part5) {
 			it.setClass(this, Tab_MainActivity.class);
 			it.putExtra("type", R.id.main_part5);
 			it.putExtra("move", R.id.main_part4_move);
@@ -278,9 +279,10 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 			JSONArray jo = new JSONArray(homecontent);
 			ArrayList<Listitem> datas = new ArrayList<Listitem>();
 			int lenght = jo.length();
-			// Eight slots, one per hot-word view; a shorter list leaves the trailing slots null.
+			// Eight slots, one per hot-word view; a shorter list leaves the trailing slots null and
+			// words past the eighth are not shown.
 			String[] datas1 = new String[8];
-			for (int i = 0; i < lenght; i++) {
+			for (int i = 0; i < lenght && i < datas1.length; i++) {
 				datas1[i] = jo.getString(i);
 			}
 			Message msg = new Message();

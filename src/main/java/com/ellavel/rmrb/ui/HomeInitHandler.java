@@ -93,8 +93,8 @@ class HomeInitHandler extends Handler {
 					HttpFetcher.handleAlarmStart();
 				}
 					
-		// Reuses the fragment tagged "homeactivity" if one exists. Otherwise it creates the class
-		// named in R.string.home_fragment, which must be a HomeGalleryFragment_rmrb.
+		// Reuses the fragment tagged "homeactivity" if one exists, already added. Otherwise it creates
+		// and adds the class named in R.string.home_fragment, which must be a HomeGalleryFragment_rmrb.
 		Fragment fragment;
 		FragmentManager fm = activity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -112,7 +112,8 @@ class HomeInitHandler extends Handler {
 
 		activity.hotWordsContainer = (RelativeLayout) activity.findViewById(R.id.hotwords_content);
 		f.setCallback(activity);
-		ft.add(R.id.home_content, f, "homeactivity");
+		if (fragment == null)
+			ft.add(R.id.home_content, f, "homeactivity");
 		ft.commit();
 		
 		//Hot search
@@ -126,10 +127,10 @@ class HomeInitHandler extends Handler {
 				e1.printStackTrace();
 			}
 			ArrayList<String> hotWordsAll = new ArrayList<String>();
-			// Cached words are copied by index into the existing hotWords array, which must be at
-			// least as long as the stored JSON array.
+			// Cached words are copied by index into the existing hotWords array; words past its
+			// length are not shown.
 			int length = hotWordArray.length();
-			for (int i = 0; i < length; i++) {
+			for (int i = 0; i < length && i < activity.hotWords.length; i++) {
 				try {
 					activity.hotWords[i] = hotWordArray.getString(i);
 				} catch (JSONException e) {

@@ -72,7 +72,8 @@ public class AutoImageScroll extends LinearLayout implements AbsListView.OnScrol
 
   public void computeScroll()
   {
-    // After a pass ends, one idle call arms reverse and the next posts the following tick.
+    // After a pass ends, one idle call arms reverse and asks for another draw, whose call posts the
+    // following tick.
     if (scroller.computeScrollOffset()) {
 
       currentX = scroller.getCurrX();
@@ -84,6 +85,7 @@ public class AutoImageScroll extends LinearLayout implements AbsListView.OnScrol
       handler.sendEmptyMessage(1);
     } else {
       reverse = true;
+      postInvalidate();
     }
     super.computeScroll();
   }

@@ -196,8 +196,8 @@ public class SlidingStageLandscape extends SlidingStage
           }
           else
           {
-            this.openOffset = 0;
             scrollBy(-this.openOffset, 0);
+            this.openOffset = 0;
           }
         }
       }
@@ -229,8 +229,8 @@ public class SlidingStageLandscape extends SlidingStage
           }
           else
           {
-            this.overscrollRight = 0;
             scrollBy(this.overscrollRight, 0);
+            this.overscrollRight = 0;
           }
         }
       }

@@ -222,19 +222,22 @@ public class SplashScreen {
 						
 					} catch (Exception e) {
 						
-						try {
-							// After a failure, this waits ten seconds on the calling thread and
-							// tries once more. Nothing catches a failure of the retry.
-							Thread.sleep(10000);
-	                            } catch (InterruptedException e1) {
-		                            e1.printStackTrace();
-	                            }
-						//重试
-						ImageView imageView = (ImageView) loadingView.findViewById(R.id.imageview);
-						System.err.println("http://cms.example" + imagePath);
-						ImageLoader.getInstance(ShareApplication.instance).loadImage("http://cms.example" + imagePath, imageView, 600);
-						PerfHelper.setInfo("LastSplashImageUrl", imagePath);
-						currentUrl = imagePath;
+						// After a failure, this tries once more ten seconds later on the handler, without
+						// holding the calling thread; a failure of the retry is printed.
+						handler.postDelayed(new Runnable() {
+							public void run() {
+								try {
+									//重试
+									ImageView imageView = (ImageView) loadingView.findViewById(R.id.imageview);
+									System.err.println("http://cms.example" + imagePath);
+									ImageLoader.getInstance(ShareApplication.instance).loadImage("http://cms.example" + imagePath, imageView, 600);
+									PerfHelper.setInfo("LastSplashImageUrl", imagePath);
+									currentUrl = imagePath;
+								} catch (Exception e1) {
+									e1.printStackTrace();
+								}
+							}
+						}, 10000);
 						
 					}					
 				}
