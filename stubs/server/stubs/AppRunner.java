@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -12,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +35,21 @@ public class AppRunner {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		shown = Robolectric.buildActivity(cls, intent).setup().get();
 		return shown;
+	}
+
+	/** Starts an activity, then makes it again from its saved state as a turn of the device does; returns the new one. */
+	public static Activity turn(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		shown = Robolectric.buildActivity(cls, intent).setup().recreate().get();
+		return shown;
+	}
+
+	/** How many fragments the activity's support fragment manager holds as added. */
+	public static int added(Activity activity) throws Exception {
+		Object manager = ((FragmentActivity) activity).getSupportFragmentManager();
+		Field field = manager.getClass().getDeclaredField("mAdded");
+		field.setAccessible(true);
+		return ((List<?>) field.get(manager)).size();
 	}
 
 	/** Runs the app for up to millis of device time, until the condition holds; returns it. */

@@ -52,5 +52,7 @@ public class J10RenmianTest {
 		assertEquals("评论：让春耕更有保障", ((Listitem) article.getIntent().getSerializableExtra("item")).title);
 		assertEquals("热词", article.getIntent().getStringExtra("title"));
 		assertEquals(2, article.getIntent().getIntExtra("current_index", -1));
+		// turned: the list that the manager restores is not added again
+		assertEquals(1, AppRunner.added(AppRunner.turn(a.getIntent())));
 	}
 }

@@ -44,6 +44,8 @@ public class J12SingleListTest {
 	public void newsSectionAndFollowedLists() throws Exception {
 		assertEquals("多地出台稳就业新举措\n就业岗位持续增加\n2026-12-16\n高铁新线开通运营\n沿线城市联系更紧密\n2026-12-15\n调查\n",
 				AppRunner.texts(open(NewsFragmentActivity.class, "guonei")));
+		// turned: the list that the manager restores is not added again
+		assertEquals(1, AppRunner.added(AppRunner.turn(AppRunner.shown.getIntent())));
 		// "renshi": the hot-word list of that word
 		assertEquals("人事任免：多地新任领导干部到岗\n", AppRunner.texts(open(GuanzhuFragmentActivity.class, "renshi")));
 		// any other part: the topic banners

@@ -61,5 +61,7 @@ public class J27WeiboTabTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		WeiboListActivity timeline = AppRunner.runUntilShown(2000, WeiboListActivity.class);
 		assertEquals("2803301701", ((MyWeiboUserInfo) timeline.getIntent().getSerializableExtra("item")).id);
+		// turned: the list that the manager restores is not added again
+		assertEquals(1, AppRunner.added(AppRunner.turn(tab.getIntent())));
 	}
 }

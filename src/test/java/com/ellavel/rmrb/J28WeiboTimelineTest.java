@@ -98,6 +98,8 @@ public class J28WeiboTimelineTest {
 		assertEquals("出门前看一眼 读者小王 4010000000000005", mine.getText() + " " + mine.getName() + " " + mine.getRetweeted().getId());
 		WeiboItemInfor original = (WeiboItemInfor) CacheCleaner.getWeiboList(TIMELINE, "1704582547", 1, 20).list.get(1);
 		assertEquals("59 98", original.getcCount() + " " + original.getrCount());
+		// turned: the list that the manager restores is not added again
+		assertEquals(1, AppRunner.added(AppRunner.turn(timeline.getIntent())));
 	}
 
 	@Test

@@ -57,6 +57,12 @@ public class J31SearchTest {
 		edit.setText("无此关键字");
 		a.findViewById(R.id.st_search_btn).performClick();
 		assertTrue(AppRunner.runUntil(20000, () -> a.findViewById(R.id.no_data_content).getVisibility() == View.VISIBLE));
+		// a keyword with a space or "&" reaches the server whole: no title holds either
+		for (String word : new String[] { "交通 工作", "交通&生态" }) {
+			edit.setText(word);
+			a.findViewById(R.id.st_search_btn).performClick();
+			assertTrue(word, AppRunner.runUntil(20000, () -> a.findViewById(R.id.no_data_content).getVisibility() == View.VISIBLE));
+		}
 
 		// 22 titles hold the word: a page of 20, then the footer loads the other 2
 		edit.setText("工作");
@@ -80,5 +86,12 @@ public class J31SearchTest {
 		assertEquals("要闻第5条：生态工作稳步推进", ((Listitem) article.getIntent().getSerializableExtra("item")).title);
 		assertEquals("新闻搜索", article.getIntent().getStringExtra("title"));
 		assertEquals(1, article.getIntent().getIntExtra("current_index", -1));
+
+		// turned: the restored list alone, and it searches
+		SearchActivity turned = (SearchActivity) AppRunner.turn(a.getIntent());
+		assertEquals(1, AppRunner.added(turned));
+		((EditText) turned.findViewById(R.id.st_search_edittext)).setText("工作");
+		turned.findViewById(R.id.st_search_btn).performClick();
+		assertTrue(AppRunner.runUntil(20000, () -> count(J8ZhuantiTest.list(turned)) == 20));
 	}
 }

@@ -71,5 +71,7 @@ public class J8ZhuantiTest {
 		assertEquals("3111", ((Listitem) article.getIntent().getSerializableExtra("item")).nid);
 		assertEquals("关注", article.getIntent().getStringExtra("title"));
 		assertEquals(10, article.getIntent().getIntExtra("current_index", -1));
+		// turned: the list that the manager restores is not added again
+		assertEquals(1, AppRunner.added(AppRunner.turn(sub.getIntent())));
 	}
 }

@@ -177,7 +177,7 @@ public class ListFragment_jrkd_sub_list extends ListFragment {
 			if (reflash) {
 				DBHelper.getDBHelper().delete_fav(
 						"listinfo", "listtype=?",
-						new String[] { tag });
+						new String[] { type });
 			}
 			DBHelper.getDBHelper().insert(type + offset, listjson, type);
 		}

@@ -24,7 +24,7 @@ class ReadMoreFavoriteLongClickListener implements AdapterView.OnItemLongClickLi
         // The item is fetched through the parent, so position includes the header rows.
         final Listitem it = (Listitem) parent.getItemAtPosition(position);
         new AlertDialog.Builder(fragment.getActivity()).setMessage("您确认要删除本条记录吗？").setPositiveButton("确定", new ReadMoreFavoriteDeleteListener(this, position, it)).setNegativeButton("取消", new ReadMoreFavoriteCancelListener(this)).show();
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // The press is consumed, so the article does not open behind the dialog.
+        return true;
     }
 }

@@ -39,7 +39,9 @@ public class SearchActivity extends FragmentActivity {
 		// Nothing loads until the user submits a keyword.
 		home.setAutoLoad(false);
 		home.setPartType("");
-		ts.add(R.id.content, home);
+		// After a recreate the manager has restored the list already.
+		if (savedInstanceState == null)
+			ts.add(R.id.content, home);
 		ts.commit();
 		// commit() is asynchronous, so these views are bound before the fragment's initListView runs
 		// and reads searchButton.

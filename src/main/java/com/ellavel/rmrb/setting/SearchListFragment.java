@@ -28,11 +28,14 @@ import com.utils.cache.PerfHelper;
 
 /**
  * Search result list. The ValidFragment lint check is suppressed because the constructor takes the
- * hosting activity.
+ * hosting activity; the empty one serves the fragment manager after a recreate.
  */
 @SuppressLint("ValidFragment")
-class SearchListFragment extends ListFragment {
-	final SearchActivity activity;
+public class SearchListFragment extends ListFragment {
+	SearchActivity activity;
+
+	public SearchListFragment() {
+	}
 
 	public SearchListFragment(SearchActivity activity) {
 		this.activity = activity;
@@ -182,6 +185,7 @@ class SearchListFragment extends ListFragment {
 		// The results list is a PullToRefreshListView (layout search_list); the base keeps this root.
 		if (rootView == null) {
 			context = getActivity();
+			activity = (SearchActivity) context;
 			rootView = layoutinflater.inflate(R.layout.search_list, null);
 			findView();
 		}

@@ -1,8 +1,11 @@
 package com.ellavel.rmrb.setting;
 
 import com.ellavel.app.ShareApplication;
+import com.ellavel.entity.Data;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.dao.NewsDataLoader;
+
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 
@@ -21,19 +24,20 @@ class SearchLoadThread extends Thread {
 		keyword = fragment.currentType;
 		try {
 			// Only the first page is fetched here. With pageSize 20 the URL ends in
-			// "&offset=0&count=20".
+			// "&offset=0&count=20". The keyword goes URL-encoded.
 			String url = new StringBuilder(String.valueOf(fragment.getResources()
-					.getString(R.string.search_url))).append(fragment.currentType)
+					.getString(R.string.search_url))).append(URLEncoder.encode(keyword, "UTF-8"))
 					.append("&offset=0&count=").append(fragment.pageSize).toString();
 			if (ShareApplication.debug)
 				System.out.println((new StringBuilder("搜索接口：")).append(url).toString());
-			fragment.data = NewsDataLoader.searchArticles(url, fragment.partType, true);
+			Data data = NewsDataLoader.searchArticles(url, fragment.partType, true);
+			// Drop the result, found or empty, if a newer search has started meanwhile
+			if (!fragment.currentType.equals(keyword))
+				return;
+			fragment.data = data;
 			if (fragment.data != null) {
 				if (fragment.data.list != null && fragment.data.list != null
 						&& fragment.data.list.size() > 0) {
-					// Drop the result if a newer search has started meanwhile
-					if (!fragment.currentType.equals(keyword))
-						return;
 					fragment.adapter = null;
 					fragment.handler.sendEmptyMessage(0);
 					fragment.listHandler.sendEmptyMessage(1);

@@ -1,8 +1,11 @@
 package com.ellavel.rmrb.setting;
 
 import com.ellavel.app.ShareApplication;
+import com.ellavel.entity.Data;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.dao.NewsDataLoader;
+
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 
@@ -24,21 +27,22 @@ class SearchPageThread extends Thread {
 		try {
 			String url = activity.getResources().getString(
 					R.string.search_url)
-					+ activity.currentType
+					+ URLEncoder.encode(keyword, "UTF-8")
 					+ "&offset="
 					+ activity.currentPage
 					* activity.pageSize + "&count=" + activity.pageSize;
 			if (ShareApplication.debug) {
 				System.out.println("搜索接口：page=" + activity.currentPage + "  url=" + url);
 			}
-			activity.data = NewsDataLoader.searchArticles(url,
+			Data data = NewsDataLoader.searchArticles(url,
 					activity.partType, false);
+			// 关键词已变更时丢弃本次结果
+			if (!activity.currentType.equals(keyword)) {
+				return;
+			}
+			activity.data = data;
 			if (activity.data != null && activity.data.list != null
 					&& activity.data.list.size() > 0) {
-				// 关键词已变更时丢弃本次结果
-				if (!activity.currentType.equals(keyword)) {
-					return;
-				}
 				activity.listHandler.sendEmptyMessage(1);
 				// The page advances only after a non-empty result, so an empty or failed load asks
 				// for the same offset again.

@@ -2,9 +2,12 @@ package com.ellavel.rmrb.setting;
 
 import android.os.AsyncTask;
 
+import com.ellavel.entity.Data;
 import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.dao.NewsDataLoader;
 import com.ellavel.view.PullToRefreshListView;
+
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 
@@ -30,16 +33,17 @@ public class SearchRefreshTask extends AsyncTask {
 			activity.loading = true;
 			String url = activity.getResources().getString(
 					R.string.search_url)
-					+ activity.currentType
+					+ URLEncoder.encode(String.valueOf(keyword), "UTF-8")
 					+ "&offset=0&count="
 					+ activity.pageSize;
-			activity.data = NewsDataLoader.searchArticles(url,
+			Data data = NewsDataLoader.searchArticles(url,
 					activity.partType, true);
+			if (!activity.currentType.equals(keyword)) {
+				return new String[0];
+			}
+			activity.data = data;
 			if (activity.data != null && activity.data.list != null
 					&& activity.data.list.size() > 0) {
-				if (!activity.currentType.equals(keyword)) {
-					return new String[0];
-				}
 				// Cached items are dropped only when the new search returned something, so an
 				// empty refresh leaves them in place.
 				activity.adapter = null;

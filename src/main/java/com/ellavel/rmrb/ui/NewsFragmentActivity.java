@@ -57,7 +57,8 @@ public class NewsFragmentActivity extends FragmentActivity {
 			ft.remove(currentFragment);
 		}
 		currentFragment=listFragment;
-		ft.add(R.id.new_content, currentFragment, R.id.news_list+"");
+		if (foundFragment == null)
+			ft.add(R.id.new_content, currentFragment, R.id.news_list+"");
 		ft.commit();
 	}
 }

@@ -61,7 +61,8 @@ public class RenmianListActivity extends FragmentActivity {
 			ft.remove(frag);
 		}
 		frag = m_list_frag_1;
-		ft.add(R.id.content_list, frag, keyword);
+		if (findresult == null)
+			ft.add(R.id.content_list, frag, keyword);
 		ft.commit();
 	}
 

@@ -62,7 +62,8 @@ public class WeiboActivity extends FragmentActivity {
 		frag = list_fa1;
 		// The tag is R.id.une_user as decimal text and must match the findFragmentByTag lookup
 		// above.
-		beginTransaction.add(R.id.new_content,frag,R.id.une_user+"");   
+		if(findresult == null)
+			beginTransaction.add(R.id.new_content,frag,R.id.une_user+"");   
 		beginTransaction.commit();
 	}
 

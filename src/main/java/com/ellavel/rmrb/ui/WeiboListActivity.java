@@ -78,7 +78,8 @@ public class WeiboListActivity extends FragmentActivity {
 			beginTransaction.remove(frag);
 		}
 		frag = list_fa1;
-		beginTransaction.add(R.id.content_list,frag,R.id.une_user+"");   
+		if(findresult == null)
+			beginTransaction.add(R.id.content_list,frag,R.id.une_user+"");   
 		beginTransaction.commit();
 	}
 

@@ -56,7 +56,8 @@ public class ZhuantiSubListActivity extends FragmentActivity {
 			beginTransaction.remove(frag);
 		}
 		frag = m_list_frag_1;
-		beginTransaction.add(R.id.content_list,frag, keyword);
+		if(findresult == null)
+			beginTransaction.add(R.id.content_list,frag, keyword);
 		beginTransaction.commit();
 	}
 
