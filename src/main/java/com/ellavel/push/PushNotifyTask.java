@@ -92,7 +92,7 @@ class PushNotifyTask implements Runnable {
 
 		}
 
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (PushReceiver.notificationManager == null) {
 			PushReceiver.notificationManager = (NotificationManager) receiver.context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -24,6 +24,7 @@ import com.ellavel.rmrb.ui.HomeActivity;
 import com.ellavel.rmrb.ui.InitActivity;
 import com.ellavel.rmrb.weather.WeatherActivity;
 import com.ellavel.rmrb.weather.WeatherDao;
+import com.ellavel.rmrb.weather.WeatherInfo;
 import com.ellavel.rmrb.weather.WeatherPrefs;
 
 import stubs.AppRunner;
@@ -57,6 +58,8 @@ public class J35WeatherTest {
 		assertEquals("北京", text(home, R.id.tv_current_city));
 		assertEquals(R.drawable.weather_d1, icon(home.findViewById(R.id.iv_weather_title)));
 		assertEquals(6, WeatherDao.queryWeather(6, "北京").size());
+		// a forecast day comes without humidity and keeps its wind level
+		assertEquals("3级", ((WeatherInfo) WeatherDao.queryWeather(6, "北京").get(1)).windLevel);
 
 		((View) home.findViewById(R.id.iv_weather_title).getParent()).performClick();
 		WeatherActivity w = AppRunner.runUntilShown(5000, WeatherActivity.class);

@@ -82,6 +82,20 @@ public class J36ChangeCityTest {
 		assertEquals("北京\n上海\n广东\n浙江\n四川\n", rows(c));
 		assertFalse(c.isFinishing());
 
+		// a search by a province's name tags the cities it shows, not the province list's
+		for (String province : new String[] { "北京", "广东" }) {
+			((TextView) c.findViewById(R.id.serach_key)).setText(province);
+			c.findViewById(R.id.search).performClick();
+			assertTrue(rows(c).endsWith(" - " + province + "\n"));
+			c.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		}
+		tap(c, 0);
+		assertEquals("北京\n海淀\n朝阳\n", rows(c));
+		c.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		tap(c, 2);
+		assertEquals("广州\n深圳\n珠海\n", rows(c));
+		c.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+
 		((TextView) c.findViewById(R.id.serach_key)).setText("州");
 		c.findViewById(R.id.search).performClick();
 		tap(c, 1);

@@ -92,4 +92,26 @@ public class J37LocateTest {
 		assertEquals("北京", WeatherPrefs.getPref(WeatherPrefs.KEY_CITY));
 		assertEquals("定位成功，您当前所在的城市为：北京市 - 北京", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void failedRequestForLiveFixEndsUpdatesAndRetryLocates() throws Exception {
+		// no stored fix: live updates are asked for; the reverse geocoding's port is closed
+		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ChangeCityActivity c = (ChangeCityActivity) AppRunner.launch(new Intent(app, ChangeCityActivity.class));
+		WeatherPrefs.putPref(WeatherPrefs.KEY_CITY, "");
+		String url = c.url;
+		c.url = "http://api.example:1/weather.php?action=get.regeo&region=";
+		c.findViewById(R.id.auto_loc).performClick();
+		assertTrue(AppRunner.runUntil(20000, () -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty()));
+		shadowOf(locationManager).simulateLocation(at(116.39, 39.92));
+		assertTrue(AppRunner.runUntil(20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+
+		// the retry locates again, from the fix received
+		c.url = url;
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRunner.runUntil(20000, c::isFinishing));
+		assertEquals("北京", WeatherPrefs.getPref(WeatherPrefs.KEY_CITY));
+	}
 }

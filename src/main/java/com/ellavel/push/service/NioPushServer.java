@@ -15,6 +15,7 @@ import com.utils.cache.PerfHelper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -112,29 +113,34 @@ public class NioPushServer extends Service implements PushListener {
 		DataOutputStream output = null;
 		InetAddress address = InetAddress.getByName("");
 		Socket socket = new Socket(address.getHostAddress(), 21090);
+		try {
+			output = new DataOutputStream(socket.getOutputStream());
 
-		output = new DataOutputStream(socket.getOutputStream());
+			String result = "";
+			result = "1001" + "~" + imei + "~" + getLastPushTime();
+			byte[] bytes = result.getBytes();
+			socket.setSoTimeout(10 * 1000); // 设置超时时间
 
-		String result = "";
-		result = "1001" + "~" + imei + "~" + getLastPushTime();
-		byte[] bytes = result.getBytes();
-		socket.setSoTimeout(10 * 1000); // 设置超时时间
+			output.write(bytes, 0, bytes.length);
+			output.flush();
+			socket.shutdownOutput();
 
-		output.write(bytes, 0, bytes.length);
-		output.flush();
-		socket.shutdownOutput();
+			input = new DataInputStream(socket.getInputStream());
 
-		input = new DataInputStream(socket.getInputStream());
+			byte[] buffer = new byte[1024];
+			int len = input.read(buffer);
+			if (len == -1)
+				throw new EOFException("push dispatcher closed without an answer");
+			String backData = new String(buffer, 0, len, "utf-8");
+			this.onMessage(backData);
 
-		byte[] buffer = new byte[1024];
-		int len = input.read(buffer);
-		String backData = new String(buffer, 0, len, "utf-8");
-		this.onMessage(backData);
-
-		// 关闭流
-		input.close();
-		output.close();
-		socket.close();
+			// 关闭流
+			input.close();
+			output.close();
+		} finally {
+			// A failed registration closes its socket too.
+			socket.close();
+		}
 
 	}
 

@@ -147,7 +147,7 @@ public class NewsReporterActivity extends Activity {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		} else if (i == 2) {
+		} else if (i == 2 && j == RESULT_OK) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at a quarter of the width and height, so a 3264x2448 photo becomes 816x612.
 			options.inSampleSize = 4;

@@ -89,6 +89,14 @@ class ReportUploadThread extends Thread {
 			ex.printStackTrace();
 			activity.toastMessage = ex.getMessage();
 			activity.messageHandler.sendEmptyMessage(3);
+		} finally {
+			// Closing the response stream also releases its connection.
+			try {
+				if (inputstream != null)
+					inputstream.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

@@ -224,8 +224,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key, not only back, vibrates and then either dismisses the dialog or finishes.
-		// Returning false leaves the event unconsumed.
+		// Back vibrates, then either dismisses the dialog or finishes, and consumes the key; other
+		// keys go to the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		vibrator.vibrate(FinalVariable.timer);
 		if (ad != null && ad.isShowing()) {
@@ -233,7 +235,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		} else {
 			finish();
 		}
-		return false;
+		return true;
 
 	}
 

@@ -105,8 +105,8 @@ public class CellLocator {
 			// last, so failures can add about 6 s plus request timeouts.
 			while (retryCount < 3 && pageStr == null) {
 				retryCount++;
+				DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
 				try {
-					DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost(
 							"http://www.google.com/loc/json");
 					httppost.setEntity(new StringEntity(requestJson.toString()));
@@ -118,6 +118,9 @@ public class CellLocator {
 						Thread.sleep(2000L);
 					} catch (Exception exception1) {
 					}
+				} finally {
+					// Each attempt's client is shut down, which closes its connections.
+					defaulthttpclient.getConnectionManager().shutdown();
 				}
 			}
 			if (pageStr == null)

@@ -7,4 +7,13 @@ public class CityEntry {
 	public String name;
 	public String pinyin;
 	public String cityCode;
+
+	/** A copy, which the city search renames without touching the province list's entry. */
+	CityEntry copy() {
+		CityEntry city = new CityEntry();
+		city.name = name;
+		city.pinyin = pinyin;
+		city.cityCode = cityCode;
+		return city;
+	}
 }

@@ -40,7 +40,7 @@ class CityItemClickListener implements
 					.startsWith("搜索")) {
 				cityName = activity.titleText.getText()
 						.toString();
-				// A 北京/上海/天津/重庆 search leaves " - keyword" on that province's entries.
+				// The province's entries carry no search suffix; only the part before " - " is stored.
 				WeatherPrefs.putPref(
 						WeatherPrefs.KEY_CITY,
 						city.name.split(" - ")[0]);

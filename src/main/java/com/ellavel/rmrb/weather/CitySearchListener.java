@@ -5,8 +5,8 @@ import android.view.View;
 import com.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 class CitySearchListener implements android.view.View.OnClickListener {
 
@@ -34,24 +34,24 @@ class CitySearchListener implements android.view.View.OnClickListener {
 					|| keyword.equals("天津")) {
 				List list = (ArrayList) activity.cityMap.get(keyword);
 				if (list != null) {
-					// Only the list is copied. The entries are shared, so renaming them below also
-					// changes the cityMap entries.
+					// The list is copied and each entry is replaced by a renamed copy, so the
+					// cityMap entries keep their names for the province list.
 					List cities = new ArrayList();
 					cities.addAll(list);
-					Iterator iterator = cities.iterator();
+					ListIterator iterator = cities.listIterator();
 					// Appends " - keyword", turning "海淀" into "海淀 - 北京". The loop stops at the
-					// first name that already has a suffix, assuming an earlier search tagged the
-					// rest.
+					// first name that already has a suffix.
 					do {
 						if (!iterator.hasNext())
 							break;
-						CityEntry city = (CityEntry) iterator
-								.next();
+						CityEntry city = ((CityEntry) iterator
+								.next()).copy();
 						if (city.name.indexOf(" - ") != -1)
 							break;
 						city.name = (new StringBuilder(
 								String.valueOf(city.name))).append(
 								" - ").append(keyword).toString();
+						iterator.set(city);
 					} while (true);
 					activity.displayList.addAll(cities);
 				}
@@ -60,17 +60,19 @@ class CitySearchListener implements android.view.View.OnClickListener {
 				activity.displayList.addAll(searchCities);
 				List list = (ArrayList) activity.cityMap.get(keyword);
 				if (list != null) {
-					Iterator iterator1 = list.iterator();
+					list = new ArrayList(list);
+					ListIterator iterator1 = list.listIterator();
 					do {
 						if (!iterator1.hasNext())
 							break;
-						CityEntry city = (CityEntry) iterator1
-								.next();
+						CityEntry city = ((CityEntry) iterator1
+								.next()).copy();
 						if (city.name.indexOf(" - ") != -1)
 							break;
 						city.name = (new StringBuilder(
 								String.valueOf(city.name))).append(
 								" - ").append(keyword).toString();
+						iterator1.set(city);
 					} while (true);
 					activity.displayList.addAll(list);
 				}

@@ -24,11 +24,11 @@ class LocationUpdater implements LocationListener
 			// The URL ends with longitude, then latitude, joined by a comma.
 			String region = activity.url + location.getLongitude() + "," + location.getLatitude();
 			
-			WeatherApi.handleLocationResponse(region);
-			
-			// Updates stop only after the response is handled. On failure the listener stays
-			// registered, and what 0 goes to the locate handler if one exists.
+			// Updates stop at the first fix, before its request, so a failed request ends them too;
+			// what 0 then goes to the locate handler if one exists, and its retry locates again.
 			activity.locationManager.removeUpdates(activity.locationListener);
+			
+			WeatherApi.handleLocationResponse(region);
 			
 		}
 		catch (Exception e)

@@ -192,12 +192,15 @@ public class WeatherActivity extends Activity
 
 	/**
 	 * Entry 0 is the current weather, and entries 1 to 3 fill up to three future panels. Each
-	 * panel is created once and rebound afterwards. visible() shows all three panels even when the
-	 * list is shorter.
+	 * panel is created once and rebound afterwards. A panel without an entry is hidden again after
+	 * visible(), so it shows no earlier city's forecast.
 	 */
 	final void showWeather()
 	{
 		visible();
+		layout1.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+		layout2.setVisibility(list.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+		layout3.setVisibility(list.size() > 3 ? View.VISIBLE : View.INVISIBLE);
 		WeatherInfo w = (WeatherInfo) list.get(0);
 		ivWeather.setImageResource(WeatherFormatter.getWeatherIcon(w.weatherCode));
 		tvWeather.setText(w.weather);

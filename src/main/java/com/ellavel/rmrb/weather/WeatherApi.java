@@ -41,7 +41,7 @@ public class WeatherApi {
 		weatherinfo.weatherCode = jsonobject.getInt("weather_code");
 		if (jsonobject.has("humidity"))
 			weatherinfo.humidity = jsonobject.getString("humidity");
-		if (jsonobject.has("humidity"))
+		if (jsonobject.has("wind_level"))
 			weatherinfo.windLevel = jsonobject.getString("wind_level");
 		weatherinfo.windDirection = jsonobject.getString("wind_direction");
 		weatherinfo.date = WeatherFormatter.normalizeDate(jsonobject.getString("weather_date"));
