@@ -153,9 +153,9 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
         favorite_image = (ImageView) findViewById(R.id.draw_fav);
         // With no cid, next and previous get their disabled-state images.
         if (current_item.cid == null || current_item.cid.equals("")) {
-            next_draw.setClickable(false);
+            next_draw.setEnabled(false);
             next_draw.setImageResource(R.drawable.article_next_btn_n);
-            previous_draw.setClickable(false);
+            previous_draw.setEnabled(false);
             previous_draw.setImageResource(R.drawable.article_prev_btn_n);
         }
         drawdes.setOnDrawerOpenListener(new DrawerOpenListener(this));
@@ -187,9 +187,9 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
 
     public void shareEmail(String txt, String image_url, String title) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.putExtra("body",
+        intent.putExtra(android.content.Intent.EXTRA_TEXT,
                 txt);
-        intent.putExtra("subject",
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                 title);
         // Attaches the image only when its cached file exists under pic_cache/http, with the MIME
         // type chosen by extension; otherwise the mail goes out as text only.
@@ -348,7 +348,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
         if (index != -1) {
             mPager.setCurrentItem(index);
         }
-        changeIndex(0);
+        changeIndex(mPager.getCurrentItem());
     }
 
     public Handler wxHandler = new LoadFailHandler(this);

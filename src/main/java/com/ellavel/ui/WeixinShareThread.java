@@ -32,7 +32,7 @@ class WeixinShareThread extends Thread{
 					imgUrl = "";
 				}else{
 					if(imageUrl.startsWith("http")){
-						imgUrl = "";
+						imgUrl = imageUrl;
 					}else{
 						imgUrl = Urls.main+imageUrl;
 					}
@@ -44,7 +44,12 @@ class WeixinShareThread extends Thread{
 					Bitmap bmp = AbsImageDetailActivity.mImageWorker.getImageCache().getBitmapFromDiskCache(imgUrl);
 					imgObj.imageUrl = imgUrl;
 					if(bmp==null){
-						bmp = BitmapFactory.decodeStream(new java.net.URL(imgUrl).openStream());
+						java.io.InputStream in = new java.net.URL(imgUrl).openStream();
+						try {
+							bmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 					}
 					// The 150x150 thumbnail is made before bmp is recycled, because zoomImage
 					// reads bmp.

@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -122,6 +123,25 @@ public class J15ArticleTest {
 		a.onCreateOptionsMenu(menu);
 		((RoboMenuItem) menu.findItem(Menu.FIRST + 1)).click();
 		assertTrue(url(a.wv).startsWith(ARTICLE + "1001&fontsize=b&mode=night&uid=1"));
+	}
+
+	@Test
+	public void textSizeReachesThePageAndLeavingAtOnceIsSafe() throws Exception {
+		ArticleActivity a = open();
+		a.findViewById(R.id.small_text_btn).performClick();
+		assertEquals("javascript:fontSize('s')", url(a.wv));
+		a.findViewById(R.id.big_text_btn).performClick();
+		assertEquals("javascript:fontSize('m')", url(a.wv));
+		// the largest size from the size button is kept on the next page
+		a.findViewById(R.id.article_textsize_btn).performClick();
+		a.findViewById(R.id.article_textsize_btn).performClick();
+		a.findViewById(R.id.article_next_btn).performClick();
+		AppRunner.runUntil(1000, () -> false);
+		assertEquals("javascript:fontSize('d')", url(a.wv));
+		// left before the page is set up
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ArticleActivity.class.getName())
+				.putExtra("item", item("1001", "全国春耕生产有序展开")).putExtra("title", "新闻");
+		assertTrue(Robolectric.buildActivity(ArticleActivity.class, intent).setup().pause().stop().destroy().get().isDestroyed());
 	}
 
 	@Test

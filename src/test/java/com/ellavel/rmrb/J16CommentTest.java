@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.ellavel.entity.Data;
+import com.ellavel.rmrb.fragment.ArticleCommentListFragment;
 import com.ellavel.rmrb.ui.AritcleCommentActivity;
 import com.ellavel.rmrb.ui.ArticleCommentsActivity;
 
@@ -62,6 +64,15 @@ public class J16CommentTest {
 		assertEquals("(3)", again.how_text.getText().toString());
 		assertTrue(AppRunner.texts(again.findViewById(R.id.content)).startsWith("android客户端\n"));
 		assertTrue(AppRunner.texts(again.findViewById(R.id.content)).contains("好文章，点赞"));
+	}
+
+	@Test
+	public void eachListKeepsItsOwnArticle() throws Exception {
+		ArticleCommentsActivity first = open("1001");
+		open("1003");
+		Data more = ((ArticleCommentListFragment) first.getSupportFragmentManager().findFragmentById(R.id.content))
+				.getDataFromNet(null, null, 0, 20, false, null);
+		assertEquals(first.how_text.getText().toString(), "(" + more.date + ")");
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 
 import com.ellavel.app.ShareApplication;
 import com.ellavel.entity.PicItem;
+import com.ellavel.rmrb.ui.ArticleActivity;
 import com.ellavel.rmrb.ui.ImageDetailActivity;
 import com.ellavel.weibo.WeibofenxiangActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -119,10 +120,21 @@ public class J18ShareTest {
 		pick("邮件");
 		Intent mail = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("《清晨的街道》", mail.getStringExtra("subject"));
+		assertEquals("《清晨的街道》", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("《清晨的街道》", mail.getStringExtra(Intent.EXTRA_TEXT));
 		Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("cache_street_b.png", new File(file.getPath()).getName());
 		assertTrue(new File(file.getPath()).length() > 0);
+	}
+
+	@Test
+	public void mailsAnArticleWithItsTitleAndLink() throws Exception {
+		ArticleActivity a = J15ArticleTest.open();
+		a.findViewById(R.id.article_share_btn).performClick();
+		pick("邮件");
+		Intent mail = shadowOf(a).getNextStartedActivity();
+		assertEquals("全国春耕生产有序展开", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(a.shortID, mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.VideoView;
 
 import com.ellavel.entity.Listitem;
 import com.ellavel.rmrb.player.VideoPlayerActivity;
+import com.ellavel.rmrb.ui.ArticleActivity;
 import com.ellavel.rmrb.ui.GuanlianArticleActivity;
 import com.utils.cache.PerfHelper;
 
@@ -82,5 +83,15 @@ public class J20VideoTest {
 		assertEquals("播放错误", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(!vv.isPlaying());
+	}
+
+	@Test
+	public void aYoukuPlayerLinkPlaysItsStreamInBothReaders() throws Exception {
+		String sid = "http://player.youku.com/player.php/sid/v1001/v.swf";
+		String stream = "http://v.youku.com/player/getRealM3U8/vid/v1001/type/video.m3u8";
+		assertEquals(stream, tapVideo(sid).getIntent().getStringExtra("path"));
+		ArticleActivity a = J15ArticleTest.open();
+		assertTrue(shadowOf(a.wv).getWebViewClient().shouldOverrideUrlLoading(a.wv, sid));
+		assertEquals(stream, shadowOf(a).getNextStartedActivity().getStringExtra("path"));
 	}
 }

@@ -110,10 +110,17 @@ public class J21PictureViewerTest {
 	}
 
 	@Test
-	public void opensAtTheTappedArticlePictureAndTellsWhenASetHasNoPictures() throws Exception {
+	public void opensAtTheTappedOrGivenPictureAndTellsWhenASetHasNoPictures() throws Exception {
 		ImageDetailActivity a = open("http://cms.example/upload/pic/ice_s.png");
 		assertTrue(AppRunner.runUntil(10000, () -> "2/3".equals(text(a, R.id.item_index))));
 		assertEquals("冰雕展", text(a, R.id.draw_title));
+
+		ImageDetailActivity third = (ImageDetailActivity) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(),
+				ImageDetailActivity.class).putExtra("content", set("2001", "冬日里的城市")).putExtra(ImageDetailActivity.EXTRA_IMAGE, 2));
+		assertTrue(AppRunner.runUntil(10000, () -> "3/3".equals(text(third, R.id.item_index))));
+		assertEquals("暂无图说", text(third, R.id.draw_content));
+		assertEquals(2, third.mPager.getCurrentItem());
+		assertTrue(third.current_image == ImageDetailActivity.pics.get(2));
 
 		PicItem empty = set("2999", "无图");
 		AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class).putExtra("content", empty));

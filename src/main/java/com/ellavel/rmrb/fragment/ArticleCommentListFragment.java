@@ -20,18 +20,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged comment list for one article. The article id lives in a static field that getDataFromNet
- * reads to build the request URL.
+ * Paged comment list for one article. The article id lives in a field that getDataFromNet reads to
+ * build the request URL.
  */
 public class ArticleCommentListFragment extends ListFragment
 {
   private DataCallback listener;
-  private static String articleId;
+  private String articleId;
 
   public static ArticleCommentListFragment newInstance(String paramString)
   {
     ArticleCommentListFragment localArticleCommentListFragment = new ArticleCommentListFragment();
-    articleId = paramString;
+    localArticleCommentListFragment.articleId = paramString;
     localArticleCommentListFragment.setPartType(paramString);
     return localArticleCommentListFragment;
   }

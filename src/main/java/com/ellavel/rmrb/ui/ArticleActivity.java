@@ -329,6 +329,8 @@ public class ArticleActivity extends FragmentActivity implements
 			wv.loadUrl("javascript:fontSize('m')");
 		} else if ("b".equals(xml_minusNumber)) {
 			wv.loadUrl("javascript:fontSize('b')");
+		} else if ("d".equals(xml_minusNumber)) {
+			wv.loadUrl("javascript:fontSize('d')");
 		}
 		try {
 			// The short id result is delivered to handler. A failure only loses the short id and
@@ -476,6 +478,8 @@ public class ArticleActivity extends FragmentActivity implements
 			if ("b".equals(xml)) {
 				((ImageView) v).setImageResource(R.drawable.article_add_h);
 			}
+			if (wv != null)
+				wv.loadUrl("javascript:fontSize('" + xml + "')");
 		}
 
 		else if (id == R.id.small_text_btn) {
@@ -493,6 +497,8 @@ public class ArticleActivity extends FragmentActivity implements
 			if ("s".equals(xml)) {
 				((ImageView) v).setImageResource(R.drawable.article_small_h);
 			}
+			if (wv != null)
+				wv.loadUrl("javascript:fontSize('" + xml + "')");
 		}
 
 		else if (id == R.id.content_return) {
@@ -635,9 +641,9 @@ public class ArticleActivity extends FragmentActivity implements
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		// sender goes into the body and content into the subject. title names an attachment file
 		// under the image folder on external storage.
-		emailIntent.putExtra("body",
+		emailIntent.putExtra(Intent.EXTRA_TEXT,
 				sender);// 内容
-		emailIntent.putExtra("subject", content);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, content);
 		File file;
 		if (title != null) {
 			file = new File(FileUtils.sdPath +
@@ -684,7 +690,8 @@ public class ArticleActivity extends FragmentActivity implements
 		intent.setClass(this, MusicService.class);
 		stopService(intent);
 		super.onDestroy();
-		time.record(start_time, new Date(), current_item.nid, "0");
+		if (time != null)
+			time.record(start_time, new Date(), current_item.nid, "0");
 	}
 
 	@Override
@@ -698,7 +705,8 @@ public class ArticleActivity extends FragmentActivity implements
 			}
 		}
 		super.onPause();
-		time.record(start_time, new Date(), current_item.nid, "1");
+		if (time != null)
+			time.record(start_time, new Date(), current_item.nid, "1");
 	}
 
 	@Override

@@ -273,8 +273,8 @@ public class GuanlianArticleActivity extends FragmentActivity implements OnPageC
 	/** Mails the share text (body) with the article title (subject) and the share picture. */
 	public void shareEmail(String text, String picture, String title) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra("body", text);
-		intent.putExtra("subject", title);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.setType("plain/text");
 		if (picture != null) {
 			File file = new File(FileUtils.sdPath + "image/" + FileUtils.converPathToName(picture));

@@ -75,9 +75,9 @@ public class ImageDetailActivity extends AbsImageDetailActivity {
 	public void changeIndex(int i) {
 		try {
 			if (pics != null) {
-				// The search runs on the first call only. isFirstRead is set inside the loop, so
-				// an empty list leaves it false and the next call searches again.
-				if (!isFirstRead) {
+				// The search runs on the first call only, and only with a picurl. isFirstRead is set
+				// inside the loop, so an empty list leaves it false and the next call searches again.
+				if (!isFirstRead && !"".equals(picPrefix)) {
 					int size = pics.size();
 					for (int x = 0; x < size; x++) {
 						PicListItem p = (PicListItem) pics.get(x);

@@ -12,6 +12,7 @@ import com.utils.Urls;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -47,8 +48,13 @@ class ShareImageLoadThread extends Thread {
 				} else {
 					try {
 						URL imageurl = new URL(path);
-						Drawable drawable = Drawable.createFromStream(
-								imageurl.openStream(), "image.png");
+						InputStream stream = imageurl.openStream();
+						Drawable drawable;
+						try {
+							drawable = Drawable.createFromStream(stream, "image.png");
+						} finally {
+							stream.close();
+						}
 						if (drawable != null) {
 							bitmap = ((BitmapDrawable) drawable).getBitmap();
 						}

@@ -12,6 +12,7 @@ import com.utils.Urls;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -42,7 +43,13 @@ class ShareImageThread extends Thread {
 				}
 			} else {
 				try {
-					Drawable dp = Drawable.createFromStream(new URL(url).openStream(), "image.png");
+					InputStream in = new URL(url).openStream();
+					Drawable dp;
+					try {
+						dp = Drawable.createFromStream(in, "image.png");
+					} finally {
+						in.close();
+					}
 					if (dp != null) {
 						pic = ((BitmapDrawable) dp).getBitmap();
 					}

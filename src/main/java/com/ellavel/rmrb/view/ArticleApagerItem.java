@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 public class ArticleApagerItem extends FrameLayout {
     public boolean pageLoaded = false;
     public PopupWindow popupWindow = null;
-    public Map imageReplacements = new HashMap();
+    public Map imageReplacements = Collections.synchronizedMap(new HashMap());
     public DBHelper dbHelper = DBHelper.getDBHelper();
     public Handler webHandler = new ArticleLoadHandler(this);
     Context context;
@@ -136,7 +137,7 @@ public class ArticleApagerItem extends FrameLayout {
         } else {
             String videoId = "";
             if (url.indexOf("/sid/") > 0) {
-                videoId = url.substring(url.indexOf("/sid/") + 4, url.lastIndexOf("/"));
+                videoId = url.substring(url.indexOf("/sid/") + 5, url.lastIndexOf("/"));
             } else if (url.indexOf("/id_") > 0) {
                 videoId = url.substring(url.indexOf("id_") + 3, url.indexOf(".html"));
             }
@@ -352,21 +353,21 @@ public class ArticleApagerItem extends FrameLayout {
           {
             if (paramString3.indexOf("android-weberror.png") == -1)
             {
-              String str2 = this.owner.extractMatch("/upload[\\w./]*big[\\w./]*[jpg|png]", paramString3);
+              String str2 = this.owner.extractMatch("/upload[\\w./]*big[\\w./]*(jpg|png)", paramString3);
               if (str2 != null)
               {
                 CacheCleaner.update("readitem", paramString2, "share_image", str2);
               }
               else
               {
-                String str9 = this.owner.extractMatch("/upload[\\w./]*cross[\\w./]*[jpg|png]", paramString3);
+                String str9 = this.owner.extractMatch("/upload[\\w./]*cross[\\w./]*(jpg|png)", paramString3);
                 if (str9 != null)
                 {
                   CacheCleaner.update("readitem", paramString2, "share_image", str9);
                 }
                 else
                 {
-                  String str13 = this.owner.extractMatch("/upload[\\w./]*top[\\w./]*[jpg|png]", paramString3);
+                  String str13 = this.owner.extractMatch("/upload[\\w./]*top[\\w./]*(jpg|png)", paramString3);
                   if (str13 != null)
                   {
                     CacheCleaner.update("readitem", paramString2, "share_image", str13);
@@ -395,13 +396,16 @@ public class ArticleApagerItem extends FrameLayout {
                 StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(Urls.main));
                 localMap3.put("ms_images/pause.png", localStringBuilder1.append("/ms_images/pause.png").toString());
               }
-              Iterator localIterator = localMap3.entrySet().iterator();
-              while (localIterator.hasNext())
+              synchronized (localMap3)
               {
-                Map.Entry localEntry = (Map.Entry)localIterator.next();
-                String str24 = (String)localEntry.getKey();
-                String str25 = (String)localEntry.getValue();
-                paramString3 = paramString3.replaceAll(str24, str25);
+                Iterator localIterator = localMap3.entrySet().iterator();
+                while (localIterator.hasNext())
+                {
+                  Map.Entry localEntry = (Map.Entry)localIterator.next();
+                  String str24 = (String)localEntry.getKey();
+                  String str25 = (String)localEntry.getValue();
+                  paramString3 = paramString3.replaceAll(str24, str25);
+                }
               }
               String str19 = paramString3.replaceAll("../..file://", "file://");
               Map localMap2 = this.owner.imageReplacements;
@@ -422,10 +426,13 @@ public class ArticleApagerItem extends FrameLayout {
                   {
                     localFile2.createNewFile();
                     FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-                    byte[] arrayOfByte = str19.getBytes("utf-8");
-                    localFileOutputStream.write(arrayOfByte);
-                    localFileOutputStream.flush();
-                    localFileOutputStream.close();
+                    try {
+                      byte[] arrayOfByte = str19.getBytes("utf-8");
+                      localFileOutputStream.write(arrayOfByte);
+                      localFileOutputStream.flush();
+                    } finally {
+                      localFileOutputStream.close();
+                    }
                   }
                 }
                 catch (Exception localException)

@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -73,7 +74,7 @@ public class GuanlianArticleItem extends FrameLayout {
 		return null;
 	}
 
-	public Map resourceMap = new HashMap();// 保存原网页中的访问路径 和 转换后的访问路径的映射关系
+	public Map resourceMap = Collections.synchronizedMap(new HashMap());// 保存原网页中的访问路径 和 转换后的访问路径的映射关系
 	public DBHelper dbHelper = DBHelper.getDBHelper();
 
 	String lastHtmlPrefix = "fsfdsfas_23fdsfdsfds432_fsdaf";
@@ -160,15 +161,15 @@ public class GuanlianArticleItem extends FrameLayout {
 				webView.loadUrl("file:///android_asset/errorzh.html");
 				return;
 			}
-			String big = findMatch("/upload[\\w./]*big[\\w./]*[jpg|png]", html);
+			String big = findMatch("/upload[\\w./]*big[\\w./]*(jpg|png)", html);
 			if (big != null) {
 				CacheCleaner.update("readitem", nid, "share_image", big);
 			} else {
-				big = findMatch("/upload[\\w./]*cross[\\w./]*[jpg|png]", html);
+				big = findMatch("/upload[\\w./]*cross[\\w./]*(jpg|png)", html);
 				if (big != null) {
 					CacheCleaner.update("readitem", nid, "share_image", big);
 				} else {
-					big = findMatch("/upload[\\w./]*top[\\w./]*[jpg|png]", html);
+					big = findMatch("/upload[\\w./]*top[\\w./]*(jpg|png)", html);
 					if (big != null) {
 						CacheCleaner.update("readitem", nid, "share_image", big);
 					}
@@ -195,9 +196,11 @@ public class GuanlianArticleItem extends FrameLayout {
 						+ "/ms_images/pause.png");
 			}
 			Set<Entry> s = resourceMap.entrySet();
-			for (Entry entry : s) {
-				html = html.replaceAll((String) entry.getKey(),
-						(String) entry.getValue());
+			synchronized (resourceMap) {
+				for (Entry entry : s) {
+					html = html.replaceAll((String) entry.getKey(),
+							(String) entry.getValue());
+				}
 			}
 			html = html.replaceAll("../..file://", "file://");
 			synchronized (resourceMap) {
@@ -214,9 +217,12 @@ public class GuanlianArticleItem extends FrameLayout {
 					if (!file.exists()) {
 						file.createNewFile();
 						fos = new FileOutputStream(file);
-						fos.write(html.getBytes("utf-8"));
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(html.getBytes("utf-8"));
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -295,7 +301,7 @@ public class GuanlianArticleItem extends FrameLayout {
 		} else {
 			String vid = "";
 			if (url.indexOf("/sid/") > 0) {
-				vid = url.substring(url.indexOf("/sid/") + 4,
+				vid = url.substring(url.indexOf("/sid/") + 5,
 						url.lastIndexOf("/"));
 			} else if (url.indexOf("/id_") > 0) {
 				vid = url.substring(url.indexOf("id_") + 3,
