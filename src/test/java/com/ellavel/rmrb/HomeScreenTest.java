@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -225,9 +223,7 @@ public class HomeScreenTest {
 		assertTrue(AppRunner.runUntil(15000, () -> gallery(again) != null && gallery(again).adapter != null
 				&& AppRunner.texts(again.findViewById(R.id.hotwords_content)).contains("文化")));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		StringWriter state = new StringWriter();
-		again.getSupportFragmentManager().dump("", null, new PrintWriter(state), new String[0]);
-		assertFalse(state.toString().contains("#1: HomeGalleryFragment_rmrb"));
+		assertEquals(1, AppRunner.added(again));
 	}
 
 	@Test
