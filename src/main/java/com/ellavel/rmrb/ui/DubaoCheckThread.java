@@ -25,6 +25,8 @@ class DubaoCheckThread extends Thread
     catch (Exception localException)
     {
       localException.printStackTrace();
+      // Any message hides the progress bar; 0 changes nothing else.
+      this.activity.handler.sendEmptyMessage(0);
     }
   }
 }
