@@ -139,9 +139,7 @@ public class J15ArticleTest {
 		AppRunner.runUntil(1000, () -> false);
 		assertEquals("javascript:fontSize('d')", url(a.wv));
 		// left before the page is set up
-		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ArticleActivity.class.getName())
-				.putExtra("item", item("1001", "全国春耕生产有序展开")).putExtra("title", "新闻");
-		assertTrue(Robolectric.buildActivity(ArticleActivity.class, intent).setup().pause().stop().destroy().get().isDestroyed());
+		assertTrue(Robolectric.buildActivity(ArticleActivity.class, a.getIntent()).setup().pause().stop().destroy().get().isDestroyed());
 	}
 
 	@Test
