@@ -90,14 +90,12 @@ public class ArticleApagerItem extends FrameLayout {
             String inputJson = URLDecoder.decode(url, "utf8").substring(5);
             JSONObject json = new JSONObject(inputJson);
             ((ArticleActivity) context).mp3_id = json.getString("id");
-            String mp3Url = json.getString("title");
+            String title = json.getString("title");
             if (!((ArticleActivity) context).mp3_id_old.equals(((ArticleActivity) context).mp3_id) || ((ArticleActivity) context).mp3_status == 3) {
-                ((ArticleActivity) context).mp3_title = mp3Url;
-                String script = "javascript:control('" + ((ArticleActivity) context).mp3_id + "', true)";
-                view.loadUrl(script);
+                ((ArticleActivity) context).mp3_title = title;
+                view.loadUrl("javascript:control('" + ((ArticleActivity) context).mp3_id + "', true)");
             } else {
-                String pauseScript = "javascript:control('" + ((ArticleActivity) context).mp3_id + "', false)";
-                view.loadUrl(pauseScript);
+                view.loadUrl("javascript:control('" + ((ArticleActivity) context).mp3_id + "', false)");
                 ((ArticleActivity) context).startMp3(view, false);
             }
         } catch (Exception e) {
@@ -249,50 +247,42 @@ public class ArticleApagerItem extends FrameLayout {
       }
 
       @JavascriptInterface
-      public void receiverArticle(String paramString)
+      public void receiverArticle(String json)
       {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         try
         {
-          JSONObject localJSONObject = new JSONObject(paramString);
-          Listitem localListitem = new Listitem();
-          if (localJSONObject.has("id"))
+          JSONObject obj = new JSONObject(json);
+          Listitem item = new Listitem();
+          if (obj.has("id"))
           {
-            String str1 = localJSONObject.getString("id");
-            localListitem.nid = str1;
+            item.nid = obj.getString("id");
           }
-          if (localJSONObject.has("title"))
+          if (obj.has("title"))
           {
-            String str2 = localJSONObject.getString("title");
-            localListitem.title = str2;
+            item.title = obj.getString("title");
           }
-          localListitem.getMark();
-          if ((localJSONObject.has("class")) && ("154".equals(localJSONObject.getString("class"))))
+          item.getMark();
+          if ((obj.has("class")) && ("154".equals(obj.getString("class"))))
           {
-            PicItem localPicItem = new PicItem();
-            String str3 = localListitem.title;
-            localPicItem.title = str3;
-            String str4 = localListitem.icon;
-            localPicItem.icon = str4;
-            String str5 = localListitem.nid;
-            localPicItem.nid = str5;
-            String str6 = localListitem.n_mark;
-            localPicItem.n_mark = str6;
-            Intent localIntent2 = new Intent();
-            Context localContext2 = this.owner.context;
-            Class localClass = ImageDetailActivity.class;
-            localIntent2.setClass(localContext2, localClass);
-            localIntent2.putExtra("content", localPicItem);
-            this.owner.context.startActivity(localIntent2);
+            PicItem pic = new PicItem();
+            pic.title = item.title;
+            pic.icon = item.icon;
+            pic.nid = item.nid;
+            pic.n_mark = item.n_mark;
+            Intent picIntent = new Intent();
+            picIntent.setClass(this.owner.context, ImageDetailActivity.class);
+            picIntent.putExtra("content", pic);
+            this.owner.context.startActivity(picIntent);
             return;
           }
-          localArrayList.add(localListitem);
-          Intent localIntent1 = new Intent(this.owner.context, GuanlianArticleActivity.class);
-          localIntent1.putExtra("item", localListitem);
-          localIntent1.putExtra("items", localArrayList);
-          localIntent1.putExtra("position", 0);
+          items.add(item);
+          Intent intent = new Intent(this.owner.context, GuanlianArticleActivity.class);
+          intent.putExtra("item", item);
+          intent.putExtra("items", items);
+          intent.putExtra("position", 0);
           ((ArticleActivity)this.owner.context).isStopMp3 = true;
-          this.owner.context.startActivity(localIntent1);
+          this.owner.context.startActivity(intent);
           return;
         }
         catch (Exception localException)
@@ -302,136 +292,120 @@ public class ArticleApagerItem extends FrameLayout {
       }
 
       @JavascriptInterface
-      public void send_link_data(String paramString)
+      public void send_link_data(String json)
       {
-        JSONObject localJSONObject;
+        JSONObject obj;
         try
         {
-          localJSONObject = new JSONObject(paramString);
-          String str1 = localJSONObject.getString("playId");
-          ((ArticleActivity)this.owner.context).mp3_id = str1;
-          String str2 = localJSONObject.getString("img_url");
-          String str3 = str2.replace("../..", "");
-          ((ArticleActivity)this.owner.context).mp3_icon_url = str3;
-          String str4 = localJSONObject.getString("mp3_url");
-          String str5 = str4.replace("../..", "");
-          ((ArticleActivity)this.owner.context).mp3_url = str5;
-          Message localMessage2 = new Message();
-          localMessage2.what = 1;
-          localMessage2.obj = this.webView;
-          Handler localHandler2 = ((ArticleActivity)this.owner.context).mp3Handler;
-          localHandler2.sendMessage(localMessage2);
+          obj = new JSONObject(json);
+          ((ArticleActivity)this.owner.context).mp3_id = obj.getString("playId");
+          ((ArticleActivity)this.owner.context).mp3_icon_url = obj.getString("img_url").replace("../..", "");
+          ((ArticleActivity)this.owner.context).mp3_url = obj.getString("mp3_url").replace("../..", "");
+          Message msg = new Message();
+          msg.what = 1;
+          msg.obj = this.webView;
+          ((ArticleActivity)this.owner.context).mp3Handler.sendMessage(msg);
         }
         catch (JSONException localJSONException)
         {
           localJSONException.printStackTrace();
-          Message localMessage1 = new Message();
-          localMessage1.what = 0;
-          localMessage1.obj = this.webView;
-          Handler localHandler1 = ((ArticleActivity)this.owner.context).mp3Handler;
-          localHandler1.sendMessage(localMessage1);
+          Message msg = new Message();
+          msg.what = 0;
+          msg.obj = this.webView;
+          ((ArticleActivity)this.owner.context).mp3Handler.sendMessage(msg);
         }
       }
 
       @JavascriptInterface
-      public synchronized void showHTML(String paramString1, String paramString2, String paramString3)
+      public synchronized void showHTML(String fname, String nid, String html)
       {
         // pages are told apart by their first 50 characters; an already handled page is skipped
-        if (paramString3.indexOf(this.owner.lastHtmlHead) == -1)
+        if (html.indexOf(this.owner.lastHtmlHead) == -1)
         {
           try
           {
-            String str1 = paramString3.substring(0, 50);
-            this.owner.lastHtmlHead = str1;
+            this.owner.lastHtmlHead = html.substring(0, 50);
           }
           catch (Exception localException1)
           {
             this.webView.loadUrl("file:///android_asset/errorzh.html");
             return;
           }
-          if (paramString3.indexOf("Vertical centering in valid CSS") == -1)
+          if (html.indexOf("Vertical centering in valid CSS") == -1)
           {
-            if (paramString3.indexOf("android-weberror.png") == -1)
+            if (html.indexOf("android-weberror.png") == -1)
             {
-              String str2 = this.owner.extractMatch("/upload[\\w./]*big[\\w./]*(jpg|png)", paramString3);
-              if (str2 != null)
+              String bigImage = this.owner.extractMatch("/upload[\\w./]*big[\\w./]*(jpg|png)", html);
+              if (bigImage != null)
               {
-                CacheCleaner.update("readitem", paramString2, "share_image", str2);
+                CacheCleaner.update("readitem", nid, "share_image", bigImage);
               }
               else
               {
-                String str9 = this.owner.extractMatch("/upload[\\w./]*cross[\\w./]*(jpg|png)", paramString3);
-                if (str9 != null)
+                String crossImage = this.owner.extractMatch("/upload[\\w./]*cross[\\w./]*(jpg|png)", html);
+                if (crossImage != null)
                 {
-                  CacheCleaner.update("readitem", paramString2, "share_image", str9);
+                  CacheCleaner.update("readitem", nid, "share_image", crossImage);
                 }
                 else
                 {
-                  String str13 = this.owner.extractMatch("/upload[\\w./]*top[\\w./]*(jpg|png)", paramString3);
-                  if (str13 != null)
+                  String topImage = this.owner.extractMatch("/upload[\\w./]*top[\\w./]*(jpg|png)", html);
+                  if (topImage != null)
                   {
-                    CacheCleaner.update("readitem", paramString2, "share_image", str13);
+                    CacheCleaner.update("readitem", nid, "share_image", topImage);
                   }
                 }
               }
-              Map localMap3 = this.owner.imageReplacements;
-              localMap3.put("/ms_images/plug_iphone4.png", "file://" + FileUtils.sdPath + "/image/plug_iphone4.png");
-              localMap3.put("/ms_images/look.png", "file://" + FileUtils.sdPath + "/image/look.png");
-              localMap3.put("/ms_images/mp4_iphone4.png", "file://" + FileUtils.sdPath + "/image/mp4_iphone4.png");
+              Map replacements = this.owner.imageReplacements;
+              replacements.put("/ms_images/plug_iphone4.png", "file://" + FileUtils.sdPath + "/image/plug_iphone4.png");
+              replacements.put("/ms_images/look.png", "file://" + FileUtils.sdPath + "/image/look.png");
+              replacements.put("/ms_images/mp4_iphone4.png", "file://" + FileUtils.sdPath + "/image/mp4_iphone4.png");
               if (FileUtils.isFileExist("ms_images/play.png"))
               {
-                localMap3.put("ms_images/play.png", "file://" + FileUtils.sdPath + "image/play.png");
+                replacements.put("ms_images/play.png", "file://" + FileUtils.sdPath + "image/play.png");
               }
               else
               {
-                StringBuilder localStringBuilder3 = new StringBuilder(String.valueOf(Urls.main));
-                localMap3.put("ms_images/play.png", localStringBuilder3.append("/ms_images/play.png").toString());
+                replacements.put("ms_images/play.png", Urls.main + "/ms_images/play.png");
               }
               if (FileUtils.isFileExist("ms_images/pause.png"))
               {
-                localMap3.put("ms_images/pause.png", "file://" + FileUtils.sdPath + "image/pause.png");
+                replacements.put("ms_images/pause.png", "file://" + FileUtils.sdPath + "image/pause.png");
               }
               else
               {
-                StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(Urls.main));
-                localMap3.put("ms_images/pause.png", localStringBuilder1.append("/ms_images/pause.png").toString());
+                replacements.put("ms_images/pause.png", Urls.main + "/ms_images/pause.png");
               }
-              synchronized (localMap3)
+              synchronized (replacements)
               {
-                Iterator localIterator = localMap3.entrySet().iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = replacements.entrySet().iterator();
+                while (iterator.hasNext())
                 {
-                  Map.Entry localEntry = (Map.Entry)localIterator.next();
-                  String str24 = (String)localEntry.getKey();
-                  String str25 = (String)localEntry.getValue();
-                  paramString3 = paramString3.replaceAll(str24, str25);
+                  Map.Entry entry = (Map.Entry)iterator.next();
+                  html = html.replaceAll((String)entry.getKey(), (String)entry.getValue());
                 }
               }
-              String str19 = paramString3.replaceAll("../..file://", "file://");
-              Map localMap2 = this.owner.imageReplacements;
-              synchronized (localMap2)
+              String page = html.replaceAll("../..file://", "file://");
+              synchronized (replacements)
               {
-                StringBuilder localStringBuilder2 = new StringBuilder(String.valueOf(FileUtils.sdPath));
-                File localFile1 = new File(localStringBuilder2.append("html/").toString());
-                if (!localFile1.exists())
-                  localFile1.mkdirs();
-                StringBuilder localStringBuilder4 = new StringBuilder(String.valueOf(FileUtils.sdPath));
-                File localFile2 = new File(localStringBuilder4.append("html/").append(paramString1).append(".html").toString());
+                File dir = new File(FileUtils.sdPath + "html/");
+                if (!dir.exists())
+                  dir.mkdirs();
+                File file = new File(FileUtils.sdPath + "html/" + fname + ".html");
                 try
                 {
-                  String str20 = localFile1.getCanonicalPath() + File.separator;
-                  if (!localFile2.getCanonicalPath().startsWith(str20))
+                  String base = dir.getCanonicalPath() + File.separator;
+                  if (!file.getCanonicalPath().startsWith(base))
                     return;
-                  if (!localFile2.exists())
+                  if (!file.exists())
                   {
-                    localFile2.createNewFile();
-                    FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                    file.createNewFile();
+                    FileOutputStream out = new FileOutputStream(file);
                     try {
-                      byte[] arrayOfByte = str19.getBytes("utf-8");
-                      localFileOutputStream.write(arrayOfByte);
-                      localFileOutputStream.flush();
+                      out.write(page.getBytes("utf-8"));
+                      out.flush();
                     } finally {
-                      localFileOutputStream.close();
+                      out.close();
                     }
                   }
                 }
@@ -450,9 +424,7 @@ public class ArticleApagerItem extends FrameLayout {
       @JavascriptInterface
       public void toImage(String url)
       {
-        Handler h = this.owner.handler;
-        ImageDetailLauncher launcher = new ImageDetailLauncher(this, url);
-        h.post(launcher);
+        this.owner.handler.post(new ImageDetailLauncher(this, url));
       }
     }
 }
