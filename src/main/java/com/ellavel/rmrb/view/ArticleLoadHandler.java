@@ -34,11 +34,11 @@ class ArticleLoadHandler extends Handler {
 			ShareApplication.urlParams = ("&uid=" + PerfHelper.getStringData("set_user") + "&e=" + JniUtils.getkey()
 					+ "&platform=a&pid=" + FinalVariable.pid + "&mobile=" + URLEncoder.encode(Build.MODEL));
 			// Page theme is night when the isdate preference is true, day otherwise.
-			String str = "day";
+			String mode = "day";
 			if (PerfHelper.getBooleanData("isdate"))
-				str = "night";
+				mode = "night";
 			((WebView) paramMessage.obj).loadUrl(article.getResources().getString(R.string.article_url)
-					+ paramMessage.arg1 + "&fontsize=" + PerfHelper.getStringData("set_text") + "&mode=" + str
+					+ paramMessage.arg1 + "&fontsize=" + PerfHelper.getStringData("set_text") + "&mode=" + mode
 					+ ShareApplication.urlParams);
 			break;
 		case 4:

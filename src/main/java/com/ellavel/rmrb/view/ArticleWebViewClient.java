@@ -35,14 +35,14 @@ class ArticleWebViewClient extends WebViewClient {
 		if (!url.startsWith("file")) {
 			if (url.endsWith("png") || url.endsWith("jpg")) {
 				loadingView.setVisibility(View.GONE);
-				final String new_iamge = FileUtils.converPathToName(url);
+				final String imageName = FileUtils.converPathToName(url);
 				// The key is the url with the Urls.main prefix removed. It maps to the local copy
 				// under FileUtils.sdPath/image.
 				String key = url.replace(Urls.main, "");
 				key = key.replaceAll("file://", "");
-				article.imageReplacements.put(key, "file://" + FileUtils.sdPath + "image/" + new_iamge);
+				article.imageReplacements.put(key, "file://" + FileUtils.sdPath + "image/" + imageName);
 
-				new ImageDownloadThread(this, new_iamge, url).start();
+				new ImageDownloadThread(this, imageName, url).start();
 			}
 			super.onLoadResource(view, url);
 		}

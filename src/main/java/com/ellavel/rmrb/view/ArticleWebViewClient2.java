@@ -34,30 +34,30 @@ class ArticleWebViewClient2 extends WebViewClient {
 	}
 
 	@Override
-	public void onLoadResource(WebView paramWebView, String paramString) {
+	public void onLoadResource(WebView view, String url) {
 		// Local file loads are skipped; only remote png and jpg loads are mapped and downloaded.
-		if (paramString.startsWith("file"))
+		if (url.startsWith("file"))
 			return;
-		if ((paramString.endsWith("png")) || (paramString.endsWith("jpg"))) {
+		if ((url.endsWith("png")) || (url.endsWith("jpg"))) {
 			loadingView.setVisibility(View.GONE);
-			String str = FileUtils.converPathToName(paramString);
+			String imageName = FileUtils.converPathToName(url);
 			// remember where the image will be cached locally
-			article.resourceMap.put(paramString.replace(Urls.main, "").replaceAll("file://", ""), "file://"
-					+ FileUtils.sdPath + "image/" + str);
-			new ImageDownloadThread2(this, str, paramString).start();
+			article.resourceMap.put(url.replace(Urls.main, "").replaceAll("file://", ""), "file://"
+					+ FileUtils.sdPath + "image/" + imageName);
+			new ImageDownloadThread2(this, imageName, url).start();
 		}
-		super.onLoadResource(paramWebView, paramString);
+		super.onLoadResource(view, url);
 	}
 
 	@Override
-	public void onPageFinished(WebView paramWebView, String paramString) {
-		paramWebView.loadUrl("javascript:vote()");
+	public void onPageFinished(WebView view, String url) {
+		view.loadUrl("javascript:vote()");
 		// data: loads return before the loading view is hidden; the error page hides it but gets
 		// no theme, notice or saving.
-		if (paramString.startsWith("data"))
+		if (url.startsWith("data"))
 			return;
 		loadingView.setVisibility(View.GONE);
-		if ("file:///android_asset/errorzh.html".equals(paramString))
+		if ("file:///android_asset/errorzh.html".equals(url))
 			return;
 		if (PerfHelper.getBooleanData("isdate")) {
 			webView.loadUrl("javascript:nightMode()");
@@ -72,44 +72,44 @@ class ArticleWebViewClient2 extends WebViewClient {
 		message.obj = item.n_mark;
 		article.parentHandler.sendMessage(message);
 		// The exists check and the save request run under the lock of the shared context.
-		synchronized (paramWebView.getContext()) {
+		synchronized (view.getContext()) {
 			// save the rendered page once, if it is not cached yet
-			File localFile = new File(FileUtils.sdPath + "html/" + item.nid + ".html");
-			if (!localFile.exists())
+			File file = new File(FileUtils.sdPath + "html/" + item.nid + ".html");
+			if (!file.exists())
 				webView.loadUrl("javascript:window.loadhtml.showHTML('" + item.nid + "', '" + item.n_mark
 						+ "', '<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 		}
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// True means the URL was handled here; false lets the WebView load it itself.
-		boolean bool = true;
-		if (paramString.startsWith("link:")) {
-			article.handleMp3Click(paramWebView, paramString);
-		} else if (!(paramString.endsWith(".jpg")) && (!(paramString.endsWith(".png")))) {
+		boolean handled = true;
+		if (url.startsWith("link:")) {
+			article.handleMp3Click(view, url);
+		} else if (!(url.endsWith(".jpg")) && (!(url.endsWith(".png")))) {
 			// Touch notices sent by the page are consumed without action.
-			if (!("ellavel:touch:start".equals(paramString)) && !("ellavel:touch:move".equals(paramString))
-					&& !("ellavel:touch:end".equals(paramString))) {
+			if (!("ellavel:touch:start".equals(url)) && !("ellavel:touch:move".equals(url))
+					&& !("ellavel:touch:end".equals(url))) {
 				// file URLs are rewritten onto Urls.main so they are handled like remote links.
-				if (paramString.startsWith("file"))
-					paramString = paramString.replace("file://", Urls.main);
-				if (article.playVideo(item, paramString)) {
-					bool = true;
-				} else if (paramString.startsWith("http")) {
-					Intent localIntent = new Intent();
-					localIntent.setClass(article.context, ShowWebInfo.class);
-					localIntent.putExtra("url", paramString);
+				if (url.startsWith("file"))
+					url = url.replace("file://", Urls.main);
+				if (article.playVideo(item, url)) {
+					handled = true;
+				} else if (url.startsWith("http")) {
+					Intent intent = new Intent();
+					intent.setClass(article.context, ShowWebInfo.class);
+					intent.putExtra("url", url);
 					((GuanlianArticleActivity) article.context).isStopMp3 = true;
-					article.context.startActivity(localIntent);
+					article.context.startActivity(intent);
 				} else {
-					bool = false;
+					handled = false;
 				}
 			}
 		} else {
-			article.showBigImage(paramString);
+			article.showBigImage(url);
 		}
-		return bool;
+		return handled;
 	}
 }

@@ -28,16 +28,15 @@ class ImageSizeHandler extends Handler {
 			return;
 		DataTransport transport = (DataTransport) paramMessage.obj;
 		// transport.bit must be a BitmapDrawable; any other drawable type throws here.
-		Bitmap localBitmap = ((BitmapDrawable) transport.bit).getBitmap();
+		Bitmap bitmap = ((BitmapDrawable) transport.bit).getBitmap();
 		// limit the image to the screen size
-		int i = localBitmap.getWidth() > PerfHelper.getIntData(PerfHelper.phone_w)
-				? PerfHelper.getIntData(PerfHelper.phone_w) : localBitmap.getWidth();
-		int j = localBitmap.getHeight() > PerfHelper.getIntData(PerfHelper.phone_h)
-				? PerfHelper.getIntData(PerfHelper.phone_h) : localBitmap.getHeight();
+		int width = bitmap.getWidth() > PerfHelper.getIntData(PerfHelper.phone_w)
+				? PerfHelper.getIntData(PerfHelper.phone_w) : bitmap.getWidth();
+		int height = bitmap.getHeight() > PerfHelper.getIntData(PerfHelper.phone_h)
+				? PerfHelper.getIntData(PerfHelper.phone_h) : bitmap.getHeight();
 		// Each side is clamped on its own, so the aspect ratio can change: a 2000x1000 bitmap on a
 		// 1080x1920 screen gets a 1080x1000 view.
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(i, j);
-		imageView.setLayoutParams(localLayoutParams);
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 		imageView.setImageDrawable(transport.bit);
 	}
 }
