@@ -43,7 +43,7 @@ public class AutoImageScroll extends LinearLayout implements AbsListView.OnScrol
     scroller = new Scroller(paramContext, new AccelerateDecelerateInterpolator());
 
     DisplayMetrics dm = new DisplayMetrics();
-    ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+    ((WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
     
     // image width at full screen height, keeping its 1697:1136 aspect ratio
     imageWidth = dm.heightPixels * 1697 / 1136;
@@ -56,10 +56,10 @@ public class AutoImageScroll extends LinearLayout implements AbsListView.OnScrol
     scrollRange = Math.abs(imageWidth - dm.widthPixels);
   }
   
-  public void animateScroll(int paramInt1, int paramInt2)
+  public void animateScroll(int startX, int dx)
   {
     // Every pass takes 10 seconds regardless of distance.
-    scroller.startScroll(paramInt1, 0, paramInt2, 0, 10000);
+    scroller.startScroll(startX, 0, dx, 0, 10000);
     postInvalidate();
   }
 

@@ -88,5 +88,5 @@ public abstract class MainLayout extends FrameLayout {
 	}
 
 	protected SlidingStageLandscape slidingStage;
-	int pendingFlag = 0;
+	int downX = 0;
 }

@@ -17,7 +17,7 @@ class MainLayoutGestureListener implements GestureDetector.OnGestureListener
 	{
 		// Records where the touch started, so that a later rightward fling opens the stage only if
 		// it began near the left edge.
-		layout.pendingFlag = (int) e.getX();
+		layout.downX = (int) e.getX();
 		return true;
 	}
 
@@ -33,7 +33,7 @@ class MainLayoutGestureListener implements GestureDetector.OnGestureListener
 		}
 
 		if (velocityX > 150
-				&& layout.pendingFlag < SlidingStageLandscape.edgeThreshold)
+				&& layout.downX < SlidingStageLandscape.edgeThreshold)
 		{
 			this.layout.slidingStage.showStage();
 		}

@@ -7,9 +7,9 @@ class SlidingStageCallback implements ScrollCallback
 {
 	final SlidingStageLandscape landscape;
 
-	SlidingStageCallback(SlidingStageLandscape ssnew)
+	SlidingStageCallback(SlidingStageLandscape landscape)
 	{
-		landscape = ssnew;
+		this.landscape = landscape;
 	}
 
 	/**

@@ -7,9 +7,9 @@ class SlidingStageGestureListener extends GestureDetector.SimpleOnGestureListene
 {	
 	final SlidingStageLandscape landscape;
 	
-	SlidingStageGestureListener(SlidingStageLandscape ssnew)
+	SlidingStageGestureListener(SlidingStageLandscape landscape)
 	{
-		this.landscape = ssnew;
+		this.landscape = landscape;
 	}
 	
 	/**
@@ -41,7 +41,6 @@ class SlidingStageGestureListener extends GestureDetector.SimpleOnGestureListene
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
-		int i = (int)(distanceX / 2.0F);
 		this.landscape.contentLayer.requestFocus();
 		this.landscape.bringToFront();
 		// Dragging moves the stage only while it is neither overscrolled right nor open. Each step

@@ -67,7 +67,7 @@ public class SlidingStageLandscape extends SlidingStage
     super(context, paramAttributeSet);
 
     DisplayMetrics dm = new DisplayMetrics();
-    ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+    ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
     this.screenWidth = dm.widthPixels;
 
     this.layoutOffsetX = 0;
@@ -120,7 +120,7 @@ public class SlidingStageLandscape extends SlidingStage
    */
   public void handleTouch(MotionEvent paramMotionEvent)
   {
-    float f = paramMotionEvent.getX();
+    float x = paramMotionEvent.getX();
     switch (paramMotionEvent.getAction())
     {
     case MotionEvent.ACTION_DOWN :
@@ -131,7 +131,7 @@ public class SlidingStageLandscape extends SlidingStage
         this.scroller.forceFinished(true);
         this.overscrollLeft = this.scroller.getFinalX();
       }
-      this.lastX = f;
+      this.lastX = x;
       break;
     case MotionEvent.ACTION_UP :
       // Releasing while pulled open hides the stage and forgets the open offset.
@@ -165,8 +165,8 @@ public class SlidingStageLandscape extends SlidingStage
       dropFocus();
       // Positive i means the finger moved left, negative means right; fractions of a pixel are
       // dropped.
-      int i = (int)(this.lastX - f);
-      this.lastX = f;
+      int i = (int)(this.lastX - x);
+      this.lastX = x;
       // Rightward drag: first unwinds left overscroll, else pulls back an open offset, else adds
       // right overscroll at half rate without scrolling.
       if (i < 0)
@@ -280,8 +280,7 @@ public class SlidingStageLandscape extends SlidingStage
   public void computeScroll()
   {
     if (scroller.computeScrollOffset()) {
-      int i = scroller.getCurrX();
-      scrollTo(i, 0);
+      scrollTo(scroller.getCurrX(), 0);
       postInvalidate();
     }
   }
@@ -300,27 +299,25 @@ public class SlidingStageLandscape extends SlidingStage
    */
   public boolean onInterceptTouchEvent(MotionEvent ev)
   {
-    boolean bool = true;
-    ev.getAction();
-    float f1 = ev.getX();
+    boolean scrolling = true;
+    float x = ev.getX();
     switch (ev.getAction()) {
     case MotionEvent.ACTION_DOWN:
-      lastX = f1;
+      lastX = x;
       if (scroller.isFinished())
       {
-        bool = false;
+        scrolling = false;
       }
-      swipeState = bool ? 1 : 0;
+      swipeState = scrolling ? 1 : 0;
       swipeState = 0;
       break;
     case MotionEvent.ACTION_UP:
       swipeState = 0;
       break;
     case MotionEvent.ACTION_MOVE:
-      int i = (int)(f1 - lastX);
       // swipeState becomes 1 once the finger has moved more than the system touch slop since
       // lastX.
-      if ((int)Math.abs(f1 - lastX) > touchSlop) {
+      if ((int)Math.abs(x - lastX) > touchSlop) {
         swipeState = 1;
       }
       break;
@@ -338,47 +335,43 @@ public class SlidingStageLandscape extends SlidingStage
 
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    boolean bool = true;
-    float f1 = paramMotionEvent.getX();
-    float f2 = paramMotionEvent.getY();
+    boolean handled = true;
+    float x = paramMotionEvent.getX();
+    float y = paramMotionEvent.getY();
     // While shown, touches right of edgeThreshold and every up (action 1) are handled; touches at
     // the left edge are still reported consumed but not processed.
     if (this.stageShown)
     {
-      if ((f1 > edgeThreshold) || (paramMotionEvent.getAction() == 1))
+      if ((x > edgeThreshold) || (paramMotionEvent.getAction() == MotionEvent.ACTION_UP))
       {
-        paramMotionEvent.getAction();
-
         handleTouch(paramMotionEvent);
         super.onTouchEvent(paramMotionEvent);
 
         // The result comes only from the gesture detector; super.onTouchEvent's result is ignored.
-        bool = this.gestureDetector.onTouchEvent(paramMotionEvent);
+        handled = this.gestureDetector.onTouchEvent(paramMotionEvent);
       }
 
     }
-    else if (f2 > 180.0F)
+    else if (y > 180.0F)
     {
-      if ((f1 < edgeThreshold) || (paramMotionEvent.getAction() == 1))
+      if ((x < edgeThreshold) || (paramMotionEvent.getAction() == MotionEvent.ACTION_UP))
       {
-        paramMotionEvent.getAction();
-
         handleTouch(paramMotionEvent);
         super.onTouchEvent(paramMotionEvent);
 
-        bool = this.gestureDetector.onTouchEvent(paramMotionEvent);
+        handled = this.gestureDetector.onTouchEvent(paramMotionEvent);
       }
       else
       {
-        bool = false;
+        handled = false;
       }
     }
     else
     {
-      bool = false;
+      handled = false;
     }
 
-    return bool;
+    return handled;
   }
 
   public void setAutoImage(Bitmap paramBitmap)

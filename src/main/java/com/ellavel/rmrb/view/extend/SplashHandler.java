@@ -7,8 +7,8 @@ class SplashHandler extends Handler
 {
 	final SplashScreen splash;
 
-	SplashHandler(SplashScreen splashScreenNew){
-		splash = splashScreenNew;
+	SplashHandler(SplashScreen splash){
+		this.splash = splash;
 	}
 
 	@Override

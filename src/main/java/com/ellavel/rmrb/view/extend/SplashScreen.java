@@ -41,7 +41,7 @@ public class SplashScreen {
 		
 		this.context = context;
 		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager)context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+		((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		// The long image is scaled from a 1136-pixel design height, and integer division
 		// truncates. A 1136-pixel screen gives 1697, and a 1920-pixel screen gives 2868.
 		imageHeight = metrics.heightPixels*1697/1136;
@@ -156,24 +156,21 @@ public class SplashScreen {
 	
 	/**
 	 * 直接显示
-	 * @param loadingView2
+	 * @param loadingView
 	 *            引导页的View
-	 * @param mainView2
+	 * @param mainView
 	 *            没有可用引导图时隐藏的View
 	 */
-	public void showSplash(View loadingView2, View mainView2) {
+	public void showSplash(View loadingView, View mainView) {
 
-		this.splashView = loadingView2;
-
-		View loadingView = loadingView2;
-		View mainView = mainView2;
+		this.splashView = loadingView;
 
 		String imagePath = PerfHelper.getStringData("LastSplashImageUrl");
 		if (imagePath != null && !"".equals(imagePath)) {
 			// The stored image is shown only if the loader already has it cached. Otherwise
 			// mainView is hidden, so startup never waits on a download.
-			boolean flag = ImageLoader.getInstance(loadingView.getContext()).isCached("http://cms.example" + imagePath, 600);
-			if (flag) {
+			boolean cached = ImageLoader.getInstance(loadingView.getContext()).isCached("http://cms.example" + imagePath, 600);
+			if (cached) {
 				loadSplashImage(imagePath);
 				
 			} else {
