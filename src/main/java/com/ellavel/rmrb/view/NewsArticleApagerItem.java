@@ -94,8 +94,8 @@ public class NewsArticleApagerItem extends FrameLayout {
 			webView.loadUrl("file://" + item.url + "?fontsize=" + fontsize + "&mode="
 					+ staticcss);
 		} else {
-			String gline = item.url.replace("/" + item.new_id + ".html", "");
-			ArticleSaver.save(context, item, gline);
+			String dir = item.url.replace("/" + item.new_id + ".html", "");
+			ArticleSaver.save(context, item, dir);
 			webView.loadUrl("file://" + item.url + "?fontsize=" + fontsize + "&mode="
 					+ staticcss);
 		}

@@ -107,30 +107,30 @@ public class PathButtonMenu {
 
 	// waits for the clicked button's translate duration, then passes its id to the handler
 	class ButtonSelectThread extends Thread {
-		ImageView buttonId;
-		public ButtonSelectThread(ImageView id) {
-			buttonId = id;
+		ImageView button;
+		public ButtonSelectThread(ImageView button) {
+			this.button = button;
 		}
 		public void run() {
 			// Index follows the button order xinwen, guanzhu, dubao, weibo, the same order as
 			// staggerDelays.
 			int i = -1;
-			if(buttonId.getId() == R.id.path_button_xinwen) {
+			if(button.getId() == R.id.path_button_xinwen) {
 				i = 0;
-			}else if(buttonId.getId() == R.id.path_button_guanzhu) {
+			}else if(button.getId() == R.id.path_button_guanzhu) {
 				i = 1;
 			}
-			else if(buttonId.getId() == R.id.path_button_dubao) {
+			else if(button.getId() == R.id.path_button_dubao) {
 				i = 2;
-			}else if(buttonId.getId() == R.id.path_button_weibo){
+			}else if(button.getId() == R.id.path_button_weibo){
 				i = 3;
 			}
-			int distance = staggerDelays[i];	
+			int delay = staggerDelays[i];	
 			try {
-				Thread.sleep(distance);
+				Thread.sleep(delay);
 				Message msg = new Message();
 				// The view id travels as what; MenuHandler reserves -1 for end of animation.
-				msg.what = buttonId.getId();
+				msg.what = button.getId();
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -142,7 +142,7 @@ public class PathButtonMenu {
 	 * Closes all four buttons even when the menu is already closed. A clicked button's selection
 	 * is applied only after its sleep, not at once.
 	 */
-	void animateMenu(ImageView buttonId){
+	void animateMenu(ImageView button){
 		if (animating)
 			return;
 		animating = true;
@@ -151,8 +151,8 @@ public class PathButtonMenu {
 		guanzhuButton.startAnimation(closeAnimGuanzhu);
 		dubaoButton.startAnimation(closeAnimDubao);
 		weiboButton.startAnimation(closeAnimWeibo);
-		if(buttonId!=null){
-			ButtonSelectThread selectThread = new ButtonSelectThread(buttonId);
+		if(button!=null){
+			ButtonSelectThread selectThread = new ButtonSelectThread(button);
 			selectThread.start();
 		}
 	}
@@ -259,13 +259,12 @@ public class PathButtonMenu {
 	}
 
 	/**
-	 * The delay argument is used as the duration. The listener moves the real layout at the end,
+	 * The duration is one of staggerDelays. The listener moves the real layout at the end,
 	 * because TranslateAnimation shifts only the drawing.
 	 */
 	protected Animation createTranslateAnimation(float deltaX, float deltaY, int leftMargin, int topMargin,
-			ImageView target, long delay, boolean open) {
-		Animation translate = null;
-		translate = new TranslateAnimation(0, deltaX, 0, deltaY);
+			ImageView target, long duration, boolean open) {
+		Animation translate = new TranslateAnimation(0, deltaX, 0, deltaY);
 		if (open) {
 			translate.setInterpolator(new OvershootInterpolator(3.0f));
 		}
@@ -276,7 +275,7 @@ public class PathButtonMenu {
 		}
 		translate.setAnimationListener(new PathAnimationListener(this, open, target, leftMargin,
 				topMargin));
-		translate.setDuration(delay);
+		translate.setDuration(duration);
 		return translate;
 	}
 	
