@@ -12,6 +12,6 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog is not cancelable, so this button is the only way to close it.
-		owner.activity.vv.stopVideo();
+		owner.activity.videoView.stopVideo();
 	}
 }

@@ -11,8 +11,8 @@ class NextVideoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int in = activity.getIntent().getIntExtra("index", 0);
-		activity.getIntent().putExtra("index", in + 1);
+		int index = activity.getIntent().getIntExtra("index", 0);
+		activity.getIntent().putExtra("index", index + 1);
 		// Result code 2 carries the index raised by one; a missing index counts as 0, so 1 is
 		// sent.
 		activity.setResult(2, activity.getIntent());

@@ -11,8 +11,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-		activity.vv.stopVideo();
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		activity.videoView.stopVideo();
 		activity.isOnline = false;
 		new AlertDialog.Builder(activity).setTitle("播放错误")
 				.setMessage("视频格式无法播放")

@@ -13,7 +13,7 @@ import com.ellavel.rmrb.R;
  * Plays the video of an article. Extras: path (a file or a stream address), title.
  */
 public class VideoPlayerActivity extends Activity {
-	VideoPlayerView vv;
+	VideoPlayerView videoView;
 	boolean isOnline;
 	ImageView pause;
 	View loading;
@@ -30,20 +30,20 @@ public class VideoPlayerActivity extends Activity {
 		pause.setOnClickListener(new PauseClickListener(this));
 		findViewById(R.id.video_next).setOnClickListener(new NextVideoClickListener(this));
 		isOnline = path != null && path.startsWith("http");
-		vv = (VideoPlayerView) findViewById(R.id.video_view);
-		vv.setVideoCallback(new VideoCallbackImpl(this));
-		vv.setOnErrorListener(new VideoErrorListener(this));
-		vv.setVideoPath(path);
-		vv.requestFocus();
+		videoView = (VideoPlayerView) findViewById(R.id.video_view);
+		videoView.setVideoCallback(new VideoCallbackImpl(this));
+		videoView.setOnErrorListener(new VideoErrorListener(this));
+		videoView.setVideoPath(path);
+		videoView.requestFocus();
 	}
 
 	/** Pauses a playing video, else plays it. */
 	public void togglePause() {
-		if (vv.isPlaying()) {
-			vv.pause();
+		if (videoView.isPlaying()) {
+			videoView.pause();
 			updatePlayState(0);
 		} else {
-			vv.start();
+			videoView.start();
 		}
 	}
 
@@ -59,7 +59,7 @@ public class VideoPlayerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		vv.stopVideo();
+		videoView.stopVideo();
 		super.onDestroy();
 	}
 }
