@@ -185,10 +185,10 @@ public class ArticleApagerItem extends FrameLayout {
 
     public void loadArticle(Listitem listItem, WebView webView, TextView textView) {
         File cachedHtml = new File(FileUtils.sdPath + "html/" + listItem.nid + ".html");
-        String textColor = "day";
+        String mode = "day";
         this.listItem = listItem;
         if (PerfHelper.getBooleanData("isdate")) {
-            textColor = "night";
+            mode = "night";
             webView.setBackgroundColor(getResources().getColor(R.color.black));
             textView.setTextColor(getResources().getColor(R.color.white));
         } else {
@@ -196,7 +196,7 @@ public class ArticleApagerItem extends FrameLayout {
             textView.setTextColor(getResources().getColor(R.color.black));
         }
         if (cachedHtml.exists()) {
-            String cachedUrl = "file://" + cachedHtml.getAbsolutePath() + "?fontsize=" + PerfHelper.getStringData("set_text") + "&mode=" + textColor;
+            String cachedUrl = "file://" + cachedHtml.getAbsolutePath() + "?fontsize=" + PerfHelper.getStringData("set_text") + "&mode=" + mode;
             webView.loadUrl(cachedUrl);
         } else if (!Utils.isNetworkAvailable(context)) {
             String errorUrl = "file:///android_asset/errorzh.html";

@@ -261,23 +261,23 @@ public class GuanlianArticleItem extends FrameLayout {
 	}
 
 	final void showBigImage(String imageUrl) {
-		View DismissView = LayoutInflater.from(getContext()).inflate(
+		View bigImageView = LayoutInflater.from(getContext()).inflate(
 				R.layout.article_bigimage, null);
-		DismissView.setOnClickListener(new DismissClickListener(this));
+		bigImageView.setOnClickListener(new DismissClickListener(this));
 		if (bigImagePopup != null) {
 			bigImagePopup.dismiss();
 			bigImagePopup = null;
 		}
-		bigImagePopup = new PopupWindow(DismissView,
+		bigImagePopup = new PopupWindow(bigImageView,
 				PerfHelper.getIntData(PerfHelper.phone_w),
 				PerfHelper.getIntData(PerfHelper.phone_h));
-		ImageView big_image = (ImageView) DismissView
+		ImageView big_image = (ImageView) bigImageView
 				.findViewById(R.id.articl_big_image);
-		TextView info = (TextView) DismissView.findViewById(R.id.image_info);
+		TextView info = (TextView) bigImageView.findViewById(R.id.image_info);
 		ImageSizeHandler h = new ImageSizeHandler(this, big_image);
 		DownloadThread thread = new DownloadThread(this, imageUrl, h);
 		thread.start();
-		bigImagePopup.showAsDropDown(DismissView);
+		bigImagePopup.showAsDropDown(bigImageView);
 	}
 
 	// 处理优酷和 mp4 视频链接，已处理时返回 true

@@ -183,16 +183,15 @@ public class SplashScreen {
 	}
 	
 	// 加载引导页
-	public void loadSplashImage(String imageUrl) {
+	public void loadSplashImage(String imagePath) {
 
 		// An image equal to currentUrl hides the splash instead of loading it again.
-		if (TextUtils.equals(currentUrl, imageUrl)) {
+		if (TextUtils.equals(currentUrl, imagePath)) {
 
 			splashView.setVisibility(View.GONE);
 
 		} else {
 
-			String imagePath = imageUrl;
 			View loadingView = this.splashView;
 
 			// Both "" and the null that parseSplashJson returns on failure hide the splash view.
