@@ -28,9 +28,9 @@ class Mp3DownloadThread extends Thread {
             URLConnection conn = new URL(this.url).openConnection();
             conn.connect();
             inputStream = conn.getInputStream();
-            this.service.seekTarget = conn.getContentLength();
-            if (!new File(new StringBuilder(String.valueOf(FileUtils.sdPath)).append("/mp3").toString()).exists()) {
-                new File(new StringBuilder(String.valueOf(FileUtils.sdPath)).append("/mp3").toString()).mkdirs();
+            this.service.downloadLength = conn.getContentLength();
+            if (!new File(FileUtils.sdPath + "/mp3").exists()) {
+                new File(FileUtils.sdPath + "/mp3").mkdirs();
             }
             if (!new File(this.filePath).exists()) {
                 try {
@@ -39,20 +39,19 @@ class Mp3DownloadThread extends Thread {
                     e.printStackTrace();
                 }
             }
-            if (this.service.seekTarget <= 0 && inputStream == null) {
+            if (this.service.downloadLength <= 0 && inputStream == null) {
                 throw new RuntimeException("stream is null");
             }
             fileOutputStream = new FileOutputStream(this.filePath);
             byte[] buffer = new byte[4096];
-            this.service.bufferSize = 0;
+            this.service.downloadedBytes = 0;
             while (true) {
                 int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
                 fileOutputStream.write(buffer, 0, read);
-                MusicService musicService = this.service;
-                musicService.bufferSize += read;
+                this.service.downloadedBytes += read;
                 Thread.sleep(200);
             }
         } catch (Exception e) {

@@ -25,9 +25,9 @@ public class MusicService extends Service implements Runnable {
 	public static int playMode = 0;
 	public String playPath;
 	MediaPlayer mediaPlayer;
-	int bufferSize = 0;
+	int downloadedBytes = 0;
 	SeekBarReceiver controlReceiver;
-	int seekTarget;
+	int downloadLength;
 
 	public void onCreate() {
 		controlReceiver = new SeekBarReceiver(this);
@@ -171,11 +171,11 @@ public class MusicService extends Service implements Runnable {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					int position = mediaPlayer.getCurrentPosition();
 					// 返回歌曲总时间，也传相关数据
-					int mMax = mediaPlayer.getDuration();
+					int duration = mediaPlayer.getDuration();
 					Intent intent = new Intent("com.keke.paly.progress");
 					// 将歌曲长度、播放时间装至Intent中，并发送至Activity端代码
 					intent.putExtra("position", position);
-					intent.putExtra("total", mMax);
+					intent.putExtra("total", duration);
 					sendBroadcast(intent);
 				}
 				if (mediaPlayer != null) {

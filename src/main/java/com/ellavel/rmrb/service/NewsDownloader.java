@@ -174,7 +174,7 @@ public class NewsDownloader {
         httpconn.connect();
         InputStream is = null;
         for (int i = 0; i < 4; i++) {
-            if (httpconn.getResponseCode() == 200) {
+            if (httpconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = httpconn.getInputStream();
                 this.totalBytes = httpconn.getContentLength();
                 break;

@@ -3,16 +3,16 @@ package com.ellavel.rmrb.service;
 import java.util.TimerTask;
 
 class ProgressTimerTask extends TimerTask {
-    private final String date;
+    private final String text;
     final NewsDownloader service;
 
-    ProgressTimerTask(NewsDownloader service, String date) {
+    ProgressTimerTask(NewsDownloader service, String text) {
         this.service = service;
-        this.date = date;
+        this.text = text;
     }
 
     @Override
     public void run() {
-        this.service.updateProgress(this.date, false);
+        this.service.updateProgress(this.text, false);
     }
 }
