@@ -77,7 +77,7 @@ public class PushReceiver extends BroadcastReceiver {
 			Context cxt, boolean hasIntent) {
 		Notification notification = new Notification();
 		// API 16 and up build a big-text notification; older versions set the fields directly.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			notification = new Notification.BigTextStyle(
 					new Notification.Builder(cxt).setAutoCancel(true)
 							.setContentTitle(title).setContentText(message)
@@ -88,7 +88,7 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		// 设置为默认的声音
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 		// 添加声音效果
 		notification.sound = Uri.parse("android.resource://"
 				+ cxt.getPackageName() + "/raw/push_beep");

@@ -40,7 +40,7 @@ public class PushService extends Service {
 		// Fires immediately and then every 900000 ms, which is 15 minutes, waking the device if
 		// needed.
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime,
-				900000L, sender);
+				AlarmManager.INTERVAL_FIFTEEN_MINUTES, sender);
 		NioPushServer.scheduleAlarm(this);
 	}
 
