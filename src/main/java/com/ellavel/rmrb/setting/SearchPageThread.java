@@ -14,50 +14,50 @@ import org.json.JSONException;
  * pageSize 20 requests offset 40.
  */
 class SearchPageThread extends Thread {
-	final SearchListFragment activity;
+	final SearchListFragment fragment;
 	String keyword;
 
-	SearchPageThread(SearchListFragment activity) {
-		this.activity = activity;
+	SearchPageThread(SearchListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		keyword = activity.currentType;
+		keyword = fragment.currentType;
 		try {
-			String url = activity.getResources().getString(
+			String url = fragment.getResources().getString(
 					R.string.search_url)
 					+ URLEncoder.encode(keyword, "UTF-8")
 					+ "&offset="
-					+ activity.currentPage
-					* activity.pageSize + "&count=" + activity.pageSize;
+					+ fragment.currentPage
+					* fragment.pageSize + "&count=" + fragment.pageSize;
 			if (ShareApplication.debug) {
-				System.out.println("搜索接口：page=" + activity.currentPage + "  url=" + url);
+				System.out.println("搜索接口：page=" + fragment.currentPage + "  url=" + url);
 			}
 			Data data = NewsDataLoader.searchArticles(url,
-					activity.partType, false);
+					fragment.partType, false);
 			// 关键词已变更时丢弃本次结果
-			if (!activity.currentType.equals(keyword)) {
+			if (!fragment.currentType.equals(keyword)) {
 				return;
 			}
-			activity.data = data;
-			if (activity.data != null && activity.data.list != null
-					&& activity.data.list.size() > 0) {
-				activity.listHandler.sendEmptyMessage(1);
+			fragment.data = data;
+			if (fragment.data != null && fragment.data.list != null
+					&& fragment.data.list.size() > 0) {
+				fragment.listHandler.sendEmptyMessage(1);
 				// The page advances only after a non-empty result, so an empty or failed load asks
 				// for the same offset again.
-				activity.currentPage++;
+				fragment.currentPage++;
 			}
 
-			activity.onDataLoaded();
+			fragment.onDataLoaded();
 		} catch (Exception e) {
-			activity.onLoadError(e);
+			fragment.onLoadError(e);
 			e.printStackTrace();
 			// Parse errors send 2; any other failure sends 4.
 			if (e instanceof JSONException) {
-				activity.listHandler.sendEmptyMessage(2);
+				fragment.listHandler.sendEmptyMessage(2);
 			} else {
-				activity.listHandler.sendEmptyMessage(4);
+				fragment.listHandler.sendEmptyMessage(4);
 			}
 		}
 	}

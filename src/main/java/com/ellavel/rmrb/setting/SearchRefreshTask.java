@@ -16,50 +16,50 @@ import org.json.JSONException;
  * the typed methods.
  */
 public class SearchRefreshTask extends AsyncTask {
-	final SearchListFragment activity;
+	final SearchListFragment fragment;
 
-	public SearchRefreshTask(SearchListFragment activity) {
+	public SearchRefreshTask(SearchListFragment fragment) {
 		super();
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	protected String[] searchInBackground(Void... params) {
-		String keyword = activity.currentType;
-		activity.showLoading();
+		String keyword = fragment.currentType;
+		fragment.showLoading();
 		try {
 
 			// A refresh always requests offset 0, whatever page earlier paging had reached.
-			activity.currentPage = 0;
-			activity.loading = true;
-			String url = activity.getResources().getString(
+			fragment.currentPage = 0;
+			fragment.loading = true;
+			String url = fragment.getResources().getString(
 					R.string.search_url)
 					+ URLEncoder.encode(String.valueOf(keyword), "UTF-8")
 					+ "&offset=0&count="
-					+ activity.pageSize;
+					+ fragment.pageSize;
 			Data data = NewsDataLoader.searchArticles(url,
-					activity.partType, true);
-			if (!activity.currentType.equals(keyword)) {
+					fragment.partType, true);
+			if (!fragment.currentType.equals(keyword)) {
 				return new String[0];
 			}
-			activity.data = data;
-			if (activity.data != null && activity.data.list != null
-					&& activity.data.list.size() > 0) {
+			fragment.data = data;
+			if (fragment.data != null && fragment.data.list != null
+					&& fragment.data.list.size() > 0) {
 				// Cached items are dropped only when the new search returned something, so an
 				// empty refresh leaves them in place.
-				activity.adapter = null;
-				activity.listHandler.sendEmptyMessage(1);
+				fragment.adapter = null;
+				fragment.listHandler.sendEmptyMessage(1);
 			}
 
-			activity.onDataLoaded();
+			fragment.onDataLoaded();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Parse failures send 10004 here, not the 2 the page loader uses. Other failures send
 			// 4.
 			if (e instanceof JSONException) {
-				activity.listHandler.sendEmptyMessage(10004);
+				fragment.listHandler.sendEmptyMessage(10004);
 			} else {
-				activity.listHandler.sendEmptyMessage(4);
+				fragment.listHandler.sendEmptyMessage(4);
 			}
 		}
 		return new String[0];
@@ -71,10 +71,10 @@ public class SearchRefreshTask extends AsyncTask {
 	 */
 	protected void finishSearch(String[] result) {
 
-		((PullToRefreshListView) activity.listView)
-				.onRefreshComplete(activity.currentType);
+		((PullToRefreshListView) fragment.listView)
+				.onRefreshComplete(fragment.currentType);
 
-		activity.hideLoading();
+		fragment.hideLoading();
 		super.onPostExecute(result);
 	}
 
