@@ -3,6 +3,7 @@ package com.ellavel.rmrb.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.utils.FileUtils;
 import com.utils.cache.PerfHelper;
@@ -20,16 +21,14 @@ class CameraCaptureListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// The file name is the current time in milliseconds, as /image/<millis>.png under
 		// FileUtils.sdPath.
-		File file = new File(FileUtils.sdPath, (new StringBuilder("/image/")).append(
-				System.currentTimeMillis()).append(".png").toString());
-		File file2 = new File((new StringBuilder(String.valueOf(FileUtils.sdPath)))
-				.append("/image").toString());
+		File file = new File(FileUtils.sdPath, "/image/" + System.currentTimeMillis() + ".png");
+		File imageDir = new File(FileUtils.sdPath + "/image");
 		// The camera app cannot write its output file unless this directory exists.
-		if (!file2.exists())
-			file2.mkdirs();
+		if (!imageDir.exists())
+			imageDir.mkdirs();
 		Uri uri = Uri.fromFile(file);
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		intent.putExtra("output", uri);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		// Remember the output path so onActivityResult can decode the photo
 		PerfHelper.setInfo("image", file.getAbsolutePath());
 		intent.putExtra("return-data", true);

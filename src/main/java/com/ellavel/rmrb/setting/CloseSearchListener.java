@@ -8,8 +8,8 @@ import android.view.View;
 class CloseSearchListener implements View.OnClickListener {
 	final SearchActivity activity;
 
-	CloseSearchListener(SearchActivity activivien) {
-		this.activity = activivien;
+	CloseSearchListener(SearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

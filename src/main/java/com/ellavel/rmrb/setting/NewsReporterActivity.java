@@ -58,12 +58,12 @@ public class NewsReporterActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		} else {
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
@@ -138,16 +138,16 @@ public class NewsReporterActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		PerfHelper.getPerferences(this);
-		if (i == 1) {
+		if (requestCode == 1) {
 			try {
 				photoBitmap = (Bitmap) intent.getExtras().get("data");
 				photoView.setImageBitmap(photoBitmap);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		} else if (i == 2 && j == RESULT_OK) {
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at a quarter of the width and height, so a 3264x2448 photo becomes 816x612.
 			options.inSampleSize = 4;

@@ -55,9 +55,9 @@ class ReportUploadThread extends Thread {
 			// With a photo, it is sent as a JPEG at quality 100. Without one, the same fields are
 			// posted with no file part.
 			if (activity.photoBitmap != null) {
-				ByteArrayOutputStream byte1 = new ByteArrayOutputStream();
-				activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byte1);
-				byte fileBytes[] = byte1.toByteArray();
+				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+				activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+				byte fileBytes[] = jpeg.toByteArray();
 				FormFile files[] = { new FormFile("test.jpg", fileBytes, "filedata",
 						"application/x-jpg") };
 				inputstream = HttpUtil.post(
@@ -68,12 +68,12 @@ class ReportUploadThread extends Thread {
 			}
 			// The whole response body is read before it is parsed as JSON.
 			StringBuffer buffer = new StringBuffer();
-			byte fileBytes2[] = new byte[1024];
+			byte chunk[] = new byte[1024];
 			while (true) {
-				int i = inputstream.read(fileBytes2);
-				if (i == -1)
+				int count = inputstream.read(chunk);
+				if (count == -1)
 					break;
-				buffer.append(new String(fileBytes2, 0, i));
+				buffer.append(new String(chunk, 0, count));
 			}
 			JSONObject jsonobject = new JSONObject(buffer.toString());
 			info info = new info();
@@ -81,8 +81,7 @@ class ReportUploadThread extends Thread {
 			info.msg = jsonobject.getString("msg");
 			activity.toastMessage = info.code;
 			// The server's result code is used directly as the handler message
-			int j = Integer.parseInt(activity.toastMessage);
-			activity.messageHandler.sendEmptyMessage(j);
+			activity.messageHandler.sendEmptyMessage(Integer.parseInt(activity.toastMessage));
 		} catch (Exception ex) {
 			// Any network, stream or JSON failure ends here and is shown as a toast through
 			// message 3.

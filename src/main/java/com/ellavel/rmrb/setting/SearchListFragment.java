@@ -46,11 +46,11 @@ public class SearchListFragment extends ListFragment {
 	FrameLayout.LayoutParams itemLayoutParams;
 
 	@Override
-	public View getListItemView(View paramView, Entity paramEntity, int paramInt) {
-		return bindItemView(paramView, (Listitem) paramEntity, paramInt);
+	public View getListItemView(View convertView, Entity entity, int position) {
+		return bindItemView(convertView, (Listitem) entity, position);
 	}
 
-	public View bindItemView(View view, Listitem listitem, int paramInt) {
+	public View bindItemView(View view, Listitem listitem, int position) {
 		if (view == null)
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.listitem_guanzhu,
 					null);
@@ -68,14 +68,14 @@ public class SearchListFragment extends ListFragment {
 	}
 
 	@Override
-	public View getListHeadView(Entity paramEntity) {
-		return createItemView((Listitem) paramEntity);
+	public View getListHeadView(Entity entity) {
+		return createItemView((Listitem) entity);
 	}
 
 	/**
 	 * Returns null, so this list creates no separate item views.
 	 */
-	public View createItemView(Listitem paramEntity) {
+	public View createItemView(Listitem item) {
 		return null;
 	}
 

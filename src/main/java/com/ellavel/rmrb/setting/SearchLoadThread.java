@@ -25,19 +25,17 @@ class SearchLoadThread extends Thread {
 		try {
 			// Only the first page is fetched here. With pageSize 20 the URL ends in
 			// "&offset=0&count=20". The keyword goes URL-encoded.
-			String url = new StringBuilder(String.valueOf(fragment.getResources()
-					.getString(R.string.search_url))).append(URLEncoder.encode(keyword, "UTF-8"))
-					.append("&offset=0&count=").append(fragment.pageSize).toString();
+			String url = fragment.getResources().getString(R.string.search_url)
+					+ URLEncoder.encode(keyword, "UTF-8") + "&offset=0&count=" + fragment.pageSize;
 			if (ShareApplication.debug)
-				System.out.println((new StringBuilder("搜索接口：")).append(url).toString());
+				System.out.println("搜索接口：" + url);
 			Data data = NewsDataLoader.searchArticles(url, fragment.partType, true);
 			// Drop the result, found or empty, if a newer search has started meanwhile
 			if (!fragment.currentType.equals(keyword))
 				return;
 			fragment.data = data;
 			if (fragment.data != null) {
-				if (fragment.data.list != null && fragment.data.list != null
-						&& fragment.data.list.size() > 0) {
+				if (fragment.data.list != null && fragment.data.list.size() > 0) {
 					fragment.adapter = null;
 					fragment.handler.sendEmptyMessage(0);
 					fragment.listHandler.sendEmptyMessage(1);
