@@ -93,7 +93,7 @@ public class ChangeCityActivity extends Activity
 		}
 	}
 
-	public void addLinser()
+	public void addListeners()
 	{
 
 		searchButton.setOnClickListener(new CitySearchListener(this));
@@ -181,7 +181,7 @@ public class ChangeCityActivity extends Activity
 
 		showTitleImg();
 
-		addLinser();
+		addListeners();
 
 		// The province list and the city map come from the same Data. displayList starts as a copy
 		// of the provinces and is what the adapter shows.

@@ -5,15 +5,15 @@ package com.ellavel.rmrb.weather;
  */
 public class CityEntry {
 	public String name;
-	public String pinyin;
-	public String cityCode;
+	public String cityId;
+	public String provinceId;
 
 	/** A copy, which the city search renames without touching the province list's entry. */
 	CityEntry copy() {
 		CityEntry city = new CityEntry();
 		city.name = name;
-		city.pinyin = pinyin;
-		city.cityCode = cityCode;
+		city.cityId = cityId;
+		city.provinceId = provinceId;
 		return city;
 	}
 }

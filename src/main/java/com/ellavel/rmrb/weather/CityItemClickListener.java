@@ -17,11 +17,11 @@ class CityItemClickListener implements
 	}
 
 	@SuppressWarnings("unchecked")
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		// In province mode a click opens that province's cities instead of choosing one.
 		if (activity.is_province) {
 			Province province = (Province) activity.displayList
-					.get(i);
+					.get(position);
 			activity.showTitleText(province.provinceName);
 			activity.displayList.clear();
 			activity.displayList
@@ -32,7 +32,7 @@ class CityItemClickListener implements
 			activity.cityList.setSelection(0);
 		} else {
 			CityEntry city = (CityEntry) activity.displayList
-					.get(i);
+					.get(position);
 			String cityName;
 			// Outside search mode the title is the province. The bare city name is stored and the
 			// toast shows "province - city".
@@ -44,9 +44,7 @@ class CityItemClickListener implements
 				WeatherPrefs.putPref(
 						WeatherPrefs.KEY_CITY,
 						city.name.split(" - ")[0]);
-				cityName = (new StringBuilder(String
-						.valueOf(cityName))).append(" - ").append(
-						city.name.split(" - ")[0]).toString();
+				cityName = cityName + " - " + city.name.split(" - ")[0];
 			} else {
 				// Search entries may carry a " - keyword" suffix. Only the part before it is
 				// stored, so "海淀 - 北京" saves "海淀".
@@ -55,9 +53,7 @@ class CityItemClickListener implements
 						WeatherPrefs.KEY_CITY, cityName);
 				cityName = city.name;
 			}
-			Utils.showToast((new StringBuilder(
-					"已切换到“")).append(cityName)
-					.append("”").toString());
+			Utils.showToast("已切换到“" + cityName + "”");
 			activity.finish();
 		}
 	}

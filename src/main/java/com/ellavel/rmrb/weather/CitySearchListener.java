@@ -48,9 +48,7 @@ class CitySearchListener implements android.view.View.OnClickListener {
 								.next()).copy();
 						if (city.name.indexOf(" - ") != -1)
 							break;
-						city.name = (new StringBuilder(
-								String.valueOf(city.name))).append(
-								" - ").append(keyword).toString();
+						city.name = city.name + " - " + keyword;
 						iterator.set(city);
 					} while (true);
 					activity.displayList.addAll(cities);
@@ -69,9 +67,7 @@ class CitySearchListener implements android.view.View.OnClickListener {
 								.next()).copy();
 						if (city.name.indexOf(" - ") != -1)
 							break;
-						city.name = (new StringBuilder(
-								String.valueOf(city.name))).append(
-								" - ").append(keyword).toString();
+						city.name = city.name + " - " + keyword;
 						iterator1.set(city);
 					} while (true);
 					activity.displayList.addAll(list);

@@ -41,8 +41,7 @@ class LocateResultHandler extends Handler {
 			// province would throw here.
 			if (list == null || list.isEmpty())
 				list = (List) activity.cityMap
-						.get(province.substring(0,
-								-1 + province.length()));
+						.get(province.substring(0, province.length() - 1));
 			if (list != null && !list.isEmpty())
 				name = ((CityEntry) list.get(0)).name;
 			else
@@ -56,12 +55,7 @@ class LocateResultHandler extends Handler {
 				// The first city listed for the province becomes the stored city.
 				WeatherPrefs.putPref(
 						WeatherPrefs.KEY_CITY, name);
-				Utils
-						.showToast((new StringBuilder(
-								"定位成功，您当前所在的城市为："))
-								.append(province)
-								.append(" - ")
-								.append(name).toString());
+				Utils.showToast("定位成功，您当前所在的城市为：" + province + " - " + name);
 				activity.finish();
 			}
 		}

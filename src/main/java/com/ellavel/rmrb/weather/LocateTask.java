@@ -1,5 +1,6 @@
 package com.ellavel.rmrb.weather;
 
+import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -28,14 +29,13 @@ class LocateTask implements Runnable {
 				.obtainMessage();
 		if (location == null) {
 			activity.locationManager = (LocationManager) ShareApplication.instance
-					.getSystemService("location");
+					.getSystemService(Context.LOCATION_SERVICE);
 			Criteria criteria = new Criteria();
-			// 1 is ACCURACY_FINE here, and for setPowerRequirement below it is POWER_LOW.
-			criteria.setAccuracy(1);
+			criteria.setAccuracy(Criteria.ACCURACY_FINE);
 			criteria.setAltitudeRequired(false);
 			criteria.setBearingRequired(false);
 			criteria.setCostAllowed(true);
-			criteria.setPowerRequirement(1);
+			criteria.setPowerRequirement(Criteria.POWER_LOW);
 			try {
 				location = activity.locationManager
 						.getLastKnownLocation(activity.locationManager
@@ -48,7 +48,7 @@ class LocateTask implements Runnable {
 			if (location == null)
 				try {
 					location = activity.locationManager
-							.getLastKnownLocation("network");
+							.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				} catch (Exception exception1) {
 					message.what = 0;
 					ShareApplication.locationHandler.sendMessage(message);
@@ -71,10 +71,8 @@ class LocateTask implements Runnable {
 				// The URL is activity.url followed by "longitude,latitude", longitude first, for
 				// example "116.4,39.9".
 				WeatherApi
-						.handleLocationResponse((new StringBuilder(
-								String.valueOf(activity.url))).append(
-								location.getLongitude()).append(",").append(
-								location.getLatitude()).toString());
+						.handleLocationResponse(activity.url + location.getLongitude() + ","
+								+ location.getLatitude());
 			} catch (Exception exception2) {
 				exception2.printStackTrace();
 				message.what = 0;
@@ -84,10 +82,8 @@ class LocateTask implements Runnable {
 		} else {
 			try {
 				WeatherApi
-						.handleLocationResponse((new StringBuilder(
-								String.valueOf(activity.url))).append(
-								location.getLongitude()).append(",").append(
-								location.getLatitude()).toString());
+						.handleLocationResponse(activity.url + location.getLongitude() + ","
+								+ location.getLatitude());
 			} catch (Exception exception3) {
 				exception3.printStackTrace();
 				message.what = 0;

@@ -1,5 +1,7 @@
 package com.ellavel.rmrb.weather;
 
+import android.location.LocationManager;
+
 class LocationUpdateTask implements Runnable {
 
 	 final LocateTask task;
@@ -14,7 +16,7 @@ class LocationUpdateTask implements Runnable {
 	 */
 	public void run() {
 		task.activity.locationManager
-				.requestLocationUpdates("network", 20L,
+				.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 20L,
 						20F, task.activity.locationListener);
 	}
 }

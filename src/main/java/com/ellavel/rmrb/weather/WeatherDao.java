@@ -51,10 +51,8 @@ public class WeatherDao {
 					+ p.provinceId, null, null, null, "cid");
 			while (c2.moveToNext()) {
 				CityEntry city = new CityEntry();
-				// cityCode receives the province id and pinyin the city id, the same mapping
-				// searchCities uses.
-				city.cityCode = c2.getString(c2.getColumnIndex("pid"));
-				city.pinyin = c2.getString(c2.getColumnIndex("cid"));
+				city.provinceId = c2.getString(c2.getColumnIndex("pid"));
+				city.cityId = c2.getString(c2.getColumnIndex("cid"));
 				city.name = c2.getString(c2.getColumnIndex("cname"));
 				citys.add(city);
 			}
@@ -154,8 +152,8 @@ public class WeatherDao {
 				new String[] { "%" + filter + "%" });
 		while (cursor.moveToNext()) {
 			CityEntry city = new CityEntry();
-			city.cityCode = cursor.getString(cursor.getColumnIndex("pid"));
-			city.pinyin = cursor.getString(cursor.getColumnIndex("cid"));
+			city.provinceId = cursor.getString(cursor.getColumnIndex("pid"));
+			city.cityId = cursor.getString(cursor.getColumnIndex("cid"));
 			city.name = cursor.getString(cursor.getColumnIndex("cname"));
 			city.name += " - " + cursor.getString(cursor.getColumnIndex("pname"));
 			list.add(city);
