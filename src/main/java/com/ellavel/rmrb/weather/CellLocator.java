@@ -1,5 +1,6 @@
 package com.ellavel.rmrb.weather;
 
+import android.content.Context;
 import android.location.Location;
 import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
@@ -31,7 +32,7 @@ public class CellLocator {
 	public static Location locateByCellTower() {
 		try {
 			TelephonyManager telephonymanager = (TelephonyManager) ShareApplication.instance
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			String operator = telephonymanager.getNetworkOperator();
 			CellLocation celllocation = telephonymanager.getCellLocation();
 			int cid,lac;
@@ -143,9 +144,7 @@ public class CellLocator {
 			location.setTime(System.currentTimeMillis());
 			return location;
 		} catch (Exception exception2) {
-			Log.d("test", (new StringBuilder(
-					"request GsmCellLocation failed,reason:")).append(
-					exception2.getMessage()).toString());
+			Log.d("test", "request GsmCellLocation failed,reason:" + exception2.getMessage());
 		}
 		return null;
 	}

@@ -2,6 +2,7 @@ package com.ellavel.rmrb.weather;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 class LocationSettingsListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -21,7 +22,7 @@ class LocationSettingsListener implements
 			activity.gpsDialog.dismiss();
 			activity.gpsDialog = null;
 		}
-		Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		activity.startActivityForResult(intent, 0);
 	}
 }

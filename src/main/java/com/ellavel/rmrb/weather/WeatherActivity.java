@@ -53,11 +53,11 @@ public class WeatherActivity extends Activity
 		// triggers a reload and shows the loading view.
 		case 123:
 
-			String city2 = intent.getStringExtra("weather_city");
+			String newCity = intent.getStringExtra("weather_city");
 
-			if (!city2.equals(city)){
+			if (!newCity.equals(city)){
 				
-				city = city2;
+				city = newCity;
 
 				tvWeatherCity.setText(city);
 				
@@ -158,7 +158,7 @@ public class WeatherActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean ck = false;
+		boolean handled = false;
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
@@ -167,10 +167,10 @@ public class WeatherActivity extends Activity
 			this.setResult(123);
 
 			finish();
-			ck = true;
+			handled = true;
 			break;
 		}
-		return ck ? ck : super.onKeyDown(keyCode, event);
+		return handled ? handled : super.onKeyDown(keyCode, event);
 	}
 
 	@Override

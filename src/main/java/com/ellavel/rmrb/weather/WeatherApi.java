@@ -72,10 +72,10 @@ public class WeatherApi {
 			if (jsonobject.getInt("code") == 1) {
 				weatherinfos.add(parseWeather(
 						jsonobject.getJSONObject("today"), 0, city));
-				JSONArray jsonarray1 = jsonobject.getJSONArray("future");
-				for (int i = 0; i < jsonarray1.length(); i++)
+				JSONArray futureDays = jsonobject.getJSONArray("future");
+				for (int i = 0; i < futureDays.length(); i++)
 					weatherinfos.add(parseWeather(
-							jsonarray1.getJSONObject(i), i + 1, city));
+							futureDays.getJSONObject(i), i + 1, city));
 
 				// Rows are replaced only after the whole response parses, so a parse failure
 				// leaves the city's stored weather intact.
@@ -120,10 +120,10 @@ public class WeatherApi {
 				for (; k < len; k++) {
 					JSONObject jsonchildobject = jsonarray.getJSONObject(k);
 					if (jsonchildobject.has("province")) {
-						String provice = jsonchildobject.getJSONObject(
+						String province = jsonchildobject.getJSONObject(
 								"province").getString("name");
 						message.what = 2;
-						message.obj = provice;
+						message.obj = province;
 						ShareApplication.locationHandler.sendMessage(message);
 						return;
 					}

@@ -59,9 +59,9 @@ public class WeatherFormatter {
      * With humidity "60", direction "北风" and level "3级" this gives "湿度  60%   风向风力  北风3级".
      */
     public static String buildHumidityWind(WeatherInfo info) {
-        String str1 = "湿度" + "  " + info.humidity + "%";
-        String str2 = "风向风力" + "  " + info.windDirection + info.windLevel;
-        return str1 + "   " + str2;
+        String humidity = "湿度" + "  " + info.humidity + "%";
+        String wind = "风向风力" + "  " + info.windDirection + info.windLevel;
+        return humidity + "   " + wind;
     }
 
     public static String appendDegree(String s) {

@@ -20,7 +20,7 @@ class WeatherInfoTask extends AsyncTask
 	
 	protected String fetchWeather(Object aobj[])
 	{
-		String s = null;
+		String error = null;
 		try{
 			String user = null;
 			// Polls up to 10 times, 2 seconds apart (about 20 seconds), for a non-empty
@@ -42,22 +42,22 @@ class WeatherInfoTask extends AsyncTask
 			}
 		} catch (Exception e) {
 			// An exception's message becomes the result; null means no exception.
-			s = e.getMessage();
+			error = e.getMessage();
 		}
-		return s;
+		return error;
 	}
 
-	protected void onResult(String s)
+	protected void onResult(String error)
 	{
 		// A null result with an empty list renders nothing. "Partial Content" also shows a toast,
 		// and any non-null message renders failure state 0.
-		if (s == null){			
+		if (error == null){			
 			if (!results.isEmpty()){
 				owner.currentWeather = (WeatherInfo) results.get(0);
 				owner.render(1);//加载成功
 			}
 		} else{
-			if (s.equals("Partial Content")){
+			if (error.equals("Partial Content")){
 				Utils.showToast("获取天气信息失败");
 			}
 			owner.render(0);//加载失败

@@ -26,20 +26,20 @@ class WeatherLoadTask extends AsyncTask {
 	 * is handled like a success with no data.
 	 */
 	protected String fetchWeather(Object... aobj) {
-		String s = null;
+		String error = null;
 		try {
 			weatherList = WeatherQuery.fetchWeatherByCity(
 					"http://api.news-app.example/weather.php?action=get.weather.info",
 					activity.city, 1, 6);
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
-			s = exception1.getMessage();
+		} catch (Exception e) {
+			e.printStackTrace();
+			error = e.getMessage();
 		}
-		return s;
+		return error;
 	}
 
-	protected void showResult(String s) {
-		if (s == null) {
+	protected void showResult(String error) {
+		if (error == null) {
 			// A successful fetch with an empty list leaves the loading layout visible and the old
 			// list untouched.
 			if (! weatherList.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.ellavel.rmrb.weather;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ellavel.app.ShareApplication;
@@ -23,7 +24,7 @@ public class WeatherPrefs {
 	public static String getPref(String key) {
 		if (instance == null) {
 			instance = new WeatherPrefs();
-			prefs = ShareApplication.instance.getSharedPreferences("dnsb", 0);
+			prefs = ShareApplication.instance.getSharedPreferences("dnsb", Context.MODE_PRIVATE);
 		}
 		return prefs.getString(key, "");
 	}
@@ -31,7 +32,7 @@ public class WeatherPrefs {
 	public static void putPref(String key, String value) {
 		if (instance == null) {
 			instance = new WeatherPrefs();
-			prefs = ShareApplication.instance.getSharedPreferences("dnsb", 0);
+			prefs = ShareApplication.instance.getSharedPreferences("dnsb", Context.MODE_PRIVATE);
 		}
 		// commit() writes synchronously, so the value is stored before this returns.
 		prefs.edit().putString(key, value).commit();
