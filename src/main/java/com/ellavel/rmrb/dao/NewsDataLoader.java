@@ -479,8 +479,7 @@ public class NewsDataLoader extends HttpFetcher{
 	
 	public static String fetchRawJson(String url,String cid,boolean saveDao){
 		DBHelper.getDBHelper();
-		String json = fetch(url);
-		return json;
+		return fetch(url);
 	}
 	
 	// 不声明地抛出受检异常

@@ -11,19 +11,19 @@ class NewsIndexComparator
 {
   final NewsXmlHandler owner;
 
-  NewsIndexComparator(NewsXmlHandler paramNewsXmlHandler)
+  NewsIndexComparator(NewsXmlHandler owner)
   {
-    this.owner = paramNewsXmlHandler;
+    this.owner = owner;
   }
 
-  public int compareByIndex(NewsArticle paramNewsArticle1, NewsArticle paramNewsArticle2)
+  public int compareByIndex(NewsArticle a, NewsArticle b)
   {
-    return paramNewsArticle1.news_index.intValue() - paramNewsArticle2.news_index.intValue();
+    return a.news_index.intValue() - b.news_index.intValue();
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object a, Object b)
   {
-    return compareByIndex((NewsArticle)paramObject1, (NewsArticle)paramObject2);
+    return compareByIndex((NewsArticle)a, (NewsArticle)b);
   }
 }
