@@ -35,22 +35,20 @@ class CityListAdapter extends BaseAdapter {
 		return 0L;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		// A recycled row is reused and only a missing one is inflated. The text and colour are
 		// reset on every call.
 		if (view == null) {
-			LayoutInflater layoutinflater = LayoutInflater
-					.from(activity);
-			view = layoutinflater.inflate(R.layout.change_city_listitem, null);
+			view = LayoutInflater.from(activity).inflate(R.layout.change_city_listitem, null);
 		}
 		TextView textview = (TextView) view.findViewById(R.id.city_name);
 		textview.setTextColor(activity.textColor);
 		if (activity.is_province)
 			textview
-					.setText(((Province) activity.displayList.get(i)).provinceName);
+					.setText(((Province) activity.displayList.get(position)).provinceName);
 		else
 			textview
-					.setText(((CityEntry) activity.displayList.get(i)).name);
+					.setText(((CityEntry) activity.displayList.get(position)).name);
 		return view;
 	}
 }

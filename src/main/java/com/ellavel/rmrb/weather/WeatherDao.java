@@ -38,8 +38,8 @@ public class WeatherDao {
 	 */
 	public static Data getProvinceData() {
 		Data data = new Data();
-		List<Province> _list = new ArrayList<Province>();
-		Map<String, List<CityEntry>> _citys = new HashMap<String, List<CityEntry>>();
+		List<Province> provinces = new ArrayList<Province>();
+		Map<String, List<CityEntry>> citiesByProvince = new HashMap<String, List<CityEntry>>();
 		Cursor c = db.query("province_table", null, null, null, null,
 				null, "pid");
 		while (c.moveToNext()) {
@@ -58,12 +58,12 @@ public class WeatherDao {
 			}
 			c2.close();
 			p.provinceName = c.getString(c.getColumnIndex("pname"));
-			_list.add(p);
-			_citys.put(p.provinceName, citys);
+			provinces.add(p);
+			citiesByProvince.put(p.provinceName, citys);
 		}
 		c.close();
-		data.list = _list;
-		data.obj = _citys;
+		data.list = provinces;
+		data.obj = citiesByProvince;
 		return data;
 	}
 	/**
