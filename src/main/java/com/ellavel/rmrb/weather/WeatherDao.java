@@ -38,8 +38,8 @@ public class WeatherDao {
 	 */
 	public static Data getProvinceData() {
 		Data data = new Data();
-		List<Province> _list = new ArrayList<Province>();
-		Map<String, List<CityEntry>> _citys = new HashMap<String, List<CityEntry>>();
+		List<Province> provinces = new ArrayList<Province>();
+		Map<String, List<CityEntry>> citiesByProvince = new HashMap<String, List<CityEntry>>();
 		Cursor c = db.query("province_table", null, null, null, null,
 				null, "pid");
 		while (c.moveToNext()) {
@@ -51,21 +51,19 @@ public class WeatherDao {
 					+ p.provinceId, null, null, null, "cid");
 			while (c2.moveToNext()) {
 				CityEntry city = new CityEntry();
-				// cityCode receives the province id and pinyin the city id, the same mapping
-				// searchCities uses.
-				city.cityCode = c2.getString(c2.getColumnIndex("pid"));
-				city.pinyin = c2.getString(c2.getColumnIndex("cid"));
+				city.provinceId = c2.getString(c2.getColumnIndex("pid"));
+				city.cityId = c2.getString(c2.getColumnIndex("cid"));
 				city.name = c2.getString(c2.getColumnIndex("cname"));
 				citys.add(city);
 			}
 			c2.close();
 			p.provinceName = c.getString(c.getColumnIndex("pname"));
-			_list.add(p);
-			_citys.put(p.provinceName, citys);
+			provinces.add(p);
+			citiesByProvince.put(p.provinceName, citys);
 		}
 		c.close();
-		data.list = _list;
-		data.obj = _citys;
+		data.list = provinces;
+		data.obj = citiesByProvince;
 		return data;
 	}
 	/**
@@ -154,8 +152,8 @@ public class WeatherDao {
 				new String[] { "%" + filter + "%" });
 		while (cursor.moveToNext()) {
 			CityEntry city = new CityEntry();
-			city.cityCode = cursor.getString(cursor.getColumnIndex("pid"));
-			city.pinyin = cursor.getString(cursor.getColumnIndex("cid"));
+			city.provinceId = cursor.getString(cursor.getColumnIndex("pid"));
+			city.cityId = cursor.getString(cursor.getColumnIndex("cid"));
 			city.name = cursor.getString(cursor.getColumnIndex("cname"));
 			city.name += " - " + cursor.getString(cursor.getColumnIndex("pname"));
 			list.add(city);
