@@ -18,7 +18,8 @@ import com.utils.cache.ImageFetcher;
 public class ShareApplication extends Application {
 	public static ShareApplication instance;
 	public static boolean debug = false;
-	public static boolean m = false;
+	/** Logs the push connection's steps (tag "pushserver"). */
+	public static boolean pushLog = false;
 	/** Query suffix with user, key, platform, pid and model, appended to the server's URLs. */
 	public static String urlParams = "";
 	public static ImageFetcher imageFetcher;

@@ -107,7 +107,7 @@ public class NioPushServer extends Service implements PushListener {
 	}
 
 	public void registerToServer(String imei) throws IOException {
-		if(ShareApplication.m)
+		if(ShareApplication.pushLog)
 		Log.i("pushserver","reconnect" );
 		DataInputStream input = null;
 		DataOutputStream output = null;
@@ -191,7 +191,7 @@ public class NioPushServer extends Service implements PushListener {
 	@Override
 	public void onMessage(String message) throws IOException {
 		hasReceived = true;
-		if(ShareApplication.m)
+		if(ShareApplication.pushLog)
 			Log.i("pushserver", ""+message );
 		String[] messages = message.split("~");
 		switch (Integer.parseInt(messages[0])) {

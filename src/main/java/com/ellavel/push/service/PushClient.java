@@ -31,7 +31,7 @@ public class PushClient extends Thread {
 		data[0] = 1;
 		output.write(data, 0, data.length);
 		output.flush();
-		if(ShareApplication.m)
+		if(ShareApplication.pushLog)
 			Log.i("pushserver","sendok" );
 	}
 
@@ -43,14 +43,14 @@ public class PushClient extends Thread {
 		byte[] bytes = msg.getBytes("utf-8");
 		output.write(bytes, 0, bytes.length);
 		output.flush();
-		if(ShareApplication.m)
+		if(ShareApplication.pushLog)
 			Log.i("pushserver","sendok" );
 	}
 
 	@Override
 	public void run() {
 		try {
-			if(ShareApplication.m)
+			if(ShareApplication.pushLog)
 				Log.i("pushserver","restart..." );	
 			input = new DataInputStream(socket.getInputStream());
 			while (true) {

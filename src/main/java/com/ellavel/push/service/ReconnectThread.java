@@ -16,11 +16,11 @@ class ReconnectThread extends Thread {
 	public void run() {
 		
 		if (server.reconnecting) {
-			if(ShareApplication.m)
+			if(ShareApplication.pushLog)
 				Log.i("pushserver", "" );
 			return;
 		}
-		if(ShareApplication.m)
+		if(ShareApplication.pushLog)
 			Log.i("pushserver", "" );
 		server.reconnecting = true;
 		try {
