@@ -33,7 +33,7 @@ public class CacheCleaner {
 	}
 
 	/** Marks the item with this n_mark as read: a readitem row with nid = n_mark. */
-	public static void clearMark(String n_mark) {
+	public static void markRead(String n_mark) {
 		SQLiteDatabase db = DBHelper.getDBHelper().getWritableDatabase();
 		if (DatabaseUtils.queryNumEntries(db, "readitem", "nid=?", new String[] { n_mark }) == 0) {
 			ContentValues cv = new ContentValues();

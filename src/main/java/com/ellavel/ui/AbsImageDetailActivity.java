@@ -328,7 +328,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
 
     public void update() {
         // The item is marked read before the pager is rebuilt.
-        CacheCleaner.clearMark(current_item.n_mark);
+        CacheCleaner.markRead(current_item.n_mark);
         // The adapter is static and shared; the page count comes from its size.
         mImageWorker.setAdapter(imageWorkerUrlsAdapter);
         mAdapter = new ImagePagerAdapter(this,

@@ -60,7 +60,7 @@ public class J30SettingsTest {
 		try (FileOutputStream out = new FileOutputStream(new File(sd, "article_1.html"))) {
 			out.write(new byte[3000]);
 		}
-		CacheCleaner.clearMark("n1");
+		CacheCleaner.markRead("n1");
 		PerfHelper.setInfo("push_switcher", true);
 		SettingActivity s = open();
 		assertEquals("2.93KB", text(s, R.id.st_clear_size));

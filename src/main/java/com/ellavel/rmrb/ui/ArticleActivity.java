@@ -553,7 +553,7 @@ public class ArticleActivity extends FragmentActivity implements
 			// If the new page's n_mark is in loadedMap, it is marked read and the key removed
 			// before the page is set up again.
 			if (loadedMap.containsKey(current_item.n_mark)) {
-				CacheCleaner.clearMark(current_item.n_mark);
+				CacheCleaner.markRead(current_item.n_mark);
 				loadedMap.remove(current_item.n_mark);
 			}
 			initdata();

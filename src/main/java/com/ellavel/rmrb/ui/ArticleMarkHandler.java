@@ -19,7 +19,7 @@ class ArticleMarkHandler extends Handler {
 			if (msg.what == 101) {
 				String n_mark = msg.obj.toString();
 				if (n_mark.equals(activity.current_item.n_mark)) {
-					CacheCleaner.clearMark(n_mark);
+					CacheCleaner.markRead(n_mark);
 					if (activity.loadedMap.containsKey(n_mark)) {
 						activity.loadedMap.remove(n_mark);
 					}

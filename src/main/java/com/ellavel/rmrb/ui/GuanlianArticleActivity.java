@@ -238,7 +238,7 @@ public class GuanlianArticleActivity extends FragmentActivity implements OnPageC
 		current_index = index;
 		current_item = items.get(index);
 		if (loadedMap.containsKey(current_item.n_mark)) {
-			CacheCleaner.clearMark(current_item.n_mark);
+			CacheCleaner.markRead(current_item.n_mark);
 			loadedMap.remove(current_item.n_mark);
 		}
 		initdata();

@@ -20,7 +20,7 @@ class LoadedMapHandler extends Handler {
 			// loaded mark dropped. Any other item is marked as loaded.
 			String nmark = msg.obj.toString();
 			if (nmark.equals(activity.current_item.n_mark)) {
-				CacheCleaner.clearMark(nmark);
+				CacheCleaner.markRead(nmark);
 				if (activity.loadedMap.containsKey(nmark))
 					activity.loadedMap.remove(nmark);
 			} else {
