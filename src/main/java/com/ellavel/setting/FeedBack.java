@@ -49,7 +49,7 @@ public class FeedBack extends Activity implements View.OnClickListener {
 			Utils.showToast("反馈内容不能为空");
 			return;
 		}
-		if (isEmailNotNull && !RegularUtils.getEmail(email)) {
+		if (isEmailNotNull && !RegularUtils.isEmail(email)) {
 			Utils.showToast("请输入正确的邮箱地址");
 			return;
 		}

@@ -126,7 +126,7 @@ public class NewsReporterActivity extends Activity {
 		// For example, "13800000000" passes as eleven digits, while a ten-digit number or the
 		// literal text "null" is rejected.
 		return contact != null && !"".equals(contact) && !"null".equals(contact)
-				&& (RegularUtils.getEmail(contact) || contact.matches("[0-9]{11}"));
+				&& (RegularUtils.isEmail(contact) || contact.matches("[0-9]{11}"));
 	}
 
 	private void hideKeyboard() {
