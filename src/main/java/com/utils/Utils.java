@@ -17,7 +17,7 @@ import com.ellavel.app.ShareApplication;
  */
 public class Utils {
 	public static Handler mainHandler = new Handler(Looper.getMainLooper());
-	public static Dialog mypDialog;
+	public static Dialog progressDialog;
 
 	public static void showToast(String text) {
 		ToastTask task = new ToastTask(text);
@@ -41,13 +41,13 @@ public class Utils {
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(text);
 		dialog.setCancelable(true);
-		mypDialog = dialog;
+		progressDialog = dialog;
 		dialog.show();
 	}
 
 	public static void dismissProcessDialog() {
-		Dialog dialog = mypDialog;
-		mypDialog = null;
+		Dialog dialog = progressDialog;
+		progressDialog = null;
 		if (dialog != null && dialog.isShowing()) {
 			try {
 				dialog.dismiss();

@@ -107,7 +107,7 @@ public class ChangeCityActivity extends Activity
 	 */
 	public void back(View v)
 	{
-		if (Utils.mypDialog != null && Utils.mypDialog.isShowing())
+		if (Utils.progressDialog != null && Utils.progressDialog.isShowing())
 		{
 			Utils.dismissProcessDialog();
 		}
@@ -217,7 +217,7 @@ public class ChangeCityActivity extends Activity
 
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if (Utils.mypDialog != null && Utils.mypDialog.isShowing())
+			if (Utils.progressDialog != null && Utils.progressDialog.isShowing())
 			{
 				Utils.dismissProcessDialog();
 				return false;
