@@ -33,6 +33,7 @@ import com.ellavel.zoom.PageChangeListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.utils.FileUtils;
+import com.utils.FinalVariable;
 import com.utils.Urls;
 import com.utils.Utils;
 import com.utils.cache.DBHelper;
@@ -168,7 +169,6 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
         findViewById(R.id.draw_next).setOnClickListener(buttonClickListener);
         findViewById(R.id.draw_previous).setOnClickListener(buttonClickListener);
         findViewById(R.id.draw_fav).setOnClickListener(buttonClickListener);
-        findViewById(R.id.draw_fav).setOnClickListener(buttonClickListener);
         initData();
     }
 
@@ -221,11 +221,11 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
         }
     }
 
-    public void but_click(View arg0) {
+    public void but_click(View v) {
         Object cf = null;
-        if (arg0.getId() == R.id.back_btn) {
+        if (v.getId() == R.id.back_btn) {
             finish();
-        } else if (arg0.getId() == R.id.draw_download) {
+        } else if (v.getId() == R.id.draw_download) {
             if (current_image != null) {
 
                 // Looks in memory first, then on disk. The key Urls.main + icon must match the key
@@ -245,7 +245,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
                     Utils.showToast(R.string.draw_load_toast);
                 }
             }
-        } else if (arg0.getId() == R.id.draw_forward) {// 分享
+        } else if (v.getId() == R.id.draw_forward) {// 分享
             if (!Utils.isNetworkAvailable(this)) {
                 Utils.showToast(R.string.network_error);
                 return;
@@ -262,7 +262,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
                                     .getString(R.string.cancel),
                             null)
                     .show();
-        } else if (arg0.getId() == R.id.draw_next) {
+        } else if (v.getId() == R.id.draw_next) {
             // Bounds are checked against ShareApplication.picItems, the item list, not pics, which
             // holds the pictures of one item.
             if (current_index == ShareApplication.picItems.size() - 1) {
@@ -277,7 +277,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
                     e.printStackTrace();
                 }
             }
-        } else if (arg0.getId() == R.id.draw_previous) {
+        } else if (v.getId() == R.id.draw_previous) {
             try {
                 if (current_index == 0) {
                     Utils.showToast(R.string.no_more_data);
@@ -292,7 +292,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (arg0.getId() == R.id.draw_fav) {
+        } else if (v.getId() == R.id.draw_fav) {
             try {
                 // Single quotes in nid are doubled for the SQL literal, e.g. a'b becomes 'a''b'.
                 cf = db.select_Obj_1("listitempicfa",
@@ -425,7 +425,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     @Override
@@ -464,7 +464,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
      * description drawer.
      */
     public void hidetitle() {
-        vibrator.vibrate(30);
+        vibrator.vibrate(FinalVariable.timer);
         if (top.getVisibility() == View.GONE) {
             if (hasBottonAnimation) {
                 // Slides in from one own height below its place over 500 ms; the top bar comes
@@ -530,9 +530,8 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
         float scaleHeight = ((float) newHeight) / height;
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, (int) width,
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap1;
     }
 
     /**

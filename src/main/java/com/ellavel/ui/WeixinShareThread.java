@@ -66,7 +66,7 @@ class WeixinShareThread extends Thread{
 					req.scene = 0;
 					// weixin_type 1 posts to the timeline, any other value to a chat session; this
 					// overwrites the 0 set above.
-					req.scene = activity.weixin_type==1?SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;
+					req.scene = activity.weixin_type==AbsImageDetailActivity.WEIXIN_QUAN?SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;
 					activity.api.sendReq(req);
 					activity.wxHandler.sendEmptyMessage(1);
 				}
