@@ -29,16 +29,16 @@ public class ShowWebInfo extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showwebinfo);
 		String url = getIntent().getStringExtra("url");
 		webView = (WebView) findViewById(R.id.webview);
 		loadingView = findViewById(R.id.loading);
 		// Settings are applied before loadUrl so the first page already uses them.
-		setWeiView(webView);
+		initWebView(webView);
 		webView.loadUrl(url);
 	}
 
@@ -73,21 +73,21 @@ public class ShowWebInfo extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void setWeiView(WebView weibowebview) {
-		weibowebview.getSettings().setJavaScriptEnabled(true);
+	public void initWebView(WebView view) {
+		view.getSettings().setJavaScriptEnabled(true);
 		// support Database
-		weibowebview.getSettings().setDatabaseEnabled(true);
+		view.getSettings().setDatabaseEnabled(true);
 
 		// support DOM Storage
-		weibowebview.getSettings().setDomStorageEnabled(true);
-		weibowebview.getSettings().setSupportZoom(true);
-		weibowebview.getSettings().setBuiltInZoomControls(true);
-		weibowebview.getSettings().setUseWideViewPort(true);
+		view.getSettings().setDomStorageEnabled(true);
+		view.getSettings().setSupportZoom(true);
+		view.getSettings().setBuiltInZoomControls(true);
+		view.getSettings().setUseWideViewPort(true);
 
 		// Each package gets its own private directory for WebView databases.
 		String databasePath = this.getApplicationContext().getDir("database" + this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getPath();
-		weibowebview.getSettings().setDatabasePath(databasePath);
-		weibowebview.setWebViewClient(new WebInfoClient(this));
+		view.getSettings().setDatabasePath(databasePath);
+		view.setWebViewClient(new WebInfoClient(this));
 		// The detector exists only from here on; before this, onTouchEvent ignores touches.
 		mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener(this));
 	}
