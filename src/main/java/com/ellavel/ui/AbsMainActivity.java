@@ -85,8 +85,7 @@ public abstract class AbsMainActivity extends FragmentActivity {
 			// start_time and time are set only when hasHome is false. onPause and onDestroy read
 			// them under the same condition.
 			time = new AppTimeRecord(start_time, "app", "0", "0");
-			Intent appstime = new Intent(this, AppTimeStatisticsService.class);
-			this.startService(appstime);
+			this.startService(new Intent(this, AppTimeStatisticsService.class));
 			
 			HttpPoster.upload(this);
 		}
@@ -117,8 +116,7 @@ public abstract class AbsMainActivity extends FragmentActivity {
 			// 记录使用时长
 	    	Date t = new Date();
 			time.record(start_time, t, "0");
-			Intent appstime = new Intent(this, AppTimeStatisticsService.class);
-			this.stopService(appstime);
+			this.stopService(new Intent(this, AppTimeStatisticsService.class));
 	        // Leaving the root screen ends the whole process, so the usage record and the service
 	        // stop must come before it. A configuration change recreates the screen instead.
 	        if (isFinishing())
@@ -189,8 +187,8 @@ public abstract class AbsMainActivity extends FragmentActivity {
 		this.m_PartSize = m_PartSize;
 	}
 
-	public void sethasHome(boolean hh) {
-		this.hasHome = hh;
+	public void sethasHome(boolean hasHome) {
+		this.hasHome = hasHome;
 	}
 	
 	public void setHasAnimation(boolean hasAnimation) {
@@ -221,12 +219,12 @@ public abstract class AbsMainActivity extends FragmentActivity {
 	 * switches content for view.
 	 */
 	public void startSlip(final View view, final View view2) {
-		Animation tranan = new TranslateAnimation(0, view2.getLeft() - m_OldMoveView.getLeft(), 0, 0);
+		Animation slide = new TranslateAnimation(0, view2.getLeft() - m_OldMoveView.getLeft(), 0, 0);
 		number = view2.getLeft();
-		tranan.setDuration(400);
-		tranan.setFillAfter(false);
-		tranan.setFillBefore(false);
-		tranan.setAnimationListener(new Animation.AnimationListener() {
+		slide.setDuration(400);
+		slide.setFillAfter(false);
+		slide.setFillBefore(false);
+		slide.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -244,7 +242,7 @@ public abstract class AbsMainActivity extends FragmentActivity {
 				changePart(view, getSupportFragmentManager());
 			}
 		});
-		m_OldMoveView.startAnimation(tranan);
+		m_OldMoveView.startAnimation(slide);
 	}
 
 	/**

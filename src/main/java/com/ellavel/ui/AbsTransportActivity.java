@@ -65,9 +65,8 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 			}
 			// 记录使用时长
 			mStartDate = new Date();
-			mSetApptime = new AppTimeRecord(mStartDate, "app", "0", "0");
-			Intent appstime = new Intent(this, AppTimeStatisticsService.class);
-			this.startService(appstime);
+			mAppTime = new AppTimeRecord(mStartDate, "app", "0", "0");
+			this.startService(new Intent(this, AppTimeStatisticsService.class));
 			
 			HttpPoster.upload(this);
 			// Here the ad loads at once, without the delay used in AbsMainActivity.
@@ -81,9 +80,8 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 		if (!hasHome()) {
 			// 记录使用时长
 	    	Date t = new Date();
-			mSetApptime.record(mStartDate, t, "0");
-			Intent appstime = new Intent(this, AppTimeStatisticsService.class);
-			this.stopService(appstime);
+			mAppTime.record(mStartDate, t, "0");
+			this.stopService(new Intent(this, AppTimeStatisticsService.class));
 	        // Leaving ends the whole process; the record and service stop above must come first. A
 	        // configuration change recreates the screen instead.
 	        if (isFinishing())
@@ -100,7 +98,7 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 		// 记录使用时长
 		if (!hasHome()) {
 	    	Date t = new Date();
-			mSetApptime.record(mStartDate, t, "1");
+			mAppTime.record(mStartDate, t, "1");
 		}
 	}
 	
@@ -127,11 +125,11 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 		if(oView == null){
 			return;
 		}
-		Animation tranan = new TranslateAnimation(0, sView.getLeft() - oView.getLeft(),0, 0);
-		tranan.setDuration(400);
-		tranan.setFillAfter(false);
-		tranan.setFillBefore(false);
-		tranan.setAnimationListener(new Animation.AnimationListener() {
+		Animation slide = new TranslateAnimation(0, sView.getLeft() - oView.getLeft(),0, 0);
+		slide.setDuration(400);
+		slide.setFillAfter(false);
+		slide.setFillBefore(false);
+		slide.setAnimationListener(new Animation.AnimationListener() {
 			
 
 			@Override
@@ -146,7 +144,7 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 				onClickMove(cView, getSupportFragmentManager());
 			}
 		});
-		oView.startAnimation(tranan);
+		oView.startAnimation(slide);
 	}
 	
 	/**
@@ -167,6 +165,6 @@ public abstract class AbsTransportActivity extends FragmentActivity {
 	/* ***************主界面点击时背景条移动结束********************** */
 	
 	private Date mStartDate;
-	private AppTimeRecord mSetApptime;
+	private AppTimeRecord mAppTime;
 
 }

@@ -38,8 +38,7 @@ public class BaseInitActivity extends Activity{
 		// first.
 		ShareApplication.urlParams = "&uid="+ PerfHelper.getStringData("set_user")+"&e="+JniUtils.getkey()+"&platform=a&pid="+FinalVariable.pid+"&mobile="+URLEncoder.encode(android.os.Build.MODEL);
 		
-		Intent ll = new Intent(this, AppTimeStatisticsService.class);
-		this.startService(ll);
+		this.startService(new Intent(this, AppTimeStatisticsService.class));
 		Intent i = new Intent();
 		startActivity(i);
 		overridePendingTransition(R.anim.init_in, R.anim.init_out);
