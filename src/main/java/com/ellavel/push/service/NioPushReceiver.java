@@ -23,9 +23,7 @@ import com.utils.cache.PerfHelper;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -66,19 +64,19 @@ public class NioPushReceiver extends BroadcastReceiver {
         notificationManager.notify(id, notification);
 	}
 
-	public void handlePush(pushinfo tpushinfo,String type) {
+	public void handlePush(pushinfo push,String type) {
 		try {
-			DBHelper.getDBHelper().insertObject(tpushinfo,"push");
+			DBHelper.getDBHelper().insertObject(push,"push");
 		} catch (Exception e) {
 			return;
 		}
-		if (tpushinfo.info == null || "".equals(tpushinfo.info.trim())) {
+		if (push.info == null || "".equals(push.info.trim())) {
 			return;
 		}
 		Intent intent = null;
 		Listitem item = new Listitem();
-		item.nid = tpushinfo.nid;
-		item.title = tpushinfo.info;
+		item.nid = push.nid;
+		item.title = push.info;
 		item.getMark();
 		if (item.nid == null || "".equals(item.nid) || "0".equals(item.nid)) {
 			try {
@@ -103,8 +101,6 @@ public class NioPushReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 			intent = new Intent(context, c);
-			List<Listitem> litems = new ArrayList<Listitem>();
-			litems.add(item);
 			intent.putExtra("item", item);
 			intent.putExtra("", item.nid);
 		}
@@ -115,16 +111,16 @@ public class NioPushReceiver extends BroadcastReceiver {
 		}
 		showNotification("AbsMainActivity", new Random().nextInt(1000) + 1000, R.drawable.ic_push,
 						context.getResources().getString(R.string.app_name) + "",
-						tpushinfo.info, intent, context, false);// 推送通知栏显示
+						push.info, intent, context, false);// 推送通知栏显示
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 		if (intent == null||intent.getAction() == null) {
-			Intent sevice = new Intent(context, NioPushServer.class);
-			sevice.setAction("com.ellavel.push.server");
-			context.startService(sevice);
+			Intent service = new Intent(context, NioPushServer.class);
+			service.setAction("com.ellavel.push.server");
+			context.startService(service);
 			return;
 		}
 		String action = intent.getAction();
@@ -134,12 +130,12 @@ public class NioPushReceiver extends BroadcastReceiver {
 					JSONObject object = new JSONObject(
 							intent.getStringExtra("push"));
 					if(FinalVariable.pid.equals(object.getString("pid"))){//判断是否是本APP的推送
-						pushinfo tpushinfo = new pushinfo();
-						tpushinfo.info = URLDecoder.decode(object.getString("msg"),"utf-8");
-						tpushinfo.nid = object.getString("");
-						tpushinfo.pushdate = object.getString("pushdate");
-						String str = object.has("type")?object.getString("type"):"";
-						handlePush(tpushinfo,str);
+						pushinfo push = new pushinfo();
+						push.info = URLDecoder.decode(object.getString("msg"),"utf-8");
+						push.nid = object.getString("");
+						push.pushdate = object.getString("pushdate");
+						String type = object.has("type")?object.getString("type"):"";
+						handlePush(push,type);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -152,9 +148,9 @@ public class NioPushReceiver extends BroadcastReceiver {
 			NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 			NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 			if ((wifiState != null && NetworkInfo.State.CONNECTED == wifiState) || (mobileState != null && NetworkInfo.State.CONNECTED == mobileState)) {
-				Intent sevice = new Intent(context, NioPushServer.class);
-				sevice.setAction("com.ellavel.push.server");
-				context.startService(sevice);
+				Intent service = new Intent(context, NioPushServer.class);
+				service.setAction("com.ellavel.push.server");
+				context.startService(service);
 			}
 		} else {
 			NioPushServer.scheduleAlarm(context);

@@ -91,9 +91,7 @@ public class NioPushServer extends Service implements PushListener {
 					PerfHelper.getStringData("p_push_server_port"));
 			client.setListener(this);
 			client.start();
-			String result = "";
-			result = result + imei + "~" + getLastPushTime();
-			client.sendMessage(result);
+			client.sendMessage(imei + "~" + getLastPushTime());
 		} catch (Exception e) {
 			PerfHelper.setInfo("p_push_server_ip", "");
 			PerfHelper.setInfo("p_push_server_port", "");
@@ -116,9 +114,7 @@ public class NioPushServer extends Service implements PushListener {
 		try {
 			output = new DataOutputStream(socket.getOutputStream());
 
-			String result = "";
-			result = "1001" + "~" + imei + "~" + getLastPushTime();
-			byte[] bytes = result.getBytes();
+			byte[] bytes = ("1001" + "~" + imei + "~" + getLastPushTime()).getBytes();
 			socket.setSoTimeout(10 * 1000); // 设置超时时间
 
 			output.write(bytes, 0, bytes.length);
@@ -196,12 +192,12 @@ public class NioPushServer extends Service implements PushListener {
 		String[] messages = message.split("~");
 		switch (Integer.parseInt(messages[0])) {
 			case 1003: // 收到推送
-				Intent intentExit = new Intent();
-				intentExit.setAction("com.ellavel.push.action_recevie");
-				intentExit.setPackage(getPackageName());
-				intentExit.putExtra("push", messages[1]);
+				Intent broadcast = new Intent();
+				broadcast.setAction("com.ellavel.push.action_recevie");
+				broadcast.setPackage(getPackageName());
+				broadcast.putExtra("push", messages[1]);
 				PerfHelper.setInfo("p_push_server_time", messages[2]);
-				sendBroadcast(intentExit);
+				sendBroadcast(broadcast);
 				client.sendHeartbeat((byte) 0x01);
 				break;
 			case 1004: // 发给指定设备的推送
@@ -236,9 +232,7 @@ public class NioPushServer extends Service implements PushListener {
 
 				String imei = android.provider.Settings.Secure.getString(getContentResolver(),
 						android.provider.Settings.Secure.ANDROID_ID);
-				String result = "";
-				result = result + imei + "~" + getLastPushTime();
-				client.sendMessage(result);
+				client.sendMessage(imei + "~" + getLastPushTime());
 
 				PerfHelper.setInfo("p_push_server_ip", messages[1]);
 				PerfHelper.setInfo("p_push_server_port", messages[2]);
