@@ -10,7 +10,6 @@ class PushFetchThread extends Thread {
 	final PushReceiver receiver;
 
 	PushFetchThread(PushReceiver receiver) {
-		super();
 		this.receiver = receiver;
 
 	}

@@ -20,7 +20,6 @@ class PushNotifyTask implements Runnable {
 	final PushReceiver receiver;
 
 	PushNotifyTask(PushReceiver receiver, List list) {
-		super();
 		this.receiver = receiver;
 		items = list;
 
@@ -38,7 +37,7 @@ class PushNotifyTask implements Runnable {
 			return;
 		}
 
-		if (!(latest.info != null && !"".equals(latest.info.trim()))) {
+		if (latest.info == null || "".equals(latest.info.trim())) {
 			return;
 		}
 
@@ -47,8 +46,7 @@ class PushNotifyTask implements Runnable {
 		item.title = latest.info;
 		item.getMark();
 		Intent intent = null;
-		if (!(item.nid != null && !"".equals(item.nid) && !"0"
-				.equals(item.nid))) {
+		if (item.nid == null || "".equals(item.nid) || "0".equals(item.nid)) {
 
 			Class mainClass = null;
 
@@ -77,10 +75,8 @@ class PushNotifyTask implements Runnable {
 						.getString(R.string.push_article));
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
-				articleClass = null;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
-				articleClass = null;
 			}
 			intent = new Intent(receiver.context, articleClass);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -21,12 +21,12 @@ public class PushService extends Service {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.add(Calendar.SECOND, 1);
-		long firstime = SystemClock.elapsedRealtime();
+		long firstTime = SystemClock.elapsedRealtime();
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 		// 15分钟一次
-		int alarmInterval = 15 * 60 * 1000;
-		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime,
+		long alarmInterval = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime,
 				alarmInterval, sender);
 
 	}
