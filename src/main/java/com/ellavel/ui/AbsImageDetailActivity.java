@@ -222,7 +222,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
     }
 
     public void but_click(View v) {
-        Object cf = null;
+        Object favorite = null;
         if (v.getId() == R.id.back_btn) {
             finish();
         } else if (v.getId() == R.id.draw_download) {
@@ -295,7 +295,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
         } else if (v.getId() == R.id.draw_fav) {
             try {
                 // Single quotes in nid are doubled for the SQL literal, e.g. a'b becomes 'a''b'.
-                cf = db.select_Obj_1("listitempicfa",
+                favorite = db.select_Obj_1("listitempicfa",
                         PicItem.class, "nid='"
                                 + String.valueOf(current_item.nid).replace("'", "''") + "'");
             } catch (Exception e) {
@@ -303,7 +303,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
             }
             // Toggle: an absent row is inserted and a present row is deleted. The icon changes
             // before the insert, so it changes even if the insert fails.
-            if (cf == null) {
+            if (favorite == null) {
                 favorite_image.setImageResource(R.drawable.pic_faved_btn);
                 try {
                     db.insertObject(current_item, "listitempicfa");
@@ -312,7 +312,7 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
                     e.printStackTrace();
                 }
             }
-            if (cf != null) {
+            if (favorite != null) {
                 favorite_image.setImageResource(R.drawable.pic_favorites_btn);
                 db.delete_fav("listitempicfa", "nid=?",
                         new String[] {
@@ -395,14 +395,14 @@ public abstract class AbsImageDetailActivity extends FragmentActivity
 
     public void initData() {
 
-        Object cf = null;
+        Object favorite = null;
         try {
-            cf = db.select_Obj_1("listitempicfa", PicItem.class,
+            favorite = db.select_Obj_1("listitempicfa", PicItem.class,
                     "nid='" + String.valueOf(current_item.nid).replace("'", "''") + "'");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (cf == null) {
+        if (favorite == null) {
             favorite_image.setImageResource(R.drawable.pic_favorites_btn);
         } else {
             favorite_image.setImageResource(R.drawable.pic_faved_btn);
