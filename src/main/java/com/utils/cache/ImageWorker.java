@@ -80,8 +80,8 @@ public abstract class ImageWorker {
 		}
 	}
 
-	public void setImageCache(ImageCache cacheCallback) {
-		mImageCache = cacheCallback;
+	public void setImageCache(ImageCache cache) {
+		mImageCache = cache;
 	}
 
 	public ImageCache getImageCache() {
