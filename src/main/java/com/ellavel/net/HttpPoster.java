@@ -142,7 +142,7 @@ public class HttpPoster {
 	 * at getNotificationTime(). With reset an alarm already set is replaced; without it a set
 	 * alarm is kept (none is left after a reboot, so it is set again).
 	 */
-	public static void register(Context context, boolean reset) {
+	public static void setReminderAlarm(Context context, boolean reset) {
 		Intent intent = new Intent("com.ellavel.alarm.action");
 		intent.setClass(context, AlarmReceiver.class);
 		if (!reset && PendingIntent.getBroadcast(context, 0, intent,

@@ -67,17 +67,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 		} else if (action.equals("android.intent.action.BOOT_COMPLETED")) {
 
 			if (HttpPoster.isRegistered()) {
-				HttpPoster.register(context, false);
+				HttpPoster.setReminderAlarm(context, false);
 			} else {
-				HttpPoster.register(context, true);
+				HttpPoster.setReminderAlarm(context, true);
 			}
 
 		} else if (action.equals("android.intent.action.TIME_SET")) {
 
 			if (HttpPoster.isRegistered()) {
-				HttpPoster.register(context, false);
+				HttpPoster.setReminderAlarm(context, false);
 			} else {
-				HttpPoster.register(context, true);
+				HttpPoster.setReminderAlarm(context, true);
 			}
 
 		}

@@ -47,7 +47,7 @@ public abstract class AbsHomeActivity extends FragmentActivity implements ItemSe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.home);
         PerfHelper.setInfo("set_notification_time", HttpPoster.getNotificationTime());
-        HttpPoster.register(this, true);
+        HttpPoster.setReminderAlarm(this, true);
         // The image fetcher lives in ShareApplication and is built only on the first launch in a
         // process; when one already exists, mImageWorker stays null.
         if (ShareApplication.imageFetcher == null) {

@@ -59,7 +59,7 @@ public abstract class AbsMainActivity extends FragmentActivity {
 		beginCreate();
 		if (!hasHome) {
 			PerfHelper.setInfo("set_notification_time", HttpPoster.getNotificationTime());
-			HttpPoster.register(this, true);
+			HttpPoster.setReminderAlarm(this, true);
 	        // The image fetcher is shared through ShareApplication and built only once. When
 	        // another screen built it first, mImageThumbSize and mImageWorker stay unset here.
 	        if (ShareApplication.imageFetcher == null) {

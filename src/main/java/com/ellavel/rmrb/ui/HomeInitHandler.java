@@ -58,7 +58,7 @@ class HomeInitHandler extends Handler {
 				activity.weatherView.loadCurrentWeather();
 				
 				PerfHelper.setInfo("set_notification_time", HttpPoster.getNotificationTime());
-				HttpPoster.register(activity, true);
+				HttpPoster.setReminderAlarm(activity, true);
 				
 				//Image loading cache configuration
 				if (ShareApplication.imageFetcher == null) {
