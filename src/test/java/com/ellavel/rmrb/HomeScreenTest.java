@@ -131,7 +131,7 @@ public class HomeScreenTest {
 
 		// On the first story a drag to the right brings the left arrow, which hides itself again.
 		f.gallery.setSelection(0);
-		AppRunner.runUntil(1000, () -> f.counter == 0);
+		AppRunner.runUntil(1000, () -> f.currentPosition == 0);
 		touch(f.gallery, MotionEvent.ACTION_DOWN, 20);
 		touch(f.gallery, MotionEvent.ACTION_UP, 150);
 		assertEquals(View.VISIBLE, f.leftArrow.getVisibility());

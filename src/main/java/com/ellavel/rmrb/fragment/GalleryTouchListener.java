@@ -21,22 +21,21 @@ class GalleryTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// aspectRatio stores the x position where the touch went down.
-			fragment.aspectRatio = e.getX();
+			fragment.downX = e.getX();
 			break;
 		case MotionEvent.ACTION_UP:
-			if (fragment.counter == 0) {
+			if (fragment.currentPosition == 0) {
 				// Example: down at 20 and up at 120 gives 100, which is over 80.
-				if ((e.getX() - fragment.aspectRatio) > 80.0) {
+				if ((e.getX() - fragment.downX) > 80.0) {
 					if (fragment.leftArrow.getVisibility() == View.INVISIBLE) {
 						fragment.leftArrow.startAnimation(HomeGalleryFragment_rmrb.slideInFromLeft);
 						fragment.leftArrow.setVisibility(View.VISIBLE);
-						// Each reveal creates a new daemon timer. After scrollDelay ms, the task
+						// Each reveal creates a new daemon timer. After hideDelay ms, the task
 						// posts message 5 to slide the arrow out.
-						fragment.autoScrollTimer = new Timer(true);
-						TimerTask refreshTask = new AutoHideTask(this);
-						fragment.autoScrollTimer.schedule(refreshTask,
-								fragment.scrollDelay);
+						fragment.timer = new Timer(true);
+						TimerTask hideTask = new AutoHideTask(this);
+						fragment.timer.schedule(hideTask,
+								fragment.hideDelay);
 					}
 				} else {
 					if (fragment.leftArrow.getVisibility() == View.VISIBLE) {

@@ -29,7 +29,6 @@ import com.utils.cache.PerfHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,10 +50,7 @@ implements BaseActivity
 	public Activity activity;
 	public HomeGalleryAdapter adapter;
 	public ItemClickCallback callback;
-	public double aspectRatio;
-	public Timer autoScrollTimer;
 	private Context attachedContext;
-	public int counter;
 	public ArrayList currentGroup = new ArrayList();
 	public Data data = null;
 	public Map groupedItems = new HashMap();
@@ -70,13 +66,10 @@ implements BaseActivity
 	public LinearLayout container;
 	RelativeLayout.LayoutParams galleryLayoutParams;
 	public ImageView rightArrow;
-	public int scrollDelay = 2000;
 	Handler scrollHandler = new HomeGalleryHandler(this);
 	Thread scrollThread = new Thread(new HomeTitleUpdater(this));
-	public int selectedIndex;
 	public Handler uiHandler = new HomeMessageHandler(this);
 	public ArrayList pendingItems = new ArrayList();
-  int currentPosition = 0;
 
   /**
    * Fetches the home list, stores it in the "listitemhome" table and returns it. Only a nonzero
@@ -195,15 +188,15 @@ implements BaseActivity
    */
   public void reloadGallery()
   {
-	  this.selectedIndex = 0;
-	  this.currentPosition = 0;
+	  this.page = 0;
+	  this.adCount = 0;
 	  if (this.adapter != null)
 	  {
 		  this.adapter.items.clear();
 		  this.adapter.notifyDataSetChanged();
 	  }
 	  this.adapter = null;
-	  this.loadingView.setVisibility(0);
+	  this.loadingView.setVisibility(View.VISIBLE);
 	  this.uiHandler.sendEmptyMessage(10006);
 	  new HomeLoadThread(this).start();
   }
@@ -261,15 +254,15 @@ public void findView()
   @Override
 public void initData(String paramString)
   {
-	  this.selectedIndex = 0;
-	  this.currentPosition = 0;
+	  this.page = 0;
+	  this.adCount = 0;
 	  if (this.adapter != null)
 	  {
 		  this.adapter.items.clear();
 		  this.adapter.notifyDataSetChanged();
 	  }
 	  this.adapter = null;
-	  this.loadingView.setVisibility(0);
+	  this.loadingView.setVisibility(View.VISIBLE);
 	  this.uiHandler.sendEmptyMessage(10006);
 	  new HomeRefreshThread(this).start();
   }
@@ -313,8 +306,7 @@ public void initData(String paramString)
     // Does nothing until data with a non-null list has arrived.
     if ((this.data == null) || (this.data.list == null))
       return;
-    // 8 is GONE and hides the loading view.
-    this.loadingView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
     this.adapter = new HomeGalleryAdapter(this, this.data.list);
     this.gallery.setAdapter(this.adapter);
     this.listItems = (ArrayList)this.data.list;

@@ -13,8 +13,8 @@ class HomeItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int index,
 			long id) {
-		// counter is the value the title updater reads. scrollThread is then scheduled.
-		fragment.counter = index;
+		// currentPosition is the value the title updater reads. scrollThread is then scheduled.
+		fragment.currentPosition = index;
 		fragment.scheduleThread(fragment.scrollThread);
 	}
 

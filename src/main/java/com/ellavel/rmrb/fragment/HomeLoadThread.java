@@ -22,18 +22,18 @@ class HomeLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			fragment.selectedIndex = 0;
+			fragment.page = 0;
 			ArrayList<Listitem> ads = AdLoader.loadAds();
 			Data data = fragment.loadData(Urls.home,
-					fragment.selectedIndex, fragment.maxCount, true,
-					fragment.currentPosition);
+					fragment.page, fragment.maxCount, true,
+					fragment.adCount);
 			// A null or empty list sends no message; message 1 carries the data to the UI thread.
 			if (data != null && data.list != null
 					&& data.list.size() > 0) {
 				if (ads != null) {
-					// currentPosition becomes the ad count, which loadData receives on the
+					// adCount becomes the number of ads, which loadData receives on the
 					// next load.
-					fragment.currentPosition = ads.size();
+					fragment.adCount = ads.size();
 					data.list.addAll(0, ads);
 				}
 				fragment.uiHandler.obtainMessage(1, data).sendToTarget();

@@ -37,8 +37,8 @@ class HomeMessageHandler extends Handler {
 		case 3:
 			Listitem item = (Listitem) msg.obj;
 			fragment.titleView.setText(item.title);
-			// counter is zero-based, so counter 0 shows "1/", as in the title updater.
-			fragment.imageNumberView.setText(String.valueOf(fragment.counter + 1) + "/");
+			// currentPosition is zero-based, so position 0 shows "1/", as in the title updater.
+			fragment.imageNumberView.setText(String.valueOf(fragment.currentPosition + 1) + "/");
 			fragment.imageCountView.setText(String.valueOf(fragment.data.list.size()));
 			break;
 		case 5:

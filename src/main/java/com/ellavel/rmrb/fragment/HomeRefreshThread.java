@@ -23,8 +23,8 @@ class HomeRefreshThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			fragment.selectedIndex = 0;
-			Data data = fragment.loadCache(fragment.selectedIndex,
+			fragment.page = 0;
+			Data data = fragment.loadCache(fragment.page,
 					fragment.maxCount);
 			if (data != null && data.list != null
 					&& data.list.size() > 0) {
@@ -34,13 +34,13 @@ class HomeRefreshThread extends Thread {
 			}
 			ArrayList<Listitem> ads = AdLoader.loadAds();
 			data = fragment.loadData(Urls.home,
-					fragment.selectedIndex, fragment.maxCount, true,
-					fragment.currentPosition);
+					fragment.page, fragment.maxCount, true,
+					fragment.adCount);
 			if (data != null && data.list != null
 					&& data.list.size() > 0) {
 				if (ads != null) {
-					fragment.currentPosition = ads.size();
-					// Ads go in front, and currentPosition records how many there are. With 3 ads,
+					fragment.adCount = ads.size();
+					// Ads go in front, and adCount records how many there are. With 3 ads,
 					// the first feed item sits at index 3.
 					data.list.addAll(0, ads);
 				}

@@ -11,12 +11,11 @@ class HomeTitleUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// counter is zero-based, so counter 0 shows "1/".
-		fragment.imageNumberView.setText(String.valueOf(fragment.counter + 1)
+		// currentPosition is zero-based, so position 0 shows "1/".
+		fragment.imageNumberView.setText(String.valueOf(fragment.currentPosition + 1)
 				+ "/");
 		fragment.imageCountView.setText(String.valueOf(fragment.data.list.size()));
-		Listitem listitem = null;
-		listitem = ((Listitem) fragment.data.list.get(fragment.counter));
+		Listitem listitem = (Listitem) fragment.data.list.get(fragment.currentPosition);
 		// sugfrom 1 and 2 add a prefix. Any other value leaves the title as it was.
 		switch (listitem.sugfrom) {
 		case 0:
