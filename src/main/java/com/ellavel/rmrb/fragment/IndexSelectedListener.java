@@ -16,7 +16,7 @@ class IndexSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3)
     {
         // Stores the selected index, then schedules the fragment's refresh runnable.
-        fragment.headWidth = position;
+        fragment.galleryPosition = position;
         fragment.refreshDelayed(fragment.refreshThread);
     }
     

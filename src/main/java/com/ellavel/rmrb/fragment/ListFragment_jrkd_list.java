@@ -148,7 +148,7 @@ public class ListFragment_jrkd_list extends ListFragment {
 	TextView headDes, headTitle;
 	RadioGroup headPointGroup;
 	int currentIndex = 0;
-	int headWidth;
+	int galleryPosition;
 	View headView;
 	FrameLayout.LayoutParams headParams;
 	LinearLayout.LayoutParams galleryParams;

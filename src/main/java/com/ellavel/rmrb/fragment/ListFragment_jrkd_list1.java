@@ -50,7 +50,7 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 	TextView headTotalText;// 头部显示总数
 	FrameLayout.LayoutParams headParams;// 头部布局参数
 	GalleryAdapter headAdapter;//头的适配器
-	int headWidth;
+	int galleryPosition;
 	
 	ArrayList headList = null;//头部list
 	int currentIndex = 0;// 初始显示第一个，滑动显示其他个。

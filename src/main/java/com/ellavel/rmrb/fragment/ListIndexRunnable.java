@@ -9,7 +9,6 @@ class ListIndexRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Passes headWidth to changeIndex.
-		this.fragment.changeIndex(this.fragment.headWidth);
+		this.fragment.changeIndex(this.fragment.galleryPosition);
 	}
 }

@@ -13,8 +13,8 @@ class ListItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// headWidth stores the selected position, and refreshThread is run later to apply it.
-		fragment.headWidth = position;
+		// galleryPosition stores the selected position, and refreshThread is run later to apply it.
+		fragment.galleryPosition = position;
 		fragment.refreshDelayed(fragment.refreshThread);
 	}
 

@@ -9,7 +9,6 @@ class ListRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// headWidth holds the selected head position here.
-		fragment.setHeadIndex(fragment.headWidth);
+		fragment.setHeadIndex(fragment.galleryPosition);
 	}
 }
