@@ -75,24 +75,24 @@ implements BaseActivity
    * Fetches the home list, stores it in the "listitemhome" table and returns it. Only a nonzero
    * "code" is parsed; otherwise null is returned.
    */
-  public static Data loadHomeData(String paramString, boolean paramBoolean)
+  public static Data loadHomeData(String url, boolean clear)
     throws IllegalAccessException, JSONException
   {
     Data localData = null;
     DBHelper localDBHelper = DBHelper.getDBHelper();
-    String str1 = HttpFetcher.fetch(paramString);
-    JSONObject localJSONObject = new JSONObject(str1);
+    String json = HttpFetcher.fetch(url);
+    JSONObject localJSONObject = new JSONObject(json);
     if (localJSONObject.getInt("code") != 0)
     {
       if (ShareApplication.debug)
-        System.out.println("请求返回" + str1);
+        System.out.println("请求返回" + json);
       JSONArray localJSONArray = localJSONObject.getJSONArray("list");
       localData = new Data();
       ArrayList localArrayList = new ArrayList();
       int i = localJSONArray.length();
-      // With paramBoolean set, the old cache is cleared, but only when the reply has at least one
+      // With clear set, the old cache is cleared, but only when the reply has at least one
       // item. An empty reply keeps the cached rows.
-      if ((i > 0) && (paramBoolean))
+      if ((i > 0) && (clear))
         CacheCleaner.clear("listitemhome", null, null);
       for (int j = 0; j < i; j++)
       {
@@ -139,9 +139,9 @@ implements BaseActivity
   }
 
   // Lets the helper classes of this package schedule a thread
-  static void postScrollThread(HomeGalleryFragment_rmrb paramFragment, Thread paramThread)
+  static void postScrollThread(HomeGalleryFragment_rmrb fragment, Thread thread)
   {
-    paramFragment.scheduleThread(paramThread);
+    fragment.scheduleThread(thread);
   }
 
   /**
@@ -149,10 +149,10 @@ implements BaseActivity
    * ms delay. The Thread is posted as a Runnable, so its run() executes on the handler's thread;
    * it is not started.
    */
-  void scheduleThread(Thread paramThread)
+  void scheduleThread(Thread thread)
   {
-    this.scrollHandler.removeCallbacks(paramThread);
-    this.scrollHandler.postDelayed(paramThread, 700L);
+    this.scrollHandler.removeCallbacks(thread);
+    this.scrollHandler.postDelayed(thread, 700L);
   }
 
   /**
@@ -165,21 +165,21 @@ implements BaseActivity
     slideOutToLeft.setAnimationListener(new HideAnimationListener(this));
   }
 
-  public View getGalleryItemView(int paramInt1, Listitem paramListitem, View paramView, ViewGroup paramViewGroup, int paramInt2, ImageWorker paramImageWorker)
+  public View getGalleryItemView(int position, Listitem item, View convertView, ViewGroup parent, int count, ImageWorker imageWorker)
   {
     return null;
   }
 
-  public Data loadCache(int paramInt1, int paramInt2)
+  public Data loadCache(int page, int count)
     throws IllegalAccessException, java.lang.InstantiationException
   {
-    return CacheCleaner.selectPage(paramInt1, paramInt2);
+    return CacheCleaner.selectPage(page, count);
   }
 
-  public Data loadData(String paramString1, int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3)
+  public Data loadData(String url, int page, int count, boolean save, int adCount)
     throws IllegalAccessException, JSONException
   {
-    return loadHomeData("http://cms.news.example/api_v2.php?action=hometop", paramBoolean);
+    return loadHomeData("http://cms.news.example/api_v2.php?action=hometop", save);
   }
 
   /**
@@ -201,17 +201,17 @@ implements BaseActivity
 	  new HomeLoadThread(this).start();
   }
 
-  public void attachViews(Activity paramActivity, View paramView)
+  public void attachViews(Activity activity, View rootView)
   {
-	  this.activity = paramActivity;
-	  this.rootView = paramView;
+	  this.activity = activity;
+	  this.rootView = rootView;
 	  this.adapter = null;
 	  findView();
   }
 
-  public void setCallback(ItemClickCallback paramItemClickCallback)
+  public void setCallback(ItemClickCallback callback)
   {
-	  this.callback = paramItemClickCallback;
+	  this.callback = callback;
   }
 
   @Override
@@ -252,7 +252,7 @@ public void findView()
   }
 
   @Override
-public void initData(String paramString)
+public void initData(String type)
   {
 	  this.page = 0;
 	  this.adCount = 0;
@@ -268,21 +268,21 @@ public void initData(String paramString)
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.attachedContext = paramActivity;
+    super.onAttach(activity);
+    this.attachedContext = activity;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
 	  // rootView survives view recreation. The old container must release it first, because a View
 	  // that has a parent cannot be added to another.
 	  if (this.rootView == null)
 	  {
 		  this.container = new LinearLayout(getActivity());
-		  this.rootView = paramLayoutInflater.inflate(R.layout.home_gallery, null);
+		  this.rootView = inflater.inflate(R.layout.home_gallery, null);
 		  attachViews(getActivity(), this.rootView);
 		  this.container.addView(this.rootView);
 	  }
