@@ -28,12 +28,12 @@ public class ArticleCommentListFragment extends ListFragment
   private DataCallback listener;
   private String articleId;
 
-  public static ArticleCommentListFragment newInstance(String paramString)
+  public static ArticleCommentListFragment newInstance(String articleId)
   {
-    ArticleCommentListFragment localArticleCommentListFragment = new ArticleCommentListFragment();
-    localArticleCommentListFragment.articleId = paramString;
-    localArticleCommentListFragment.setPartType(paramString);
-    return localArticleCommentListFragment;
+    ArticleCommentListFragment fragment = new ArticleCommentListFragment();
+    fragment.articleId = articleId;
+    fragment.setPartType(articleId);
+    return fragment;
   }
 
   /**
@@ -41,83 +41,82 @@ public class ArticleCommentListFragment extends ListFragment
    * adddate to other. The "totals" string goes into Data.date. A missing key throws JSONException.
    * An empty list gives a Data with an empty list.
    */
-  public static Data parseCommentList(String paramString)
+  public static Data parseCommentList(String url)
     throws JSONException
   {
-    Data localData = new Data();
-    String str1 = HttpFetcher.fetch(paramString);
-    JSONObject localJSONObject = new JSONObject(str1);
-    JSONArray localJSONArray = localJSONObject.getJSONArray("list");
-    String str2 = localJSONObject.getString("totals");
-    ArrayList localArrayList = new ArrayList();
-    int i = localJSONArray.length();
+    Data data = new Data();
+    JSONObject json = new JSONObject(HttpFetcher.fetch(url));
+    JSONArray list = json.getJSONArray("list");
+    String totals = json.getString("totals");
+    ArrayList comments = new ArrayList();
+    int i = list.length();
     for (int j = 0; ; j++)
     {
       if (j >= i)
       {
-        localData.list = localArrayList;
-        localData.date = str2;
-        return localData;
+        data.list = comments;
+        data.date = totals;
+        return data;
       }
-      JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-      Items localItems = new Items();
-      localItems.title = localJSONObject2.getString("name");
-      localItems.des = localJSONObject2.getString("content");
-      localItems.other = localJSONObject2.getString("adddate");
-      localArrayList.add(localItems);
+      JSONObject entry = list.getJSONObject(j);
+      Items comment = new Items();
+      comment.title = entry.getString("name");
+      comment.des = entry.getString("content");
+      comment.other = entry.getString("adddate");
+      comments.add(comment);
     }
   }
 
   @Override
-  public View getListItemView(View paramView, Entity paramEntity, int paramInt)
+  public View getListItemView(View view, Entity entity, int position)
   {
-    return bindCommentItem(paramView, (Items)paramEntity, paramInt);
+    return bindCommentItem(view, (Items)entity, position);
   }
 
   /**
-   * Reuses paramView when one is passed, otherwise inflates a new row. A des of null, or the
+   * Reuses view when one is passed, otherwise inflates a new row. A des of null, or the
    * literal text "null", is shown as empty.
    */
-  public View bindCommentItem(View paramView, Items paramItems, int paramInt)
+  public View bindCommentItem(View view, Items comment, int position)
   {
-    if (paramView == null)
-      paramView = LayoutInflater.from(getActivity()).inflate(R.layout.article_comment_items, null);
-    TextView localTextView1 = (TextView)paramView.findViewById(R.id.article_comment_title);
-    TextView localTextView2 = (TextView)paramView.findViewById(R.id.article_comment_des);
-    TextView localTextView3 = (TextView)paramView.findViewById(R.id.article_comment_time);
-    String str = paramItems.des;
-    if ((str == null) || ("null".equals(str)))
-      str = "";
-    localTextView2.setText(str);
-    localTextView1.setText(paramItems.title);
-    localTextView3.setText(paramItems.other);
-    return paramView;
+    if (view == null)
+      view = LayoutInflater.from(getActivity()).inflate(R.layout.article_comment_items, null);
+    TextView title = (TextView)view.findViewById(R.id.article_comment_title);
+    TextView content = (TextView)view.findViewById(R.id.article_comment_des);
+    TextView time = (TextView)view.findViewById(R.id.article_comment_time);
+    String des = comment.des;
+    if ((des == null) || ("null".equals(des)))
+      des = "";
+    content.setText(des);
+    title.setText(comment.title);
+    time.setText(comment.other);
+    return view;
   }
 
   @Override
-  public View getListHeadView(Entity paramEntity)
+  public View getListHeadView(Entity entity)
   {
-    return createItemView((Items)paramEntity);
+    return createItemView((Items)entity);
   }
 
-  public View createItemView(Items paramItems)
+  public View createItemView(Items head)
   {
     return null;
   }
 
   @Override
-  public Data getDataFromDB(String paramString, int paramInt1, int paramInt2)
+  public Data getDataFromDB(String type, int page, int count)
   {
     return null;
   }
 
   @Override
-  public Data getDataFromNet(String paramString1, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, String paramString3)
+  public Data getDataFromNet(String api, String type, int page, int count, boolean refresh, String key)
     throws JSONException
   {
-    // offset counts items, not pages: paramInt1 2 with paramInt2 20 gives offset=40&count=20.
-    String str = getResources().getString(R.string.main_url) + "/api_v2.php?" + "action=commentlist" + "&id=" + articleId + "&offset=" + paramInt1 * paramInt2 + "&count=" + paramInt2;
-    return parseCommentList(str);
+    // offset counts items, not pages: page 2 with count 20 gives offset=40&count=20.
+    String url = getResources().getString(R.string.main_url) + "/api_v2.php?" + "action=commentlist" + "&id=" + articleId + "&offset=" + page * count + "&count=" + count;
+    return parseCommentList(url);
   }
 
   @Override
@@ -130,7 +129,7 @@ public class ArticleCommentListFragment extends ListFragment
   }
 
   @Override
-  public void initListView(View paramView)
+  public void initListView(View view)
   {
     getResources();
     // Pull-to-refresh is off. An empty result shows the no-comments text.
@@ -139,35 +138,35 @@ public class ArticleCommentListFragment extends ListFragment
   }
 
   @Override
-  public void onEntityClick(Entity paramEntity, int paramInt)
+  public void onEntityClick(Entity entity, int position)
   {
-    onCommentClick((Items)paramEntity, paramInt);
+    onCommentClick((Items)entity, position);
   }
 
-  public void onCommentClick(Items paramItems, int paramInt)
+  public void onCommentClick(Items comment, int position)
   {
   }
 
-  public void setListener(DataCallback paramDataCallback)
+  public void setListener(DataCallback listener)
   {
-    this.listener = paramDataCallback;
+    this.listener = listener;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // The saved id is restored only when none is set, so an id from newInstance wins over saved
     // state.
-    if ((articleId == null) && (paramBundle != null) && (paramBundle.containsKey("ArticleCommentListFragment:mId")))
-      articleId = paramBundle.getString("ArticleCommentListFragment:mId");
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if ((articleId == null) && (savedInstanceState != null) && (savedInstanceState.containsKey("ArticleCommentListFragment:mId")))
+      articleId = savedInstanceState.getString("ArticleCommentListFragment:mId");
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
     // This key must match the one read back in onCreateView.
-    paramBundle.putString("ArticleCommentListFragment:mId", articleId);
-    super.onSaveInstanceState(paramBundle);
+    outState.putString("ArticleCommentListFragment:mId", articleId);
+    super.onSaveInstanceState(outState);
   }
 }
