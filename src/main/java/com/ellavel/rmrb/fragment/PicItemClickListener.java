@@ -14,7 +14,6 @@ class PicItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The clicked view's tag must hold a PicItem, or the cast throws.
-		PicItem obj = (PicItem) v.getTag();
-		fragment.openImageDetail(obj);
+		fragment.openImageDetail((PicItem) v.getTag());
 	}
 }

@@ -30,8 +30,6 @@ import com.utils.Urls;
 import com.utils.cache.PerfHelper;
 import com.utils.cache.PictorialOperate;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 
 public class TestPicListFragment extends ListFragment {
@@ -100,12 +98,12 @@ public class TestPicListFragment extends ListFragment {
 
 		for (int i = 0; i < size; i++) {
 
-			PicItem end = (PicItem) entity.piclist.get(i);
+			PicItem pic = (PicItem) entity.piclist.get(i);
 			ItemViewHolder holder = holders.holders[i];
 			
-			holder.title.setText(end.title);
+			holder.title.setText(pic.title);
 			// Read pictures get a grey title and unread ones white, based on the readitem table.
-			if(CacheCleaner.getCount("readitem", "nid=" + DatabaseUtils.sqlEscapeString(String.valueOf(end.n_mark)))>0){
+			if(CacheCleaner.getCount("readitem", "nid=" + DatabaseUtils.sqlEscapeString(String.valueOf(pic.n_mark)))>0){
 				holder.title.setTextColor(Color.parseColor("#878787"));
 			}else{
 				holder.title.setTextColor(Color.parseColor("#ffffff"));
@@ -113,7 +111,7 @@ public class TestPicListFragment extends ListFragment {
 			// The tag is set again on every bind, so a reused cell carries the current row's item.
 			holder.icon.setTag(entity.piclist.get(i));
 			String url = Urls.main
-					+ end.icon;
+					+ pic.icon;
 			ShareApplication.imageLoader.loadImage(url, holder.icon);
 		}
 
@@ -134,17 +132,17 @@ public class TestPicListFragment extends ListFragment {
 		// row counts list rows, so it becomes columns*row pictures. For example, row 6 gives 12
 		// pictures packed into 6 rows of 2.
 		// Picture favourites are all rows of listitempicfa.
-		Data list = CacheCleaner.selectData("listitempic", api, start, columns * row,
+		Data data = CacheCleaner.selectData("listitempic", api, start, columns * row,
 				PicItem.class);
 		if (api.startsWith("AbsFavoritesActivity")) {
-			list = new Data();
-			list.list = DBHelper.getDBHelper().select_col("listitempicfa", PicItem.class, null, start, columns * row);
+			data = new Data();
+			data.list = DBHelper.getDBHelper().select_col("listitempicfa", PicItem.class, null, start, columns * row);
 		}
-		if (list != null && list.list != null && list.list.size() > 0) {
+		if (data != null && data.list != null && data.list.size() > 0) {
 			// 按列数把图片打包成行
-			list.list = (ArrayList) PictorialOperate.packing(list.list, columns);
+			data.list = PictorialOperate.packing(data.list, columns);
 		}
-		return list;
+		return data;
 	}
 
 	@Override
@@ -152,12 +150,12 @@ public class TestPicListFragment extends ListFragment {
 			throws IllegalAccessException, java.lang.InstantiationException, JSONException {
 		// Same scaling as the database path: columns*row pictures are fetched, then packed into
 		// rows.
-		Data list = PicDataLoader.loadPicList(Urls.draw_list, cid, start, columns
+		Data data = PicDataLoader.loadPicList(Urls.draw_list, cid, start, columns
 				* row,it);
-		if (list != null && list.list != null && list.list.size() > 0) {
-			list.list = (ArrayList) PictorialOperate.packing(list.list, columns);
+		if (data != null && data.list != null && data.list.size() > 0) {
+			data.list = PictorialOperate.packing(data.list, columns);
 		}
-		return list;
+		return data;
 	}
 
 	@Override
@@ -202,16 +200,16 @@ public class TestPicListFragment extends ListFragment {
 		
 	}
 	
-	android.view.View.OnClickListener itemClickListener = new PicItemClickListener(
+	View.OnClickListener itemClickListener = new PicItemClickListener(
 			this);
 
-	public void openImageDetail(PicItem end) {
+	public void openImageDetail(PicItem pic) {
 		Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
 		intent.putExtra("extra_image",0);
-		// Rows are flattened back into single pictures. indexOf gives -1 if end is not among them.
+		// Rows are flattened back into single pictures. indexOf gives -1 if pic is not among them.
 		ShareApplication.picItems = PictorialOperate.unboxing(adapter.items);
-		intent.putExtra("current_index", ShareApplication.picItems.indexOf(end));
-		intent.putExtra("content", end);
+		intent.putExtra("current_index", ShareApplication.picItems.indexOf(pic));
+		intent.putExtra("content", pic);
 		startActivity(intent);
 	}
 
