@@ -18,7 +18,7 @@ class FavDeleteClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// position includes header views, so the header count is subtracted. Example: position 3
 		// with one header removes item 2.
 		parent.fragment.adapter.items.remove(position

@@ -17,10 +17,9 @@ class FavLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		final int position = arg2;
-		Listitem listitem = (Listitem) arg0.getItemAtPosition(position);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Listitem listitem = (Listitem) parent.getItemAtPosition(position);
 		new AlertDialog.Builder(fragment.getActivity())
 				.setMessage("您确认要删除本条记录吗？")
 				.setPositiveButton("确定",

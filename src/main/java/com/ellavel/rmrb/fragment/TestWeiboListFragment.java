@@ -22,7 +22,6 @@ import com.ellavel.weibo.WeiboItemInfor;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONException;
 
@@ -34,16 +33,16 @@ public class TestWeiboListFragment extends ListFragment {
 	/**
 	 * Shared by every row: renders the creation time to the minute on a 24-hour clock.
 	 */
-	SimpleDateFormat fromatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	/**
 	 * The part type is kept in saved state by onSaveInstanceState, so it survives when the
 	 * fragment is recreated.
 	 */
 	public static ListFragment newInstance(String part) {
-		TestWeiboListFragment shakeFragment = new TestWeiboListFragment();
-		shakeFragment.setPartType(part);
-		return shakeFragment;
+		TestWeiboListFragment fragment = new TestWeiboListFragment();
+		fragment.setPartType(part);
+		return fragment;
 	}
 
 	/**
@@ -115,9 +114,8 @@ public class TestWeiboListFragment extends ListFragment {
 			viewHolder.weiboImage2.zoomable=true;
 			
 			viewHolder.title.setText(stm.getName());
-			Date da = stm.getCreated_at();
 			// created_at must be non-null, because SimpleDateFormat.format throws on null.
-			viewHolder.date.setText(fromatter2.format(da));
+			viewHolder.date.setText(dateFormat.format(stm.getCreated_at()));
 
 			viewHolder.source.setText(stm.getText());
 			// The retweet block is shown only for retweets and is hidden otherwise, since a
