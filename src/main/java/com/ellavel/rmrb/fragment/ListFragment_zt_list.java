@@ -97,8 +97,8 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 	}
 
 	@Override
-	public View getListHeadView(Entity _headView) {
-		return getHeaderView((Listitem) _headView);
+	public View getListHeadView(Entity entity) {
+		return getHeaderView((Listitem) entity);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 	}
 
 	@Override
-	public Data getDataFromNet(String keyword, String con, int type, int len, boolean isPull, String parttype) throws JSONException {
+	public Data getDataFromNet(String api, String type, int page, int count, boolean isPull, String parttype) throws JSONException {
 		// count=9 is one above the 8 rows a group shows. A group that returns 9 items shows 8 plus
 		// the "more" row.
 		String url = "http://cms.example/api_v2.php?action=list_topic_subgroup&tp_id=" + parttype + "&count=9";
@@ -198,8 +198,8 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 				try {
 					List l = new ArrayList();
 					JSONObject item = subgroup.getJSONObject(i);
-					String mp_name = item.getString("name");
-					String typeid = item.getString("ts_id");
+					String groupName = item.getString("name");
+					String subgroupId = item.getString("ts_id");
 					JSONArray array = item.getJSONArray("list");
 					for (int j = 0; j < array.length(); j++) {
 						JSONObject it = array.getJSONObject(j);
@@ -207,25 +207,25 @@ public class ListFragment_zt_list extends com.ellavel.fragment.ListFragment {
 						listitem.cid = partType;
 						listitem.nid = it.getString("id");
 						listitem.title = it.getString("title").replaceAll("'", "‘");
-						listitem.list_type = mp_name;
+						listitem.list_type = groupName;
 						listitem.getMark();
 						l.add(listitem);
 					}
 					// An empty subgroup adds nothing, not even its title row.
 					if (l.size() > 0) {
 						Listitem listitem_group = new Listitem();
-						listitem_group.title = mp_name;
+						listitem_group.title = groupName;
 						listitem_group.other = "group";
 						list.add(listitem_group);
 
 						if (l.size() > 8) {
 							list.addAll(l.subList(0, 8));
-							Listitem listitem_morre = new Listitem();
-							listitem_morre.title = "点击查看更多";
-							listitem_morre.nid = typeid;
-							listitem_morre.des = mp_name;
-							listitem_morre.other = "end";
-							list.add(listitem_morre);
+							Listitem moreItem = new Listitem();
+							moreItem.title = "点击查看更多";
+							moreItem.nid = subgroupId;
+							moreItem.des = groupName;
+							moreItem.other = "end";
+							list.add(moreItem);
 						} else {
 							list.addAll(l);
 						}

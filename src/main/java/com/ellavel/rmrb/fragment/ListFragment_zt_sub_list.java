@@ -73,8 +73,8 @@ public class ListFragment_zt_sub_list extends com.ellavel.fragment.ListFragment 
 	}
 
 	@Override
-	public View getListHeadView(Entity _headView) {
-		return getHeaderView((Listitem) _headView);
+	public View getListHeadView(Entity entity) {
+		return getHeaderView((Listitem) entity);
 	}
 
 	private static String escapeSql(String value) {
@@ -104,7 +104,7 @@ public class ListFragment_zt_sub_list extends com.ellavel.fragment.ListFragment 
 	@Override
 	public Data getDataFromDB(String url, int start_page, int len) throws JSONException {
 		// Each page is cached under url + start_page; for example "x" page 2 reads key "x2". This
-		// matches the con + type key written by getDataFromNet.
+		// matches the type + page key written by getDataFromNet.
 		String infos = DBHelper.getDBHelper().select("listinfo", "infos", "url=?", new String[] { url + start_page });
 		if (infos == null || "".equals(infos) || "null".equals(infos)) {
 			return null;
@@ -116,17 +116,17 @@ public class ListFragment_zt_sub_list extends com.ellavel.fragment.ListFragment 
 	}
 
 	@Override
-	public Data getDataFromNet(String keyword, String con, int type, int len, boolean isPull, String parttype) throws JSONException {
-		// type is the page index: type 2 with len 20 gives offset=40.
-		String url1 = "http://cms.example/api_v2.php?action=" + con + "&offset=" + type * len + "&count=" + len;
-		String json = NewsDataLoader.fetchRawJson(url1, parttype, true).replaceAll("'", "‘");
+	public Data getDataFromNet(String api, String type, int page, int count, boolean isPull, String parttype) throws JSONException {
+		// page is the page index: page 2 with count 20 gives offset=40.
+		String url = "http://cms.example/api_v2.php?action=" + type + "&offset=" + page * count + "&count=" + count;
+		String json = NewsDataLoader.fetchRawJson(url, parttype, true).replaceAll("'", "‘");
 		List list = parseItems(json);
 		// Only a non-empty parse reaches the cache, and each page is stored separately.
 		if (list != null && list.size() > 0) {
 			if (isPull) {
 				DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?", new String[] { parttype });
 			}
-			DBHelper.getDBHelper().insert(con + type, json, con);
+			DBHelper.getDBHelper().insert(type + page, json, type);
 		}
 		Data data = new Data();
 		data.list = list;

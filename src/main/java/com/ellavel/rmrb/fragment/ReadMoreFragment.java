@@ -75,8 +75,8 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 	}
 
 	@Override
-	public View getListHeadView(Entity _headView) {
-		return getHeaderView((Listitem) _headView);
+	public View getListHeadView(Entity entity) {
+		return getHeaderView((Listitem) entity);
 	}
 
 	View headerView;
@@ -107,9 +107,9 @@ public class ReadMoreFragment extends com.ellavel.fragment.ListFragment implemen
 	}
 
 	@Override
-	public Data getDataFromNet(String url, String con, int type, int len, boolean isPull, String parttype) throws IllegalAccessException, JSONException {
-		// Offset is page times length: type 3 with len 10 gives offset=30.
-		Data data = NewsDataLoader.loadPlainList(url + con + "&offset=" + type * len + "&count=" + len, con, isPull);
+	public Data getDataFromNet(String url, String type, int page, int count, boolean isPull, String parttype) throws IllegalAccessException, JSONException {
+		// Offset is page times count: page 3 with count 10 gives offset=30.
+		Data data = NewsDataLoader.loadPlainList(url + type + "&offset=" + page * count + "&count=" + count, type, isPull);
 		return data;
 	}
 
