@@ -20,10 +20,10 @@ class ArrowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.right) {
 			homeFragment.loadMore("");
-			homeFragment.rightArrow.setVisibility(4);
+			homeFragment.rightArrow.setVisibility(View.INVISIBLE);
 		} else if (v.getId() == R.id.left) {
 			homeFragment.refresh();
-			homeFragment.leftArrow.setVisibility(4);
+			homeFragment.leftArrow.setVisibility(View.INVISIBLE);
 		}
 	}
 }

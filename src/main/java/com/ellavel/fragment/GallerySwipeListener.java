@@ -20,50 +20,50 @@ class GallerySwipeListener implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent ev) {
 		switch (ev.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			homeFragment.downX = ev.getX();
 			break;
 		}
-		case 1: {
+		case MotionEvent.ACTION_UP: {
 			if (homeFragment.currentPosition == (homeFragment.pageSize - 1)) {
 				double upX = ev.getX();
 				if (homeFragment.downX - upX > 80) {
-					if (homeFragment.rightArrow.getVisibility() == 4) {
+					if (homeFragment.rightArrow.getVisibility() == View.INVISIBLE) {
 						homeFragment.rightArrow.startAnimation(HomeGalleryFragment.rightInAnimation);
-						homeFragment.rightArrow.setVisibility(0);
+						homeFragment.rightArrow.setVisibility(View.VISIBLE);
 						homeFragment.timer = new Timer(true);
 						homeFragment.timer.schedule(new RightArrowHideTask(this), homeFragment.hideDelay);
 					}
-				} else if (homeFragment.rightArrow.getVisibility() == 0) {
+				} else if (homeFragment.rightArrow.getVisibility() == View.VISIBLE) {
 					homeFragment.rightArrow.startAnimation(HomeGalleryFragment.rightOutAnimation);
-					homeFragment.rightArrow.setVisibility(4);
+					homeFragment.rightArrow.setVisibility(View.INVISIBLE);
 				}
-			} else if (homeFragment.rightArrow.getVisibility() == 0) {
+			} else if (homeFragment.rightArrow.getVisibility() == View.VISIBLE) {
 				homeFragment.rightArrow.startAnimation(HomeGalleryFragment.rightOutAnimation);
-				homeFragment.rightArrow.setVisibility(4);
+				homeFragment.rightArrow.setVisibility(View.INVISIBLE);
 			}
 
 			if (homeFragment.currentPosition == 0) {
 				if (ev.getX() - homeFragment.downX > 80) {
-					if (homeFragment.leftArrow.getVisibility() == 4) {
+					if (homeFragment.leftArrow.getVisibility() == View.INVISIBLE) {
 						homeFragment.leftArrow
 								.startAnimation(HomeGalleryFragment.leftInAnimation);
-						homeFragment.leftArrow.setVisibility(0);
+						homeFragment.leftArrow.setVisibility(View.VISIBLE);
 						homeFragment.timer = new Timer(true);
 						homeFragment.timer
 								.schedule(new LeftArrowHideTask(this), homeFragment.hideDelay);
 					}
 				} else {
-					if (homeFragment.leftArrow.getVisibility() == 0) {
+					if (homeFragment.leftArrow.getVisibility() == View.VISIBLE) {
 						homeFragment.leftArrow
 								.startAnimation(HomeGalleryFragment.leftOutAnimation);
-						homeFragment.leftArrow.setVisibility(4);
+						homeFragment.leftArrow.setVisibility(View.INVISIBLE);
 					}
 				}
 
-			} else if (homeFragment.leftArrow.getVisibility() == 0) {
+			} else if (homeFragment.leftArrow.getVisibility() == View.VISIBLE) {
 				homeFragment.leftArrow.startAnimation(HomeGalleryFragment.leftOutAnimation);
-				homeFragment.leftArrow.setVisibility(4);
+				homeFragment.leftArrow.setVisibility(View.INVISIBLE);
 			}
 
 			break;

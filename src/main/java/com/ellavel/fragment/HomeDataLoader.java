@@ -29,8 +29,7 @@ class HomeDataLoader extends Thread {
 				homeFragment.handler.sendEmptyMessage(1);
 			}
 
-			ArrayList adList=null;
-			adList = AdLoader.loadAds();
+			ArrayList adList = AdLoader.loadAds();
 
 			homeFragment.result = homeFragment.loadData(Urls.home, homeFragment.page,
 					homeFragment.pageSize, true, homeFragment.adCount);

@@ -33,27 +33,27 @@ class HomeGalleryHandler extends Handler {
 		}
 		case 4: {
 			Utils.showToast(this.homeFragment.activity.getResources().getString(R.string.network_error));
-			this.homeFragment.progressView.setVisibility(8);
+			this.homeFragment.progressView.setVisibility(View.GONE);
 			break;
 		}
 		case 5: {
-			if (this.homeFragment.leftArrow.getVisibility() == 0) {
+			if (this.homeFragment.leftArrow.getVisibility() == View.VISIBLE) {
 				this.homeFragment.leftArrow.startAnimation(HomeGalleryFragment.leftOutAnimation);
-				this.homeFragment.leftArrow.setVisibility(4);
+				this.homeFragment.leftArrow.setVisibility(View.INVISIBLE);
 			}
 
 			break;
 		}
 		case 6: {
-			if (this.homeFragment.rightArrow.getVisibility() == 0) {
+			if (this.homeFragment.rightArrow.getVisibility() == View.VISIBLE) {
 				this.homeFragment.rightArrow.startAnimation(HomeGalleryFragment.rightOutAnimation);
-				this.homeFragment.rightArrow.setVisibility(4);
+				this.homeFragment.rightArrow.setVisibility(View.INVISIBLE);
 			}
 
 			break;
 		}
 		case 9: {
-			this.homeFragment.progressView.setVisibility(8);
+			this.homeFragment.progressView.setVisibility(View.GONE);
 			Utils.showToast("无更多数据");
 			break;
 		}

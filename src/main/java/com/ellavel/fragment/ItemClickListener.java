@@ -31,13 +31,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		if ("true".equals(listitem.isad)) {
 			Intent intent = new Intent();
 			Uri uri = Uri.parse(listitem.other);
-			Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
 			if (listitem.other.endsWith(".mp3")) {
 				viewIntent.setDataAndType(uri, "audio/mp3");
 
 				this.homeFragment.activity.startActivity(viewIntent);
 			} else if (listitem.other.endsWith(".mp4")) {
-				viewIntent.setFlags(0x4000000);
+				viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				viewIntent.setType("video/mp4");
 				viewIntent.setDataAndType(uri, "video/mp4");
 
@@ -65,9 +65,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			case 1: {
 				PicItem picItem = new PicItem();
-				picItem.nid = ((Listitem) listitem).nid;
-				picItem.title = ((Listitem) listitem).title;
-				picItem.des = ((Listitem) listitem).des;
+				picItem.nid = listitem.nid;
+				picItem.title = listitem.title;
+				picItem.des = listitem.des;
 				index = this.homeFragment.indexOfPic(this.homeFragment.picItems, picItem);
 				break;
 			}

@@ -1,5 +1,7 @@
 package com.ellavel.fragment;
 
+import android.view.View;
+
 import com.ellavel.rmrb.R;
 
 /**
@@ -16,6 +18,6 @@ class LoadingTextTask implements Runnable {
 
 	public void run() {
 		this.fragment.footerText.setText(this.fragment.context.getResources().getString(R.string.loading_n));
-		this.fragment.footerProgress.setVisibility(8);
+		this.fragment.footerProgress.setVisibility(View.GONE);
 	}
 }
