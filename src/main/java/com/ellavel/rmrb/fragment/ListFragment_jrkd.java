@@ -72,46 +72,46 @@ public class ListFragment_jrkd extends ListFragment
   }
 
   @Override
-  public Data getDataFromDB(String paramString, int paramInt1, int paramInt2)
+  public Data getDataFromDB(String type, int page, int count)
     throws JSONException
   {
     // The cache key is partType followed by the page number, e.g. partType "a" and page 2 look up
     // "a2". Null, empty or "null" text counts as no cache and returns null.
-    String str = DBHelper.getDBHelper().select("listinfo", "infos", "url=?", new String[] { this.partType + paramInt1 });
-    Data localData;
-    if ((str != null) && (!"".equals(str)) && (!"null".equals(str)))
+    String json = DBHelper.getDBHelper().select("listinfo", "infos", "url=?", new String[] { this.partType + page });
+    Data data;
+    if ((json != null) && (!"".equals(json)) && (!"null".equals(json)))
     {
-      List localList = parseList(str);
-      localData = new Data();
-      localData.list = localList;
+      List list = parseList(json);
+      data = new Data();
+      data.list = list;
     }
     else
     {
-      localData = null;
+      data = null;
     }
-    return localData;
+    return data;
   }
 
   @Override
-  public Data getDataFromNet(String paramString1, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean, String paramString3)
+  public Data getDataFromNet(String api, String type, int page, int count, boolean refresh, String key)
     throws JSONException
   {
     // offset is page times count: 3 and 10 give offset=30&count=10. Single quotes are replaced in
     // the raw JSON before it is parsed and stored.
-    String str1 = NewsDataLoader.fetchRawJson("http://cms.news.example/api_v2.php?action=list" + "&sa=" + paramString3 + "&offset=" + paramInt1 * paramInt2 + "&count=" + paramInt2, paramString3, paramBoolean).replaceAll("'", "‘");
-    List localList = parseList(str1);
-    // Only a non-empty result touches the cache. With paramBoolean set, old rows of list type
-    // paramString3 are deleted before the new page is inserted.
-    if ((localList != null) && (localList.size() > 0))
+    String json = NewsDataLoader.fetchRawJson("http://cms.news.example/api_v2.php?action=list" + "&sa=" + key + "&offset=" + page * count + "&count=" + count, key, refresh).replaceAll("'", "‘");
+    List list = parseList(json);
+    // Only a non-empty result touches the cache. With refresh set, old rows of list type
+    // key are deleted before the new page is inserted.
+    if ((list != null) && (list.size() > 0))
     {
-      if (paramBoolean)
-        DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?", new String[] { paramString3 });
-      DBHelper.getDBHelper().insert(paramString2 + paramInt1, str1, paramString2);
+      if (refresh)
+        DBHelper.getDBHelper().delete_fav("listinfo", "listtype=?", new String[] { key });
+      DBHelper.getDBHelper().insert(type + page, json, type);
     }
     // A Data object is returned even when the list is empty.
-    Data localData = new Data();
-    localData.list = localList;
-    return localData;
+    Data data = new Data();
+    data.list = list;
+    return data;
   }
 
   @Override
