@@ -20,45 +20,45 @@ import com.ellavel.rmrb.ui.ArticleActivity;
  */
 public class ListFragment_fav extends ListFragment
 {
-  public static ListFragment newInstance(String paramString)
+  public static ListFragment newInstance(String type)
   {
-    ListFragment_fav localListFragment_fav = new ListFragment_fav();
-    localListFragment_fav.setPartType(paramString);
-    return localListFragment_fav;
+    ListFragment_fav fragment = new ListFragment_fav();
+    fragment.setPartType(type);
+    return fragment;
   }
 
   @Override
-  public View getListItemView(View paramView, Entity paramEntity, int paramInt)
+  public View getListItemView(View view, Entity entity, int position)
   {
-    return bindItemView(paramView, (Listitem)paramEntity, paramInt);
+    return bindItemView(view, (Listitem)entity, position);
   }
 
   /**
    * Shows the title only, in fixed dark gray #383838.
    */
-  public View bindItemView(View paramView, Listitem paramListitem, int paramInt)
+  public View bindItemView(View view, Listitem item, int position)
   {
-    if (paramView == null)
-      paramView = LayoutInflater.from(getActivity()).inflate(R.layout.listitem_guanzhu, null);
-    TextView localTextView = (TextView)paramView.findViewById(R.id.item_title);
-    localTextView.setText(paramListitem.title);
-    localTextView.setTextColor(Color.parseColor("#383838"));
-    return paramView;
+    if (view == null)
+      view = LayoutInflater.from(getActivity()).inflate(R.layout.listitem_guanzhu, null);
+    TextView title = (TextView)view.findViewById(R.id.item_title);
+    title.setText(item.title);
+    title.setTextColor(Color.parseColor("#383838"));
+    return view;
   }
 
   @Override
-  public View getListHeadView(Entity paramEntity)
+  public View getListHeadView(Entity entity)
   {
-    return createItemView((Listitem)paramEntity);
+    return createItemView((Listitem)entity);
   }
 
-  public View createItemView(Listitem paramListitem)
+  public View createItemView(Listitem head)
   {
     return null;
   }
 
   @Override
-  public void initListView(View paramView)
+  public void initListView(View view)
   {
     // Dividers and pull-to-refresh are set up before the base initListView runs.
     this.listView.setDivider(null);
@@ -66,46 +66,46 @@ public class ListFragment_fav extends ListFragment
     this.listView.setLongClickable(true);
     this.listView.setOnItemLongClickListener(new FavLongClickListener(this));
     setRefreshEnabled(false);
-    super.initListView(paramView);
+    super.initListView(view);
   }
 
   @Override
-  public void onEntityClick(Entity paramEntity, int paramInt)
+  public void onEntityClick(Entity entity, int position)
   {
-    onItemClick((Listitem)paramEntity, paramInt);
+    onItemClick((Listitem)entity, position);
   }
 
-  public void onItemClick(Listitem paramListitem, int paramInt)
+  public void onItemClick(Listitem item, int position)
   {
-    if (paramListitem != null)
+    if (item != null)
     {
       // The whole adapter list is handed over so ArticleActivity can page through it.
       // current_index subtracts header views to turn a list position into an adapter index:
       // position 3 with one header gives 2.
       ShareApplication.articleList = this.adapter.items;
-      Intent localIntent = new Intent();
-      localIntent.putExtra("current_index", paramInt - this.listView.getHeaderViewsCount());
-      localIntent.setClass(this.context, ArticleActivity.class);
-      localIntent.putExtra("title", "收藏");
-      localIntent.putExtra("item", paramListitem);
-      this.context.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("current_index", position - this.listView.getHeaderViewsCount());
+      intent.setClass(this.context, ArticleActivity.class);
+      intent.putExtra("title", "收藏");
+      intent.putExtra("item", item);
+      this.context.startActivity(intent);
     }
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // partType is restored only when unset, so a value from newInstance wins over saved state.
-    if ((this.partType == null) && (paramBundle != null) && (paramBundle.containsKey("ListFragment_fav:parttype")))
-      this.partType = paramBundle.getString("ListFragment_fav:parttype");
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if ((this.partType == null) && (savedInstanceState != null) && (savedInstanceState.containsKey("ListFragment_fav:parttype")))
+      this.partType = savedInstanceState.getString("ListFragment_fav:parttype");
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
     // This key must match the one read in onCreateView.
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("ListFragment_fav:parttype", this.partType);
+    super.onSaveInstanceState(outState);
+    outState.putString("ListFragment_fav:parttype", this.partType);
   }
 }
