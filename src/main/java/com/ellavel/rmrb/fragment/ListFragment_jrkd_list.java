@@ -210,8 +210,8 @@ public class ListFragment_jrkd_list extends ListFragment {
 	}
 
 	@Override
-	public Data getDataFromNet(String url, String part, int start, int offset, boolean doParse, String date) throws JSONException {
-		// Only the date selects the data; url, start, offset and doParse are ignored.
+	public Data getDataFromNet(String url, String part, int start, int count, boolean doParse, String date) throws JSONException {
+		// Only the date selects the data; url, start, count and doParse are ignored.
 		String json = (NewsDataLoader.fetchRawJson("http://cms.example/api_v2.php?action=list&sa=kandian&date="+ date, date,true));
 		// Straight apostrophes become ‘ in the whole JSON before it is parsed and stored.
 		json = json.replaceAll("'", "‘");

@@ -167,10 +167,10 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 		return lst;
 	}
 	@Override
-	public Data getDataFromNet(String id, String part, int start, int offset, boolean doParse, String date) throws IllegalAccessException, JSONException { 
-		// The offset is start*offset, so start 2 with a page of 20 asks for offset=40&count=20.
+	public Data getDataFromNet(String api, String part, int start, int count, boolean doParse, String date) throws IllegalAccessException, JSONException { 
+		// The offset is start*count, so start 2 with a page of 20 asks for offset=40&count=20.
 		// part is sent as the date.
-		return NewsDataLoader.loadListItems("http://cms.example/api_v2.php?action=list&sa=kandian&date="+part+"&offset="+(start*offset)+"&count="+offset, part, doParse);
+		return NewsDataLoader.loadListItems("http://cms.example/api_v2.php?action=list&sa=kandian&date="+part+"&offset="+(start*count)+"&count="+count, part, doParse);
 	}
 
 	@Override

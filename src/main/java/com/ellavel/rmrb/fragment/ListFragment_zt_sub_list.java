@@ -141,8 +141,8 @@ public class ListFragment_zt_sub_list extends com.ellavel.fragment.ListFragment 
 		setRefreshEnabled(false);
 		// The header is 210/480 of the screen width. A width of 480 gives 210, and 720 gives 315.
 		// The multiplication comes first so integer division loses less.
-		int hight = PerfHelper.getIntData(PerfHelper.phone_w) * 210 / 480;
-		headLayoutParams = new FrameLayout.LayoutParams(PerfHelper.getIntData(PerfHelper.phone_w), hight);
+		int height = PerfHelper.getIntData(PerfHelper.phone_w) * 210 / 480;
+		headLayoutParams = new FrameLayout.LayoutParams(PerfHelper.getIntData(PerfHelper.phone_w), height);
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 		super.initListView(root);

@@ -188,12 +188,12 @@ public class TestListFragment extends ListFragment implements PageChangeListener
 	}
 
 	@Override
-	public Data getDataFromNet(String api, String cid, int start, int row,boolean it,String code)
+	public Data getDataFromNet(String api, String cid, int start, int row,boolean refresh,String key)
 			throws IllegalAccessException, JSONException {
 		// start is a page number. For example, start 2 and row 10 give offset=20&count=10. api
 		// must end ready to take cid directly.
 		String url = api + cid + "&offset=" + start*row + "&count=" + row;
-		return NewsDataLoader.loadListItems(url, cid,it);
+		return NewsDataLoader.loadListItems(url, cid,refresh);
 	}
 
 	@Override

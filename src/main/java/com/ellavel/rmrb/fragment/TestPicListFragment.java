@@ -146,12 +146,12 @@ public class TestPicListFragment extends ListFragment {
 	}
 
 	@Override
-	public Data getDataFromNet(String api, String cid, int start, int row,boolean it,String code)
+	public Data getDataFromNet(String api, String cid, int start, int row,boolean refresh,String key)
 			throws IllegalAccessException, java.lang.InstantiationException, JSONException {
 		// Same scaling as the database path: columns*row pictures are fetched, then packed into
 		// rows.
 		Data data = PicDataLoader.loadPicList(Urls.draw_list, cid, start, columns
-				* row,it);
+				* row,refresh);
 		if (data != null && data.list != null && data.list.size() > 0) {
 			data.list = PictorialOperate.packing(data.list, columns);
 		}
