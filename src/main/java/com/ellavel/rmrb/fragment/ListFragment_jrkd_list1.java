@@ -50,7 +50,7 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 	TextView headTotalText;// 头部显示总数
 	FrameLayout.LayoutParams headParams;// 头部布局参数
 	GalleryAdapter headAdapter;//头的适配器
-	int headWidth;
+	int galleryPosition;
 	
 	ArrayList headList = null;//头部list
 	int currentIndex = 0;// 初始显示第一个，滑动显示其他个。
@@ -167,10 +167,10 @@ public class ListFragment_jrkd_list1 extends ListFragment implements PageChangeL
 		return lst;
 	}
 	@Override
-	public Data getDataFromNet(String id, String part, int start, int offset, boolean doParse, String date) throws IllegalAccessException, JSONException { 
-		// The offset is start*offset, so start 2 with a page of 20 asks for offset=40&count=20.
+	public Data getDataFromNet(String api, String part, int start, int count, boolean doParse, String date) throws IllegalAccessException, JSONException { 
+		// The offset is start*count, so start 2 with a page of 20 asks for offset=40&count=20.
 		// part is sent as the date.
-		return NewsDataLoader.loadListItems("http://cms.example/api_v2.php?action=list&sa=kandian&date="+part+"&offset="+(start*offset)+"&count="+offset, part, doParse);
+		return NewsDataLoader.loadListItems("http://cms.example/api_v2.php?action=list&sa=kandian&date="+part+"&offset="+(start*count)+"&count="+count, part, doParse);
 	}
 
 	@Override
