@@ -796,7 +796,7 @@ public class ArticleActivity extends FragmentActivity implements
 			registerReceiver(progressReceiver, filter);
 		}
 		if (pauseReceiver == null) {
-			pauseReceiver = new Mp3StatusReceiver2(this);
+			pauseReceiver = new ArticleMp3StatusReceiver(this);
 			IntentFilter filter = new IntentFilter(
 					"com.keke.paly.pause");
 			registerReceiver(pauseReceiver, filter);
@@ -804,7 +804,7 @@ public class ArticleActivity extends FragmentActivity implements
 	}
 
 	MusicProgressReceiver progressReceiver = null;
-	Mp3StatusReceiver2 pauseReceiver = null;
+	ArticleMp3StatusReceiver pauseReceiver = null;
 
 	public Bitmap zoomImage(Bitmap bgimage, double newWidth, double newHeight) {
 		// 获取这个图片的宽和高

@@ -38,7 +38,7 @@ class DownloadProgressHandler extends Handler
     {
       this.info.down_cancle.setText("开始阅读");
       TextView localTextView2 = this.info.down_cancle;
-      ReadNewsClickListener2 localReadNewsClickListener2 = new ReadNewsClickListener2(this);
+      StartReadingClickListener localReadNewsClickListener2 = new StartReadingClickListener(this);
       localTextView2.setOnClickListener(localReadNewsClickListener2);
     }
   }

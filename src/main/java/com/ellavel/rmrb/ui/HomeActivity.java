@@ -167,7 +167,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		TranslateAnimation mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.ABSOLUTE, offset,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
-		mAnimation.setAnimationListener(new HomeAnimationListener2(this));
+		mAnimation.setAnimationListener(new TiltEnableAnimationListener(this));
 		mAnimation.setDuration(1200);
 		v.startAnimation(mAnimation);
 	}
@@ -312,7 +312,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		hotWordsView = LayoutInflater.from(this).inflate(hotWordLayouts[hotWordLayoutIndex], null);
 		set_hot_words();
 		Animation hotWordsCom = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.hot_words_com);
-		hotWordsCom.setAnimationListener(new HomeAnimationListener2(this));
+		hotWordsCom.setAnimationListener(new TiltEnableAnimationListener(this));
 		hotWordsView.setAnimation(hotWordsCom);
 		hotWordsContainer.addView(hotWordsView, lp_hotwords);
 	}

@@ -63,7 +63,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			st_push_switch.setImageResource(R.drawable.wb_tuijian_close);
 			st_push_text.setText("推送关闭");
 		}
-		st_push_switch.setOnClickListener(new ClearCacheClickListener(this));
+		st_push_switch.setOnClickListener(new PushSwitchClickListener(this));
 		// A size of 0 shows an empty label instead of "0". The label is set from the value
 		// computed in onCreate; onResume later zeroes the field without updating the label.
 		if (cacheSize == 0) {

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 /**
  * Tilting stays off while this animation runs and is switched back on only when it ends.
  */
-class HomeAnimationListener2 implements Animation.AnimationListener {
+class TiltEnableAnimationListener implements Animation.AnimationListener {
 	final HomeActivity activity;
-	HomeAnimationListener2(HomeActivity homeActivity) {
+	TiltEnableAnimationListener(HomeActivity homeActivity) {
 		this.activity = homeActivity;
 	}
 

@@ -3,12 +3,12 @@ package com.ellavel.rmrb.ui;
 import android.content.Intent;
 import android.view.View;
 
-class ReadNewsClickListener2
+class StartReadingClickListener
   implements View.OnClickListener
 {
   final DownloadProgressHandler handler;
 
-  ReadNewsClickListener2(DownloadProgressHandler paramDownloadProgressHandler)
+  StartReadingClickListener(DownloadProgressHandler paramDownloadProgressHandler)
   {
     this.handler = paramDownloadProgressHandler;
   }

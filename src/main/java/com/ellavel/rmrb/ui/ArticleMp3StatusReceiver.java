@@ -11,7 +11,7 @@ import com.ellavel.rmrb.R;
  * Mirrors playback broadcasts into the player bar; the type extra becomes mp3_status, and a
  * missing type (0) is ignored.
  */
-class Mp3StatusReceiver2 extends BroadcastReceiver {
+class ArticleMp3StatusReceiver extends BroadcastReceiver {
 		final /* synthetic */ ArticleActivity activity;
 		/**
 		 * type
@@ -20,7 +20,7 @@ class Mp3StatusReceiver2 extends BroadcastReceiver {
 		 * 3 播放结束
 		 * 4 全部结束
 		 */
-		Mp3StatusReceiver2(ArticleActivity article_activity) {
+		ArticleMp3StatusReceiver(ArticleActivity article_activity) {
 			activity = article_activity;
 		}
 

@@ -2,10 +2,10 @@ package com.ellavel.rmrb.ui;
 
 import android.view.View;
 
-class ClearCacheClickListener implements View.OnClickListener {
+class PushSwitchClickListener implements View.OnClickListener {
     final /* synthetic */ SettingActivity activity;
 
-    ClearCacheClickListener(SettingActivity settingactivity) {
+    PushSwitchClickListener(SettingActivity settingactivity) {
         this.activity = settingactivity;
     }
 
