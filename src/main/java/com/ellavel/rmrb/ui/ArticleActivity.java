@@ -563,7 +563,7 @@ public class ArticleActivity extends FragmentActivity implements
 	}
 
 	public Date start_time;
-	int pageMode = 1;
+	int mp3Total = 1;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -8,17 +8,16 @@ class CommentClickListener
 {
   final ArticleCommentsActivity activity;
 
-  CommentClickListener(ArticleCommentsActivity paramArticleCommentsActivity)
+  CommentClickListener(ArticleCommentsActivity activity)
   {
-    this.activity = paramArticleCommentsActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    String str = this.activity.mId;
-    localIntent.putExtra("id", str);
-    localIntent.setClass(this.activity, AritcleCommentActivity.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("id", this.activity.mId);
+    intent.setClass(this.activity, AritcleCommentActivity.class);
+    this.activity.startActivity(intent);
   }
 }

@@ -1,7 +1,5 @@
 package com.ellavel.rmrb.ui;
 
-import android.widget.TextView;
-
 import com.ellavel.entity.Data;
 import com.ellavel.rmrb.fragment.DataCallback;
 
@@ -10,15 +8,13 @@ class DateUpdateListener
 {
   final ArticleCommentsActivity activity;
 
-  DateUpdateListener(ArticleCommentsActivity paramArticleCommentsActivity)
+  DateUpdateListener(ArticleCommentsActivity activity)
   {
-    this.activity = paramArticleCommentsActivity;
+    this.activity = activity;
   }
 
-  public void onDataLoaded(Data paramData)
+  public void onDataLoaded(Data data)
   {
-    TextView localTextView = this.activity.how_text;
-    String str = paramData.date;
-    localTextView.setText("(" + str + ")");
+    this.activity.how_text.setText("(" + data.date + ")");
   }
 }

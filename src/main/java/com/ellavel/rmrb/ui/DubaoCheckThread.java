@@ -6,25 +6,24 @@ class DubaoCheckThread extends Thread
 {
   final DubaoActivity activity;
 
-  DubaoCheckThread(DubaoActivity paramDubaoActivity)
+  DubaoCheckThread(DubaoActivity activity)
   {
-    this.activity = paramDubaoActivity;
+    this.activity = activity;
   }
 
   public void run()
   {
     try
     {
-      String str1 = this.activity.old_item != null ? this.activity.old_item.date : "";
-      boolean bool = NewsDataLoader.checkDubaoUpdated("http://papers.example/api_v2.php?action=get_paper", str1);
-      if (bool)
+      String oldDate = this.activity.old_item != null ? this.activity.old_item.date : "";
+      if (NewsDataLoader.checkDubaoUpdated("http://papers.example/api_v2.php?action=get_paper", oldDate))
         this.activity.handler.sendEmptyMessage(1);
       else
         this.activity.handler.sendEmptyMessage(2);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       // Any message hides the progress bar; 0 changes nothing else.
       this.activity.handler.sendEmptyMessage(0);
     }

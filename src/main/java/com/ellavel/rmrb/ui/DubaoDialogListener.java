@@ -1,6 +1,5 @@
 package com.ellavel.rmrb.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ellavel.rmrb.service.NewsDownloader;
@@ -12,22 +11,20 @@ class DubaoDialogListener
 {
   final DubaoActivity activity;
 
-  DubaoDialogListener(DubaoActivity paramDubaoActivity)
+  DubaoDialogListener(DubaoActivity activity)
   {
-    this.activity = paramDubaoActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    Context localContext = this.activity.context;
-    boolean bool = NetworkState.isWifi(localContext);
-    if ((!bool) && (!PerfHelper.getBooleanData("dubao_download_no_alert")))
+    if ((!NetworkState.isWifi(this.activity.context)) && (!PerfHelper.getBooleanData("dubao_download_no_alert")))
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       this.activity.showMobileDataDialog();
       return;
     }
     NewsDownloader.getInstance().startDownload(this.activity.handler, this.activity.old_item, this.activity.new_item);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

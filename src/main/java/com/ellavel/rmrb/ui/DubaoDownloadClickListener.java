@@ -10,15 +10,14 @@ class DubaoDownloadClickListener
 {
   final DubaoHandler handler;
 
-  DubaoDownloadClickListener(DubaoHandler paramDubaoHandler)
+  DubaoDownloadClickListener(DubaoHandler handler)
   {
-    this.handler = paramDubaoHandler;
+    this.handler = handler;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    boolean bool = Utils.isNetworkAvailable(this.handler.activity.context);
-    if (!bool)
+    if (!Utils.isNetworkAvailable(this.handler.activity.context))
     {
       Utils.showToast("网络连接异常");
       return;
@@ -27,8 +26,7 @@ class DubaoDownloadClickListener
       return;
     if ((this.handler.activity.new_item.size.length() != 0) && (this.handler.activity.new_item.size.length() != 0) && (!"0m".equals(this.handler.activity.new_item.size)))
     {
-      boolean isDownload = !NewsDownloader.getInstance().downloading;
-      if (!isDownload)
+      if (NewsDownloader.getInstance().downloading)
       {
         Utils.showToast("数据正在下载中。。。");
         return;
@@ -37,6 +35,6 @@ class DubaoDownloadClickListener
       return;
     }
     Utils.showToast("暂无读报数据");
-    this.handler.activity.dubao_new_img.setVisibility(8);
+    this.handler.activity.dubao_new_img.setVisibility(View.GONE);
   }
 }

@@ -2,6 +2,7 @@ package com.ellavel.rmrb.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ellavel.rmrb.model.DubaoInfo;
 import com.utils.cache.PerfHelper;
@@ -10,54 +11,46 @@ class DubaoHandler extends Handler
 {
   final DubaoActivity activity;
 
-  DubaoHandler(DubaoActivity paramDubaoActivity)
+  DubaoHandler(DubaoActivity activity)
   {
-    this.activity = paramDubaoActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    this.activity.progressbar.setVisibility(8);
-    if (paramMessage.what == 1)
+    this.activity.progressbar.setVisibility(View.GONE);
+    if (msg.what == 1)
     {
       if (this.activity.old_item != null)
       {
-        String localObject = PerfHelper.getStringData("dubao_data_new");
-        DubaoInfo localDubaoInfo2 = this.activity.parseItem(localObject);
-        this.activity.new_item = localDubaoInfo2;
+        this.activity.new_item = this.activity.parseItem(PerfHelper.getStringData("dubao_data_new"));
         if (this.activity.new_item != null)
         {
-          this.activity.dubao_new_img.setVisibility(0);
-          DubaoDownloadClickListener localDubaoDownloadClickListener = new DubaoDownloadClickListener(this);
-          this.activity.dubao_new_img.setOnClickListener(localDubaoDownloadClickListener);
+          this.activity.dubao_new_img.setVisibility(View.VISIBLE);
+          this.activity.dubao_new_img.setOnClickListener(new DubaoDownloadClickListener(this));
         }
       }
       else
       {
-        this.activity.dubao_new_img.setVisibility(8);
-        DubaoInfo localDubaoInfo1 = this.activity.parseItem(PerfHelper.getStringData("dubao_data_new"));
-        this.activity.new_item = localDubaoInfo1;
-        DubaoActivity localDubaoActivity2 = this.activity;
-        DubaoInfo localDubaoInfo3 = this.activity.new_item;
-        localDubaoActivity2.showItem(localDubaoInfo3);
+        this.activity.dubao_new_img.setVisibility(View.GONE);
+        this.activity.new_item = this.activity.parseItem(PerfHelper.getStringData("dubao_data_new"));
+        this.activity.showItem(this.activity.new_item);
       }
     }
-    else if (paramMessage.what == 2)
+    else if (msg.what == 2)
     {
-      this.activity.dubao_new_img.setVisibility(8);
+      this.activity.dubao_new_img.setVisibility(View.GONE);
     }
-    else if (paramMessage.what == 3)
+    else if (msg.what == 3)
     {
-      DubaoInfo localDubaoInfo4 = this.activity.parseItem(PerfHelper.getStringData("dubao_data_old"));
-      if (localDubaoInfo4 != null)
+      DubaoInfo oldItem = this.activity.parseItem(PerfHelper.getStringData("dubao_data_old"));
+      if (oldItem != null)
       {
-        this.activity.old_item = localDubaoInfo4;
+        this.activity.old_item = oldItem;
         this.activity.new_item = null;
-        DubaoActivity localDubaoActivity1 = this.activity;
-        DubaoInfo localDubaoInfo5 = this.activity.old_item;
-        localDubaoActivity1.showItem(localDubaoInfo5);
+        this.activity.showItem(this.activity.old_item);
       }
-      this.activity.dubao_new_img.setVisibility(8);
+      this.activity.dubao_new_img.setVisibility(View.GONE);
     }
   }
 }

@@ -11,12 +11,12 @@ class DubaoReadClickListener
 {
   final DubaoActivity activity;
 
-  DubaoReadClickListener(DubaoActivity paramDubaoActivity)
+  DubaoReadClickListener(DubaoActivity activity)
   {
-    this.activity = paramDubaoActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.activity.old_item == null)
     {
@@ -24,8 +24,7 @@ class DubaoReadClickListener
       {
         if ((this.activity.new_item.size.length() != 0) && (this.activity.new_item.size.length() != 0) && (!"0m".equalsIgnoreCase(this.activity.new_item.size)))
         {
-          boolean isDownload = !NewsDownloader.getInstance().downloading;
-          if (!isDownload)
+          if (NewsDownloader.getInstance().downloading)
           {
             Utils.showToast("数据正在下载中。。。");
             return;
@@ -34,7 +33,7 @@ class DubaoReadClickListener
         else
         {
           Utils.showToast("暂无读报数据");
-          this.activity.dubao_new_img.setVisibility(8);
+          this.activity.dubao_new_img.setVisibility(View.GONE);
           return;
         }
         this.activity.showContinueDialog();
@@ -43,7 +42,6 @@ class DubaoReadClickListener
       Utils.showToast("暂无读报数据");
       return;
     }
-    Intent localIntent = new Intent(this.activity, ReadNewsActivity.class);
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(new Intent(this.activity, ReadNewsActivity.class));
   }
 }

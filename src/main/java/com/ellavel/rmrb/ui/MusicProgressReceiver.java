@@ -8,28 +8,24 @@ class MusicProgressReceiver extends BroadcastReceiver
 {
   final ArticleActivity activity;
 
-  MusicProgressReceiver(ArticleActivity paramArticleActivity)
+  MusicProgressReceiver(ArticleActivity activity)
   {
-    this.activity = paramArticleActivity;
+    this.activity = activity;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    this.activity.pageMode = paramIntent.getIntExtra("total", 1);
-    int i = paramIntent.getIntExtra("position", 0);
+    this.activity.mp3Total = intent.getIntExtra("total", 1);
+    int position = intent.getIntExtra("position", 0);
     this.activity.progressBar.setMax(100);
-    if (this.activity.pageMode != 0)
+    if (this.activity.mp3Total != 0)
     {
-      this.activity.progressBar.setProgress(i * 100 / this.activity.pageMode);
-      if (i != 0)
+      this.activity.progressBar.setProgress(position * 100 / this.activity.mp3Total);
+      if (position != 0)
       {
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = Integer.valueOf(i / 1000 / 60);
-        String str1 = String.format("%02d", arrayOfObject);
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = Integer.valueOf(i / 1000 % 60);
-        String str2 = String.format("%02d", arrayOfObject1);
-        this.activity.muisc_time.setText(str1 + ":" + str2);
+        String minutes = String.format("%02d", position / 1000 / 60);
+        String seconds = String.format("%02d", position / 1000 % 60);
+        this.activity.muisc_time.setText(minutes + ":" + seconds);
       }
     }
   }

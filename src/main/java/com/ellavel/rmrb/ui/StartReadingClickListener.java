@@ -8,14 +8,13 @@ class StartReadingClickListener
 {
   final DownloadProgressHandler handler;
 
-  StartReadingClickListener(DownloadProgressHandler paramDownloadProgressHandler)
+  StartReadingClickListener(DownloadProgressHandler handler)
   {
-    this.handler = paramDownloadProgressHandler;
+    this.handler = handler;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.handler.info, ReadNewsActivity.class);
-    this.handler.info.startActivity(localIntent);
+    this.handler.info.startActivity(new Intent(this.handler.info, ReadNewsActivity.class));
   }
 }
