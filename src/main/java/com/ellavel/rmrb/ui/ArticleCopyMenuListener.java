@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.view.MenuItem;
 
 class ArticleCopyMenuListener implements MenuItem.OnMenuItemClickListener {
-	final /* synthetic */ ArticleActivity activity;
+	final ArticleActivity activity;
 
 	ArticleCopyMenuListener(ArticleActivity article_activity) {
 		activity = article_activity;

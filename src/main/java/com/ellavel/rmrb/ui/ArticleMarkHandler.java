@@ -6,7 +6,7 @@ import android.os.Message;
 import com.ellavel.db.CacheCleaner;
 
 class ArticleMarkHandler extends Handler {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
 		ArticleMarkHandler(ArticleActivity article_activity) {
 			activity = article_activity;

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class ArticleMenuClickListener implements View.OnClickListener {
-    final /* synthetic */ ArticleActivity activity;
+    final ArticleActivity activity;
 
     ArticleMenuClickListener(ArticleActivity articleactivity) {
         this.activity = articleactivity;

@@ -8,7 +8,7 @@ import com.ellavel.rmrb.R;
 import com.utils.Utils;
 
 class ArticleMessageHandler extends Handler {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
 		ArticleMessageHandler(ArticleActivity article_activity) {
 			activity = article_activity;

@@ -10,7 +10,7 @@ import com.utils.Utils;
 
 class ArticleMp3Handler extends Handler  {
 
-final /* synthetic */ ArticleActivity activity;
+final ArticleActivity activity;
 
 ArticleMp3Handler(ArticleActivity article_activity) {
 	activity = article_activity;

@@ -7,7 +7,7 @@ import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.service.MusicService;
 
 class ArticleMp3PlayListener implements View.OnClickListener {
-final /* synthetic */ ArticleActivity activity;
+final ArticleActivity activity;
 
 ArticleMp3PlayListener(ArticleActivity article_activity) {
 	activity = article_activity;

@@ -12,7 +12,7 @@ import com.ellavel.rmrb.R;
  * missing type (0) is ignored.
  */
 class ArticleMp3StatusReceiver extends BroadcastReceiver {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 		/**
 		 * type
 		 * 1 暂停

@@ -11,7 +11,7 @@ import java.io.File;
 
 class ArticleRefreshMenuListener implements
 		MenuItem.OnMenuItemClickListener {
-	final /* synthetic */ ArticleActivity activity;
+	final ArticleActivity activity;
 
 	ArticleRefreshMenuListener(ArticleActivity article_activity) {
 		activity = article_activity;

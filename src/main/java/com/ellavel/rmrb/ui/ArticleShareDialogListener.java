@@ -11,7 +11,7 @@ import com.ellavel.weibo.WeibofenxiangActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 class ArticleShareDialogListener implements DialogInterface.OnClickListener {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
 		ArticleShareDialogListener(ArticleActivity article_activity) {
 			activity = article_activity;

@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.utils.Utils;
 
 class ArticleShareHandler extends Handler {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
 		ArticleShareHandler(ArticleActivity article_activity) {
 			activity = article_activity;

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.content.DialogInterface;
 
 class ClearCacheCancelListener implements DialogInterface.OnClickListener {
-		final /* synthetic */ SettingActivity activity;
+		final SettingActivity activity;
 
 		ClearCacheCancelListener(SettingActivity settingactivity) {
 			activity = settingactivity;

@@ -6,7 +6,7 @@ import com.ellavel.rmrb.R;
 import com.utils.Utils;
 
 class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
-		final /* synthetic */ SettingActivity activity;
+		final SettingActivity activity;
 
 		ClearCacheConfirmListener(SettingActivity settingactivity) {
 			activity = settingactivity;

@@ -1,7 +1,7 @@
 package com.ellavel.rmrb.ui;
 
 class CommentSendThread extends Thread {
-		final /* synthetic */ AritcleCommentActivity activity;
+		final AritcleCommentActivity activity;
 		private final String content;
 
 		CommentSendThread(AritcleCommentActivity comment,

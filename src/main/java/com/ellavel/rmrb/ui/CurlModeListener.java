@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import com.ellavel.rmrb.view.CurlStateListener;
 
 class CurlModeListener implements CurlStateListener {
-		final /* synthetic */ ReadNewsActivity activity;
+		final ReadNewsActivity activity;
 
 		CurlModeListener(ReadNewsActivity readnewsactivity) {
 			activity = readnewsactivity;

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 class NewsPartAdapter extends BaseAdapter {
 		
-		final /* synthetic */ ReadNewsActivity activity;
+		final ReadNewsActivity activity;
 
 		private Map parts;
 		private Context context;

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class PushSwitchClickListener implements View.OnClickListener {
-    final /* synthetic */ SettingActivity activity;
+    final SettingActivity activity;
 
     PushSwitchClickListener(SettingActivity settingactivity) {
         this.activity = settingactivity;

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class RenmianListBackListener implements View.OnClickListener {
-		final /* synthetic */ RenmianListActivity activity;
+		final RenmianListActivity activity;
 
 		RenmianListBackListener(RenmianListActivity renmianlistactivity) {
 			activity = renmianlistactivity;

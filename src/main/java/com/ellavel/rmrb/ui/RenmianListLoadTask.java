@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import com.ellavel.ad.AdLoader;
 
 class RenmianListLoadTask implements Runnable {
-		final /* synthetic */ RenmianListActivity activity;
+		final RenmianListActivity activity;
 
 		RenmianListLoadTask(RenmianListActivity renmianlistactivity) {
 			activity = renmianlistactivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 class SettingMenuItemListener implements MenuItem.OnMenuItemClickListener {
-    final /* synthetic */ Tab_MainActivity activity;
+    final Tab_MainActivity activity;
 
     SettingMenuItemListener(Tab_MainActivity tab_mainactivity) {
         this.activity = tab_mainactivity;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.ellavel.rmrb.util.SizeFormatter;
 
 class SettingSizeHandler extends Handler {
-		final /* synthetic */ SettingActivity activity;
+		final SettingActivity activity;
 
 		SettingSizeHandler(SettingActivity settingactivity) {
 			activity = settingactivity;

@@ -17,7 +17,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 class ShareImageLoadThread extends Thread {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
 		ShareImageLoadThread(ArticleActivity article_activity) {
 			activity = article_activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ellavel.rmrb.R;
 
 class TabMainClickListener implements View.OnClickListener {
-    final /* synthetic */ Tab_MainActivity activity;
+    final Tab_MainActivity activity;
 
     TabMainClickListener(Tab_MainActivity tab_mainactivity) {
         this.activity = tab_mainactivity;

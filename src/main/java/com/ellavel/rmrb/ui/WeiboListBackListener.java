@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class WeiboListBackListener implements View.OnClickListener {
-    final /* synthetic */ WeiboListActivity activity;
+    final WeiboListActivity activity;
 
     WeiboListBackListener(WeiboListActivity weiboactivity) {
         this.activity = weiboactivity;

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import com.ellavel.ad.AdLoader;
 
 class ZhuantiListLoadTask implements Runnable {
-    final /* synthetic */ ZhuantiListActivity activity;
+    final ZhuantiListActivity activity;
 
     ZhuantiListLoadTask(ZhuantiListActivity zhuantilistactivity) {
         this.activity = zhuantilistactivity;

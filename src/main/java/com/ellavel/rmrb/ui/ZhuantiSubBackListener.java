@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class ZhuantiSubBackListener implements View.OnClickListener {
-    final /* synthetic */ ZhuantiSubListActivity activity;
+    final ZhuantiSubListActivity activity;
 
     ZhuantiSubBackListener(ZhuantiSubListActivity zhuantisub_activity) {
         this.activity = zhuantisub_activity;

@@ -3,7 +3,7 @@ package com.ellavel.rmrb.ui;
 import com.ellavel.ad.AdLoader;
 
 class ZhuantiSubListLoadTask implements Runnable {
-    final /* synthetic */ ZhuantiSubListActivity activity;
+    final ZhuantiSubListActivity activity;
 
     ZhuantiSubListLoadTask(ZhuantiSubListActivity zhuantisublistactivity) {
         this.activity = zhuantisublistactivity;
