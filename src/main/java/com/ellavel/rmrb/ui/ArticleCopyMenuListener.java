@@ -1,5 +1,6 @@
 package com.ellavel.rmrb.ui;
 
+import android.view.Menu;
 import android.view.MenuItem;
 
 class ArticleCopyMenuListener implements MenuItem.OnMenuItemClickListener {
@@ -12,7 +13,7 @@ class ArticleCopyMenuListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		// Only menu item 1 copies the WebView text; false leaves the click unconsumed.
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == Menu.FIRST) {
 			activity.selectAndCopyText(activity.wv);
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.ellavel.rmrb.ui;
 
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ellavel.app.ShareApplication;
@@ -20,7 +21,7 @@ class ArticleRefreshMenuListener implements
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		// Menu item 2 reloads the article; its saved html copy under the sd path is deleted first.
-		if (item.getItemId() == 2) {
+		if (item.getItemId() == Menu.FIRST + 1) {
 			File file = new File(FileUtils.sdPath + "html/"
 					+ activity.current_item.nid + ".html");
 			if (file.exists()) {

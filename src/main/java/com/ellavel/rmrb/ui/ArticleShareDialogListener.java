@@ -37,9 +37,9 @@ class ArticleShareDialogListener implements DialogInterface.OnClickListener {
 				// Exactly "wx" picks a chat session (0); any other "wx" name picks the timeline
 				// (1), as read by the share handler.
 				if(sname.equals("wx")){
-					activity.weixin_type = 0 ;
+					activity.weixin_type = ArticleActivity.WEIXIN_ONE;
 				}else{
-					activity.weixin_type = 1 ;
+					activity.weixin_type = ArticleActivity.WEIXIN_QUAN;
 				}
 				activity.load.setVisibility(View.VISIBLE);
 

@@ -42,7 +42,7 @@ class ArticleShareHandler extends Handler {
 				localReq.message = localWXMediaMessage;
 				// weixin_type 1 posts to the WeChat timeline; any other value sends to a chat
 				// session.
-				localReq.scene = activity.weixin_type == 1 ? SendMessageToWX.Req.WXSceneTimeline
+				localReq.scene = activity.weixin_type == ArticleActivity.WEIXIN_QUAN ? SendMessageToWX.Req.WXSceneTimeline
 						: SendMessageToWX.Req.WXSceneSession;
 				activity.api.sendReq(localReq);
 

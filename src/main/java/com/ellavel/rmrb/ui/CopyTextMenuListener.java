@@ -1,5 +1,6 @@
 package com.ellavel.rmrb.ui;
 
+import android.view.Menu;
 import android.view.MenuItem;
 
 class CopyTextMenuListener implements MenuItem.OnMenuItemClickListener {
@@ -11,7 +12,7 @@ class CopyTextMenuListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(final MenuItem item) {
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == Menu.FIRST) {
 			activity.selectAndCopyText(activity.wv);
 		}
 		// Returning false leaves the item unconsumed, so default menu handling still runs.

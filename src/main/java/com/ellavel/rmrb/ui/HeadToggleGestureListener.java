@@ -16,8 +16,8 @@ class HeadToggleGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		// 0 is View.VISIBLE; INVISIBLE and GONE both count as hidden.
-		if (activity.head.getVisibility() == 0) {
+		// INVISIBLE and GONE both count as hidden.
+		if (activity.head.getVisibility() == View.VISIBLE) {
 			if (activity.showhead) {
 				activity.head.startAnimation(activity.up_ta_out);
 				activity.head.setVisibility(View.GONE);

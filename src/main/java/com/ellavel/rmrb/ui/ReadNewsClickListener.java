@@ -12,8 +12,8 @@ class ReadNewsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.parts_btn) {
-            // 0 is View.VISIBLE, so the parts button toggles the panel.
-            if (activity.parts_content.getVisibility() == 0)
+            // The parts button toggles the panel.
+            if (activity.parts_content.getVisibility() == View.VISIBLE)
                 activity.hideParts();
             else {
                 activity.showParts();
@@ -22,7 +22,7 @@ class ReadNewsClickListener implements View.OnClickListener {
         else {
             // Tapping the left space only hides the panel and never shows it.
             if (id == R.id.space_left) {
-                if (activity.parts_content.getVisibility() == 0) {
+                if (activity.parts_content.getVisibility() == View.VISIBLE) {
                     activity.hideParts();
                 }
             }

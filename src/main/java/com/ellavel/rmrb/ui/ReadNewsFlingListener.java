@@ -2,6 +2,7 @@ package com.ellavel.rmrb.ui;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 class ReadNewsFlingListener extends GestureDetector.SimpleOnGestureListener {
 	final ReadNewsActivity activity;
@@ -16,7 +17,7 @@ class ReadNewsFlingListener extends GestureDetector.SimpleOnGestureListener {
 			// over 150 px to the right.
 			if (offset < 150) {
 				if (e2.getX() - e1.getX() > 150) {
-					if (activity.parts_content.getVisibility() == 0)
+					if (activity.parts_content.getVisibility() == View.VISIBLE)
 						activity.hideParts();
 					return true;
 				}

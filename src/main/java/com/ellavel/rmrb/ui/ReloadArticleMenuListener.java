@@ -1,5 +1,6 @@
 package com.ellavel.rmrb.ui;
 
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ellavel.app.ShareApplication;
@@ -22,7 +23,7 @@ class ReloadArticleMenuListener implements MenuItem.OnMenuItemClickListener {
 	}
 
 	public boolean onMenuItemClick(MenuItem item) {
-		if (item.getItemId() == 2) {// 删除文件，重新获取
+		if (item.getItemId() == Menu.FIRST + 1) {// 删除文件，重新获取
 			// The cached page is sdPath + "html/" + nid + ".html", e.g. nid 123 gives
 			// html/123.html.
 			File htmlFile = new File(FileUtils.sdPath + "html/"

@@ -48,9 +48,9 @@ class ShareItemClickListener implements
 				} else {
 					// Exact "wx" sets weixin_type 0, any other wx-prefixed name sets 1.
 					if (sname.equals("wx")) {
-						owner.activity.weixin_type = 0;
+						owner.activity.weixin_type = ImageDetailActivity.WEIXIN_ONE;
 					} else {
-						owner.activity.weixin_type = 1;
+						owner.activity.weixin_type = ImageDetailActivity.WEIXIN_QUAN;
 					}
 					// Loading view is shown before sending and the picture's icon URL is what gets
 					// sent.
