@@ -138,23 +138,23 @@ public class AritcleCommentActivity extends Activity {
 		params.add(new BasicNameValuePair("name", postUrl));
 		params.add(new BasicNameValuePair("content", content));
 		Message m = new Message();
-		String f = "";
+		String reply = "";
 		try {
 			String respose = HttpPoster.post(
 					Urls.main + "/api_v2.php", params);
 			JSONObject jo = new JSONObject(respose);
 			if (jo.getString("code").equals("1")) {
-				f = jo.getString("msg");
+				reply = jo.getString("msg");
 				m.what = 1;
 			} else {
-				f = jo.getString("msg");
+				reply = jo.getString("msg");
 				m.what = 2;
 			}
 		} catch (Exception e) {
 			// Any failure, including a malformed response, gives what 2 with an empty message.
 			m.what = 2;
 		}
-		m.obj = f;
+		m.obj = reply;
 		mHandler.sendMessage(m);
 	}
 }

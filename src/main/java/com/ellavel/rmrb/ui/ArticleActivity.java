@@ -342,18 +342,18 @@ public class ArticleActivity extends FragmentActivity implements
 	}
 
 	public void onArticle_MenuClick(View v) {
-		Object obj = null;
+		Object favorite = null;
 		int id = v.getId();
 		if (id == R.id.article_favorite_btn) {
 			try {
-				obj = db.select_Obj_1("listitemfa", Listitem.class,
+				favorite = db.select_Obj_1("listitemfa", Listitem.class,
 						"nid=" + sqlLiteral(current_item.nid));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// A null result means not yet a favourite, so the item is inserted. If the query
-			// throws, obj also stays null and an insert is attempted.
-			if (obj == null) {
+			// throws, favorite also stays null and an insert is attempted.
+			if (favorite == null) {
 				favorite_image
 						.setImageResource(R.drawable.article_faved_btn);
 				try {
@@ -363,7 +363,7 @@ public class ArticleActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 			}
-			if (null != obj) {
+			if (null != favorite) {
 				favorite_image
 						.setImageResource(R.drawable.article_favorites_btn);
 				db.delete_fav("listitemfa", "nid=?", new String[] { current_item.nid });
@@ -774,7 +774,6 @@ public class ArticleActivity extends FragmentActivity implements
 			mp3_icon.setImageDrawable(null);
 			mp3_status = 3;
 
-			new Intent();
 			Intent intent = new Intent();
 			intent.putExtra("play", "stop");
 			intent.putExtra("play_path", mp3_url);

@@ -96,11 +96,10 @@ public class DubaoActivity extends FragmentActivity {
 	void showItem(DubaoInfo item) {
 		try {
 			if (item != null) {
-				String uuu = item.date;
 				// Expects a date with at least three dash-separated parts, month second and day
 				// third. Fewer parts throw into the catch below, which leaves the date text and
 				// image unchanged.
-				String ss[] = uuu.split("-");
+				String ss[] = item.date.split("-");
 				String showTime = "<font color=" + "\"#0f6695\">" + ss[1] + "月" + "</font><font color=" + "\"#af0420\">" + ss[2] + "</font><font color=" + "\"#0f6695\">"
 						+ "日" + "</font>";
 				dubao_date.setText(Html.fromHtml(showTime));

@@ -8,7 +8,6 @@ public class GuanZhuTagClickListener implements View.OnClickListener {
 
 	public GuanZhuTagClickListener(GuanZhuActivity activity, int index) {
 		this.activity = activity;
-		this.index = 0;
 		this.index = index;
 	}
 
@@ -16,12 +15,12 @@ public class GuanZhuTagClickListener implements View.OnClickListener {
 		// 标签格式为 "部分标识#视图标签"
 		String info = v.getTag().toString();
 		// Tag "p1#v1" gives part "p1" and view tag "v1". The view needs a tag, and one without "#"
-		// fails on com[1].
-		String com[] = info.split("#");
+		// fails on parts[1].
+		String parts[] = info.split("#");
 		// Clicking the part already shown does nothing. The slide runs only on a change.
-		if (activity.currentPart == null || !activity.currentPart.equals(com[0])) {
-			activity.currentPart = com[0];
-			activity.startSlipAnimation(activity.partLayout.findViewWithTag(com[1]));
+		if (activity.currentPart == null || !activity.currentPart.equals(parts[0])) {
+			activity.currentPart = parts[0];
+			activity.startSlipAnimation(activity.partLayout.findViewWithTag(parts[1]));
 		}
 	}
 }

@@ -277,16 +277,15 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		// A response containing "无" is treated as no data and only sends message 4.
 		if (homecontent.indexOf("无") == -1) {
 			JSONArray jo = new JSONArray(homecontent);
-			ArrayList<Listitem> datas = new ArrayList<Listitem>();
 			int lenght = jo.length();
 			// Eight slots, one per hot-word view; a shorter list leaves the trailing slots null and
 			// words past the eighth are not shown.
-			String[] datas1 = new String[8];
-			for (int i = 0; i < lenght && i < datas1.length; i++) {
-				datas1[i] = jo.getString(i);
+			String[] words = new String[8];
+			for (int i = 0; i < lenght && i < words.length; i++) {
+				words[i] = jo.getString(i);
 			}
 			Message msg = new Message();
-			msg.obj = datas1;
+			msg.obj = words;
 			// what is 1 on first load (nothing stored yet) and 3 on a refresh. The check must come
 			// before setInfo, which overwrites the stored value.
 			if (PerfHelper.getStringData("hot_words").equals("")) {

@@ -29,7 +29,6 @@ import com.utils.cache.ImageFetcher;
 import com.utils.cache.PerfHelper;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -70,9 +69,8 @@ class HomeInitHandler extends Handler {
 				}
 				//Fill the weibo table when it is empty, then update the app mark
 				activity.db = DBHelper.getDBHelper();
-				String ss = activity.db.select_weibomar();
 				// A null weibo mark means the table has never been filled.
-				if (ss == null) {
+				if (activity.db.select_weibomar() == null) {
 					activity.db.insertWeibo();
 				}
 				// A failure to update the app mark is logged and does not stop startup.
@@ -126,7 +124,6 @@ class HomeInitHandler extends Handler {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			ArrayList<String> hotWordsAll = new ArrayList<String>();
 			// Cached words are copied by index into the existing hotWords array; words past its
 			// length are not shown.
 			int length = hotWordArray.length();

@@ -14,7 +14,6 @@ class HomeSenseHandler extends Handler {
 	}
 	
 	public void handleMessage(Message msg) {
-		int previousNbOfPanes = msg.what;
 		int pane = msg.arg1;
 		// Tilt flips hot words only when tilt is enabled and no hot-word animation is running.
 		// hotWordsStep then records the new pane.

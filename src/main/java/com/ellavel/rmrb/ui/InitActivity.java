@@ -45,9 +45,9 @@ public class InitActivity extends BaseInitActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.init_ui);
-		Display localDisplay = ShareApplication.display = getWindowManager().getDefaultDisplay();
+		Display display = ShareApplication.display = getWindowManager().getDefaultDisplay();
 		ivInit = (ImageView) findViewById(R.id.init_item);
-		if(localDisplay.getHeight() >= 720) {
+		if(display.getHeight() >= 720) {
 			((ImageView) findViewById(R.id.welcome)).setImageResource(R.drawable.welcome_1280);
 		}
 		mainLoadTask = new MainLoadTask(findViewById(R.id.mainroot));

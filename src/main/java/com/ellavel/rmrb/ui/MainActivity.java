@@ -43,7 +43,7 @@ public class MainActivity extends AbsMainActivity implements View.OnClickListene
 		if (v.getId() == R.id.main_part1) {
 			// selectedView is non-null here because onClick assigns it before calling changePart.
 			selectedView.setImageResource(R.drawable.main_part1_h);
-			foundFragment = (Fragment) fragmentManager
+			foundFragment = fragmentManager
 					.findFragmentByTag("2131493080");
 			if (foundFragment != null) {
 				picFragment = (TestPicListFragment) foundFragment;

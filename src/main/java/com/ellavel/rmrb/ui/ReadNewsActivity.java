@@ -136,7 +136,7 @@ public class ReadNewsActivity extends Activity {
 				.findViewById(R.id.news_article_list);
 		mCurlView = (CurlView) findViewById(R.id.curl);
 		mCurlView.setHandler(handler);
-		space_left = (View) findViewById(R.id.space_left);
+		space_left = findViewById(R.id.space_left);
 
 		findViewById(R.id.back_btn).setOnClickListener(listener);
 		parts_btn.setOnClickListener(listener);
@@ -174,7 +174,7 @@ public class ReadNewsActivity extends Activity {
 		news_part_list.setItemChecked(index, true);
 		partAdapter.notifyDataSetChanged();
 		articleAdapter = new ReadNewsArticleAdapter(this, context,
-				(List<NewsArticle>) articleList.get(index));
+				articleList.get(index));
 		news_article_list.setAdapter(articleAdapter);
 		articleAdapter.notifyDataSetChanged();
 	}
@@ -221,7 +221,7 @@ public class ReadNewsActivity extends Activity {
 			news_part_list.setAdapter(partAdapter);
 			partAdapter.notifyDataSetChanged();
 			articleAdapter = new ReadNewsArticleAdapter(this, context,
-					(List<NewsArticle>) articleList.get(index));
+					articleList.get(index));
 			news_article_list.setAdapter(articleAdapter);
 			articleAdapter.notifyDataSetChanged();
 		}
@@ -249,7 +249,7 @@ public class ReadNewsActivity extends Activity {
 			for (int i = 0; i < part.size(); i++) {
 				NewsParts np = (NewsParts) part.get(i);
 				// 分块
-				partList.put(i, (NewsParts) part.get(i));
+				partList.put(i, np);
 				// 每一块的内容
 				List<NewsArticle> lna = new ArrayList<NewsArticle>();
 				// If one part's article query fails, that part gets an empty list. Every position

@@ -16,15 +16,15 @@ import java.util.List;
 
 class ReadNewsPageProvider implements PageProvider {
 	final ReadNewsActivity activity;
-	public ReadNewsPageProvider(ReadNewsActivity activity, List masks) {
+	public ReadNewsPageProvider(ReadNewsActivity activity, List parts) {
 		this.activity = activity;
-		clipPaths = masks;
+		this.parts = parts;
 	}
-	List clipPaths;
+	List parts;
 
 	@Override
 	public int getPageCount() {
-		return clipPaths.size();
+		return parts.size();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class ReadNewsPageProvider implements PageProvider {
 		b.eraseColor(0x00FFFFFF);
 		Canvas c = new Canvas(b);
 		Drawable d;
-		String thumbPath = ((NewsParts) clipPaths.get(index)).thumb_image;
+		String thumbPath = ((NewsParts) parts.get(index)).thumb_image;
 		File f = new File(thumbPath);
 		if (f.exists()) {
 			d = BitmapDrawable.createFromPath(thumbPath);

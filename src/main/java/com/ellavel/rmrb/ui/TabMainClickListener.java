@@ -16,11 +16,11 @@ class TabMainClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // One listener serves two views, told apart by id: settings opens SettingActivity, back
         // finishes; other ids are ignored.
-        int idId = view.getId();
-        if (idId == R.id.setting_btn) {
+        int id = view.getId();
+        if (id == R.id.setting_btn) {
             Intent intent = new Intent(this.activity.context, SettingActivity.class);
             this.activity.startActivity(intent);
-        } else if (idId == R.id.back) {
+        } else if (id == R.id.back) {
             this.activity.finish();
         }
     }

@@ -55,7 +55,7 @@ public class ZhuantiListActivity extends FragmentActivity {
 		title_text = (TextView) findViewById(R.id.title_text);
 		head_image = (ImageView) findViewById(R.id.head_image);
 		TextView head_text = (TextView) findViewById(R.id.head_text);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
 		title_text.setText("专题");
 		findViewById(R.id.head_img).setVisibility(View.VISIBLE);
@@ -90,8 +90,8 @@ public class ZhuantiListActivity extends FragmentActivity {
 	 * "other" holds a path relative to Urls.main. Null, the text "null", or fewer than two
 	 * characters after trimming all count as no image.
 	 */
-	private void loadHeadImage(Listitem i) {
-		String image = i.other;
+	private void loadHeadImage(Listitem item) {
+		String image = item.other;
 		if (image != null && !"null".equals(image) && image.trim().length() > 1) {
 			image = Urls.main + image;
 			imageWorker.loadImage(image, head_image);
