@@ -6,8 +6,8 @@ import android.view.MenuItem;
 class ArticleCopyMenuListener implements MenuItem.OnMenuItemClickListener {
 	final ArticleActivity activity;
 
-	ArticleCopyMenuListener(ArticleActivity article_activity) {
-		activity = article_activity;
+	ArticleCopyMenuListener(ArticleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.ellavel.db.CacheCleaner;
 class ArticleMarkHandler extends Handler {
 		final ArticleActivity activity;
 
-		ArticleMarkHandler(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleMarkHandler(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ArticleMenuClickListener implements View.OnClickListener {
     final ArticleActivity activity;
 
-    ArticleMenuClickListener(ArticleActivity articleactivity) {
-        this.activity = articleactivity;
+    ArticleMenuClickListener(ArticleActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.utils.Utils;
 class ArticleMessageHandler extends Handler {
 		final ArticleActivity activity;
 
-		ArticleMessageHandler(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleMessageHandler(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

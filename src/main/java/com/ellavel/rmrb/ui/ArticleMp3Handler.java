@@ -12,8 +12,8 @@ class ArticleMp3Handler extends Handler  {
 
 final ArticleActivity activity;
 
-ArticleMp3Handler(ArticleActivity article_activity) {
-	activity = article_activity;
+ArticleMp3Handler(ArticleActivity activity) {
+	this.activity = activity;
 }
 
 @Override

@@ -9,8 +9,8 @@ import com.ellavel.rmrb.service.MusicService;
 class ArticleMp3PlayListener implements View.OnClickListener {
 final ArticleActivity activity;
 
-ArticleMp3PlayListener(ArticleActivity article_activity) {
-	activity = article_activity;
+ArticleMp3PlayListener(ArticleActivity activity) {
+	this.activity = activity;
 }
 
 @Override

@@ -20,8 +20,8 @@ class ArticleMp3StatusReceiver extends BroadcastReceiver {
 		 * 3 播放结束
 		 * 4 全部结束
 		 */
-		ArticleMp3StatusReceiver(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleMp3StatusReceiver(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -14,8 +14,8 @@ class ArticleRefreshMenuListener implements
 		MenuItem.OnMenuItemClickListener {
 	final ArticleActivity activity;
 
-	ArticleRefreshMenuListener(ArticleActivity article_activity) {
-		activity = article_activity;
+	ArticleRefreshMenuListener(ArticleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

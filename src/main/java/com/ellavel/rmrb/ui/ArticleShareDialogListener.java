@@ -13,8 +13,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 class ArticleShareDialogListener implements DialogInterface.OnClickListener {
 		final ArticleActivity activity;
 
-		ArticleShareDialogListener(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleShareDialogListener(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -13,8 +13,8 @@ import com.utils.Utils;
 class ArticleShareHandler extends Handler {
 		final ArticleActivity activity;
 
-		ArticleShareHandler(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleShareHandler(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

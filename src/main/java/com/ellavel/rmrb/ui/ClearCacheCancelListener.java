@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ClearCacheCancelListener implements DialogInterface.OnClickListener {
 		final SettingActivity activity;
 
-		ClearCacheCancelListener(SettingActivity settingactivity) {
-			activity = settingactivity;
+		ClearCacheCancelListener(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		/**

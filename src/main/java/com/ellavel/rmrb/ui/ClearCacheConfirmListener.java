@@ -8,8 +8,8 @@ import com.utils.Utils;
 class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 		final SettingActivity activity;
 
-		ClearCacheConfirmListener(SettingActivity settingactivity) {
-			activity = settingactivity;
+		ClearCacheConfirmListener(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

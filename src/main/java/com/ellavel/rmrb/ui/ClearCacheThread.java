@@ -10,8 +10,8 @@ import com.utils.cache.PerfHelper;
 class ClearCacheThread extends Thread {
 		final ClearCacheConfirmListener listener;
 
-		ClearCacheThread(ClearCacheConfirmListener clearcacheconfirmlistener) {
-			listener = clearcacheconfirmlistener;
+		ClearCacheThread(ClearCacheConfirmListener listener) {
+			this.listener = listener;
 		}
 
 		@Override

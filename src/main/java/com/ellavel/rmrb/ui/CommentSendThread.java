@@ -4,9 +4,9 @@ class CommentSendThread extends Thread {
 		final AritcleCommentActivity activity;
 		private final String content;
 
-		CommentSendThread(AritcleCommentActivity comment,
+		CommentSendThread(AritcleCommentActivity activity,
 				String content) {
-			this.activity = comment;
+			this.activity = activity;
 			this.content = content;
 		}
 

@@ -5,8 +5,8 @@ import com.ellavel.rmrb.view.CurlStateListener;
 class CurlModeListener implements CurlStateListener {
 		final ReadNewsActivity activity;
 
-		CurlModeListener(ReadNewsActivity readnewsactivity) {
-			activity = readnewsactivity;
+		CurlModeListener(ReadNewsActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -24,10 +24,10 @@ class NewsPartAdapter extends BaseAdapter {
 		private Map parts;
 		private Context context;
 
-		public NewsPartAdapter(ReadNewsActivity readnewsactivity, Context context2, Map parts) {
+		public NewsPartAdapter(ReadNewsActivity activity, Context context, Map parts) {
 			super();
-			activity = readnewsactivity;
-			this.context = context2;
+			this.activity = activity;
+			this.context = context;
 			this.parts = parts;
 		}
 

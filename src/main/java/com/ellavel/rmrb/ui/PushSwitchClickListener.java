@@ -5,8 +5,8 @@ import android.view.View;
 class PushSwitchClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    PushSwitchClickListener(SettingActivity settingactivity) {
-        this.activity = settingactivity;
+    PushSwitchClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RenmianListBackListener implements View.OnClickListener {
 		final RenmianListActivity activity;
 
-		RenmianListBackListener(RenmianListActivity renmianlistactivity) {
-			activity = renmianlistactivity;
+		RenmianListBackListener(RenmianListActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -5,8 +5,8 @@ import com.ellavel.ad.AdLoader;
 class RenmianListLoadTask implements Runnable {
 		final RenmianListActivity activity;
 
-		RenmianListLoadTask(RenmianListActivity renmianlistactivity) {
-			activity = renmianlistactivity;
+		RenmianListLoadTask(RenmianListActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

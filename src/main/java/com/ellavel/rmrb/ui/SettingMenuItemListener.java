@@ -6,8 +6,8 @@ import android.view.MenuItem;
 class SettingMenuItemListener implements MenuItem.OnMenuItemClickListener {
     final Tab_MainActivity activity;
 
-    SettingMenuItemListener(Tab_MainActivity tab_mainactivity) {
-        this.activity = tab_mainactivity;
+    SettingMenuItemListener(Tab_MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.ellavel.rmrb.util.SizeFormatter;
 class SettingSizeHandler extends Handler {
 		final SettingActivity activity;
 
-		SettingSizeHandler(SettingActivity settingactivity) {
-			activity = settingactivity;
+		SettingSizeHandler(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

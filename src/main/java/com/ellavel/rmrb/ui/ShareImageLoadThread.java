@@ -19,8 +19,8 @@ import java.net.URL;
 class ShareImageLoadThread extends Thread {
 		final ArticleActivity activity;
 
-		ShareImageLoadThread(ArticleActivity article_activity) {
-			activity = article_activity;
+		ShareImageLoadThread(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

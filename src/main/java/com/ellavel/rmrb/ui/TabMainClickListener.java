@@ -8,8 +8,8 @@ import com.ellavel.rmrb.R;
 class TabMainClickListener implements View.OnClickListener {
     final Tab_MainActivity activity;
 
-    TabMainClickListener(Tab_MainActivity tab_mainactivity) {
-        this.activity = tab_mainactivity;
+    TabMainClickListener(Tab_MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

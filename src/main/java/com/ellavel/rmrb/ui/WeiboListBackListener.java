@@ -5,8 +5,8 @@ import android.view.View;
 class WeiboListBackListener implements View.OnClickListener {
     final WeiboListActivity activity;
 
-    WeiboListBackListener(WeiboListActivity weiboactivity) {
-        this.activity = weiboactivity;
+    WeiboListBackListener(WeiboListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

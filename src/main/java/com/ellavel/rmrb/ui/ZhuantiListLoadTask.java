@@ -5,8 +5,8 @@ import com.ellavel.ad.AdLoader;
 class ZhuantiListLoadTask implements Runnable {
     final ZhuantiListActivity activity;
 
-    ZhuantiListLoadTask(ZhuantiListActivity zhuantilistactivity) {
-        this.activity = zhuantilistactivity;
+    ZhuantiListLoadTask(ZhuantiListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ZhuantiSubBackListener implements View.OnClickListener {
     final ZhuantiSubListActivity activity;
 
-    ZhuantiSubBackListener(ZhuantiSubListActivity zhuantisub_activity) {
-        this.activity = zhuantisub_activity;
+    ZhuantiSubBackListener(ZhuantiSubListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.ellavel.ad.AdLoader;
 class ZhuantiSubListLoadTask implements Runnable {
     final ZhuantiSubListActivity activity;
 
-    ZhuantiSubListLoadTask(ZhuantiSubListActivity zhuantisublistactivity) {
-        this.activity = zhuantisublistactivity;
+    ZhuantiSubListLoadTask(ZhuantiSubListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
