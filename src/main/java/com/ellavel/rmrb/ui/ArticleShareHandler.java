@@ -22,29 +22,29 @@ class ArticleShareHandler extends Handler {
 
 			if (msg.what == 1) {
 
-				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+				WXWebpageObject webpage = new WXWebpageObject();
 				// shortID may hold the full share text built under 10014, so the title is cut out
 				// of it first.
-				localWXWebpageObject.webpageUrl = activity.shortID.replace(
+				webpage.webpageUrl = activity.shortID.replace(
 						activity.current_item.title, " ").trim();
-				WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-						localWXWebpageObject);
-				localWXMediaMessage.title = activity.current_item.title;
-				localWXMediaMessage.description = activity.current_item.des;
+				WXMediaMessage message = new WXMediaMessage(
+						webpage);
+				message.title = activity.current_item.title;
+				message.description = activity.current_item.des;
 				// A null obj sends the page without a thumbnail.
 				if (msg.obj != null) {
 					Bitmap image = (Bitmap) msg.obj;
-					localWXMediaMessage.setThumbImage(image);
+					message.setThumbImage(image);
 				}
-				SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-				localReq.transaction = activity
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				req.transaction = activity
 						.appendTimestamp("webpage");
-				localReq.message = localWXMediaMessage;
+				req.message = message;
 				// weixin_type 1 posts to the WeChat timeline; any other value sends to a chat
 				// session.
-				localReq.scene = activity.weixin_type == ArticleActivity.WEIXIN_QUAN ? SendMessageToWX.Req.WXSceneTimeline
+				req.scene = activity.weixin_type == ArticleActivity.WEIXIN_QUAN ? SendMessageToWX.Req.WXSceneTimeline
 						: SendMessageToWX.Req.WXSceneSession;
-				activity.api.sendReq(localReq);
+				activity.api.sendReq(req);
 
 			} else if (msg.what == 10014) {
 

@@ -14,8 +14,8 @@ class DubaoCancelListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		PerfHelper.setInfo("dubao_download_no_alert", false);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -14,9 +14,9 @@ class DubaoConfirmListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		NewsDownloader.getInstance().startDownload(activity.handler,
 				activity.old_item, activity.new_item);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

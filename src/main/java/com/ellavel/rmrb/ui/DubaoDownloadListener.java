@@ -17,15 +17,15 @@ class DubaoDownloadListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (!NetworkState.isWifi(activity.context)
 				&& !PerfHelper.getBooleanData("dubao_download_no_alert")) {
-			arg0.dismiss();
+			dialog.dismiss();
 			activity.showMobileDataDialog();
 		} else {
 			NewsDownloader.getInstance().startDownload(activity.handler,
 					activity.old_item, activity.new_item);
-			arg0.dismiss();
+			dialog.dismiss();
 		}
 
 	}

@@ -15,8 +15,8 @@ class NoAlertCheckListener implements DialogInterface.OnMultiChoiceClickListener
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1, boolean arg2) {
-		if (arg2) {
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		if (isChecked) {
 			PerfHelper.setInfo("dubao_download_no_alert", true);
 		} else {
 			PerfHelper.setInfo("dubao_download_no_alert", false);

@@ -16,7 +16,7 @@ class PartSwitchAnimationListener implements Animation.AnimationListener {
 	 * Switches part and current view only after the animation ends. changePart runs before
 	 * updataCurView.
 	 */
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		activity.changePart();
 		activity.updataCurView(view);
 	}

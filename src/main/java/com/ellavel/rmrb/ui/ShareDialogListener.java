@@ -17,7 +17,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The selected index is looked up in article_wb_list_name_a, so "which" must match that
 		// array's order.
 		String name = activity.getResources().getStringArray(R.array.article_wb_list_name_a)[which];

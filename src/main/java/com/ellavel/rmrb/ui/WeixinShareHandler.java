@@ -24,15 +24,15 @@ class WeixinShareHandler extends Handler {
 			// Reverses the 10014 format: the title becomes a space and trimming removes the
 			// padding, leaving only the short ID as the URL.
 			webpage.webpageUrl = activity.shortID.replace(activity.current_item.title, " ").trim();
-			WXMediaMessage msg1 = new WXMediaMessage(webpage);
-			msg1.title = activity.current_item.title;
-			msg1.description = activity.current_item.des;
+			WXMediaMessage message = new WXMediaMessage(webpage);
+			message.title = activity.current_item.title;
+			message.description = activity.current_item.des;
 			if (msg.obj != null) {
-				msg1.setThumbImage((Bitmap) msg.obj);
+				message.setThumbImage((Bitmap) msg.obj);
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = activity.buildTransaction("webpage");
-			req.message = msg1;
+			req.message = message;
 			activity.api.sendReq(req);
 		} else if (msg.what == 10014) {
 			activity.shortID = String.valueOf(msg.obj);
