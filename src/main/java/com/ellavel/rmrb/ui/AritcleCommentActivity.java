@@ -140,9 +140,9 @@ public class AritcleCommentActivity extends Activity {
 		Message m = new Message();
 		String reply = "";
 		try {
-			String respose = HttpPoster.post(
+			String response = HttpPoster.post(
 					Urls.main + "/api_v2.php", params);
-			JSONObject jo = new JSONObject(respose);
+			JSONObject jo = new JSONObject(response);
 			if (jo.getString("code").equals("1")) {
 				reply = jo.getString("msg");
 				m.what = 1;

@@ -220,9 +220,9 @@ public class ArticleActivity extends FragmentActivity implements
 			tempList.add(current_item);
 			ShareApplication.articleList = tempList;
 		}
-		ArticlePagerAdapter adpapter = new ArticlePagerAdapter(this,
+		ArticlePagerAdapter adapter = new ArticlePagerAdapter(this,
 				ShareApplication.articleList, mHandler);
-		webview_pager.setAdapter(adpapter);
+		webview_pager.setAdapter(adapter);
 		webview_pager.setCurrentItem(current_index);
 		webview_pager.setOnPageChangeListener(this);
 		handler.sendEmptyMessageDelayed(1, 500);

@@ -24,10 +24,10 @@ public void handleMessage(Message msg) {
 		if (activity.isPauseToPlay) {
 			activity.isPauseToPlay = false;
 		} else {
-			String id = activity.mp3_url;
-			if (id.startsWith("file")) {
+			String url = activity.mp3_url;
+			if (url.startsWith("file")) {
 				activity.mp3_url = Urls.main
-						+ id.replace("file://"
+						+ url.replace("file://"
 								+ Environment.getExternalStorageDirectory()
 								+ "/ellavel", "");
 			}

@@ -83,26 +83,26 @@ public class BigTextActivity extends Activity implements View.OnClickListener {
 		contentText = (TextView) findViewById(R.id.text);
 		// An unrecognised or absent value matches no branch and leaves the defaults above in
 		// place.
-		String isBig = PerfHelper.getStringData("set_text");
-		if ("s".equals(isBig)) {
+		String size = PerfHelper.getStringData("set_text");
+		if ("s".equals(size)) {
 			bigButton.setBackgroundResource(R.drawable.big_n);
 			middleButton.setBackgroundResource(R.drawable.middle_n);
 			smallButton.setBackgroundResource(R.drawable.small_h);
 			superBigButton.setBackgroundResource(R.drawable.superbig_n);
 			contentText.setTextSize(15);
-		} else if ("m".equals(isBig)) {
+		} else if ("m".equals(size)) {
 			bigButton.setBackgroundResource(R.drawable.big_n);
 			smallButton.setBackgroundResource(R.drawable.small_n);
 			middleButton.setBackgroundResource(R.drawable.middle_h);
 			superBigButton.setBackgroundResource(R.drawable.superbig_n);
 			contentText.setTextSize(17);
-		} else if ("b".equals(isBig)) {
+		} else if ("b".equals(size)) {
 			bigButton.setBackgroundResource(R.drawable.big_h);
 			middleButton.setBackgroundResource(R.drawable.middle_n);
 			smallButton.setBackgroundResource(R.drawable.small_n);
 			superBigButton.setBackgroundResource(R.drawable.superbig_n);
 			contentText.setTextSize(19);
-		} else if ("d".equals(isBig)) {
+		} else if ("d".equals(size)) {
 			superBigButton.setBackgroundResource(R.drawable.superbig_h);
 			bigButton.setBackgroundResource(R.drawable.big_n);
 			middleButton.setBackgroundResource(R.drawable.middle_n);

@@ -53,12 +53,12 @@ public class DubaoActivity extends FragmentActivity {
 		DubaoInfo ret = null;
 		DubaoInfo temp = new DubaoInfo();
 		try {
-			JSONObject obj = new JSONObject(data);
-			temp.date = obj.getString("date");
-			temp.icon = obj.getString("icon");
-			temp.url = obj.getString("url");
-			temp.size = obj.getString("size");
-			temp.mtime = obj.getString("mtime");
+			JSONObject json = new JSONObject(data);
+			temp.date = json.getString("date");
+			temp.icon = json.getString("icon");
+			temp.url = json.getString("url");
+			temp.size = json.getString("size");
+			temp.mtime = json.getString("mtime");
 			// An entry is accepted only if its mtime differs from old_item's; while old_item is
 			// null, any entry passes. A size of "0m" is rejected as empty.
 			if (old_item == null || !temp.mtime.equals(old_item.mtime)) {
@@ -174,14 +174,14 @@ public class DubaoActivity extends FragmentActivity {
 		// old_item is still null here, so the stored old entry is accepted whatever its mtime. The
 		// new entry is read only when no valid old one exists.
 		old_item = parseItem(PerfHelper.getStringData("dubao_data_old"));
-		DubaoInfo i = null;
+		DubaoInfo shown = null;
 		if (old_item == null) {
-			i = parseItem(PerfHelper.getStringData("dubao_data_new"));
-			new_item = i;
+			shown = parseItem(PerfHelper.getStringData("dubao_data_new"));
+			new_item = shown;
 		} else {
-			i = old_item;
+			shown = old_item;
 		}
-		showItem(i);
+		showItem(shown);
 		setListeners();
 		loadData();
 	}

@@ -277,11 +277,11 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		// A response containing "无" is treated as no data and only sends message 4.
 		if (homecontent.indexOf("无") == -1) {
 			JSONArray jo = new JSONArray(homecontent);
-			int lenght = jo.length();
+			int length = jo.length();
 			// Eight slots, one per hot-word view; a shorter list leaves the trailing slots null and
 			// words past the eighth are not shown.
 			String[] words = new String[8];
-			for (int i = 0; i < lenght && i < words.length; i++) {
+			for (int i = 0; i < length && i < words.length; i++) {
 				words[i] = jo.getString(i);
 			}
 			Message msg = new Message();

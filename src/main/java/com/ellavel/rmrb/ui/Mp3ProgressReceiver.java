@@ -16,14 +16,14 @@ class Mp3ProgressReceiver extends BroadcastReceiver {
 		// A missing total defaults to 1. A zero total skips the update because it would divide by
 		// zero.
 		activity.mp3Total = intent.getIntExtra("total", 1);
-		int duration = intent.getIntExtra("position", 0);
+		int position = intent.getIntExtra("position", 0);
 		activity.progressBar.setMax(100);
 		if (activity.mp3Total != 0) {
 			// Progress is a percentage. A position of 90000 ms is shown as 01:30.
-			activity.progressBar.setProgress(duration * 100 / activity.mp3Total);
-			if (duration != 0)
-				activity.muisc_time.setText(String.format("%02d", (duration / 1000) / 60) + ":"
-						+ String.format("%02d", (duration / 1000) % 60));
+			activity.progressBar.setProgress(position * 100 / activity.mp3Total);
+			if (position != 0)
+				activity.muisc_time.setText(String.format("%02d", (position / 1000) / 60) + ":"
+						+ String.format("%02d", (position / 1000) % 60));
 		}
 	}
 };

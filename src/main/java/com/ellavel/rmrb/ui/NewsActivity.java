@@ -237,10 +237,10 @@ public class NewsActivity extends FragmentActivity {
 
 	// 这是文字下面移动的线条。
 	public View getItem_move(int position, part pa) {
-		ImageView my_linearlayout = new ImageView(this);
-		my_linearlayout.setBackgroundColor(getResources().getColor(
+		ImageView line = new ImageView(this);
+		line.setBackgroundColor(getResources().getColor(
 				R.color.second_move_blue));
-		return my_linearlayout;
+		return line;
 	}
 
 	/**

@@ -145,11 +145,11 @@ public class ZhuantiListActivity extends FragmentActivity {
 		normalTitleColor = getResources().getColorStateList(
 				R.color.list_item_title_n);
 		// 头图高度按屏宽 480:217 的比例计算
-		int w = PerfHelper.getIntData(PerfHelper.phone_w) * 217 / 480;
+		int head_h = PerfHelper.getIntData(PerfHelper.phone_w) * 217 / 480;
 		// The second argument is the height. Example: a 720 px wide screen gives 720 * 217 / 480 =
 		// 325 px after integer division.
 		headparam = new FrameLayout.LayoutParams(
-				PerfHelper.getIntData(PerfHelper.phone_w), w);
+				PerfHelper.getIntData(PerfHelper.phone_w), head_h);
 		// Must follow the headparam and imageWorker setup, since initViews uses both.
 		initViews();
 		initFragment(itemtype);
