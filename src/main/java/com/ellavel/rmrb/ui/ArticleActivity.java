@@ -220,9 +220,9 @@ public class ArticleActivity extends FragmentActivity implements
 			tempList.add(current_item);
 			ShareApplication.articleList = tempList;
 		}
-		ArticlePagerAdapter adpapter = new ArticlePagerAdapter(this,
+		ArticlePagerAdapter adapter = new ArticlePagerAdapter(this,
 				ShareApplication.articleList, mHandler);
-		webview_pager.setAdapter(adpapter);
+		webview_pager.setAdapter(adapter);
 		webview_pager.setCurrentItem(current_index);
 		webview_pager.setOnPageChangeListener(this);
 		handler.sendEmptyMessageDelayed(1, 500);
@@ -342,18 +342,18 @@ public class ArticleActivity extends FragmentActivity implements
 	}
 
 	public void onArticle_MenuClick(View v) {
-		Object obj = null;
+		Object favorite = null;
 		int id = v.getId();
 		if (id == R.id.article_favorite_btn) {
 			try {
-				obj = db.select_Obj_1("listitemfa", Listitem.class,
+				favorite = db.select_Obj_1("listitemfa", Listitem.class,
 						"nid=" + sqlLiteral(current_item.nid));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// A null result means not yet a favourite, so the item is inserted. If the query
-			// throws, obj also stays null and an insert is attempted.
-			if (obj == null) {
+			// throws, favorite also stays null and an insert is attempted.
+			if (favorite == null) {
 				favorite_image
 						.setImageResource(R.drawable.article_faved_btn);
 				try {
@@ -363,7 +363,7 @@ public class ArticleActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 			}
-			if (null != obj) {
+			if (null != favorite) {
 				favorite_image
 						.setImageResource(R.drawable.article_favorites_btn);
 				db.delete_fav("listitemfa", "nid=?", new String[] { current_item.nid });
@@ -563,7 +563,7 @@ public class ArticleActivity extends FragmentActivity implements
 	}
 
 	public Date start_time;
-	int pageMode = 1;
+	int mp3Total = 1;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -774,7 +774,6 @@ public class ArticleActivity extends FragmentActivity implements
 			mp3_icon.setImageDrawable(null);
 			mp3_status = 3;
 
-			new Intent();
 			Intent intent = new Intent();
 			intent.putExtra("play", "stop");
 			intent.putExtra("play_path", mp3_url);
@@ -796,7 +795,7 @@ public class ArticleActivity extends FragmentActivity implements
 			registerReceiver(progressReceiver, filter);
 		}
 		if (pauseReceiver == null) {
-			pauseReceiver = new Mp3StatusReceiver2(this);
+			pauseReceiver = new ArticleMp3StatusReceiver(this);
 			IntentFilter filter = new IntentFilter(
 					"com.keke.paly.pause");
 			registerReceiver(pauseReceiver, filter);
@@ -804,7 +803,7 @@ public class ArticleActivity extends FragmentActivity implements
 	}
 
 	MusicProgressReceiver progressReceiver = null;
-	Mp3StatusReceiver2 pauseReceiver = null;
+	ArticleMp3StatusReceiver pauseReceiver = null;
 
 	public Bitmap zoomImage(Bitmap bgimage, double newWidth, double newHeight) {
 		// 获取这个图片的宽和高

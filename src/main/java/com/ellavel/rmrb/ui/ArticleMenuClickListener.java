@@ -3,10 +3,10 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class ArticleMenuClickListener implements View.OnClickListener {
-    final /* synthetic */ ArticleActivity activity;
+    final ArticleActivity activity;
 
-    ArticleMenuClickListener(ArticleActivity articleactivity) {
-        this.activity = articleactivity;
+    ArticleMenuClickListener(ArticleActivity activity) {
+        this.activity = activity;
     }
 
     @Override

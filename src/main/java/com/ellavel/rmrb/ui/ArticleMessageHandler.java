@@ -8,10 +8,10 @@ import com.ellavel.rmrb.R;
 import com.utils.Utils;
 
 class ArticleMessageHandler extends Handler {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
-		ArticleMessageHandler(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleMessageHandler(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -10,10 +10,10 @@ import com.utils.Utils;
 
 class ArticleMp3Handler extends Handler  {
 
-final /* synthetic */ ArticleActivity activity;
+final ArticleActivity activity;
 
-ArticleMp3Handler(ArticleActivity article_activity) {
-	activity = article_activity;
+ArticleMp3Handler(ArticleActivity activity) {
+	this.activity = activity;
 }
 
 @Override
@@ -24,10 +24,10 @@ public void handleMessage(Message msg) {
 		if (activity.isPauseToPlay) {
 			activity.isPauseToPlay = false;
 		} else {
-			String id = activity.mp3_url;
-			if (id.startsWith("file")) {
+			String url = activity.mp3_url;
+			if (url.startsWith("file")) {
 				activity.mp3_url = Urls.main
-						+ id.replace("file://"
+						+ url.replace("file://"
 								+ Environment.getExternalStorageDirectory()
 								+ "/ellavel", "");
 			}

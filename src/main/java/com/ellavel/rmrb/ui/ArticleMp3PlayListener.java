@@ -7,10 +7,10 @@ import com.ellavel.rmrb.R;
 import com.ellavel.rmrb.service.MusicService;
 
 class ArticleMp3PlayListener implements View.OnClickListener {
-final /* synthetic */ ArticleActivity activity;
+final ArticleActivity activity;
 
-ArticleMp3PlayListener(ArticleActivity article_activity) {
-	activity = article_activity;
+ArticleMp3PlayListener(ArticleActivity activity) {
+	this.activity = activity;
 }
 
 @Override

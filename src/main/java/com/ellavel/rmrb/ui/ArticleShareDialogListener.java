@@ -11,10 +11,10 @@ import com.ellavel.weibo.WeibofenxiangActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 class ArticleShareDialogListener implements DialogInterface.OnClickListener {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
-		ArticleShareDialogListener(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleShareDialogListener(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
@@ -37,9 +37,9 @@ class ArticleShareDialogListener implements DialogInterface.OnClickListener {
 				// Exactly "wx" picks a chat session (0); any other "wx" name picks the timeline
 				// (1), as read by the share handler.
 				if(sname.equals("wx")){
-					activity.weixin_type = 0 ;
+					activity.weixin_type = ArticleActivity.WEIXIN_ONE;
 				}else{
-					activity.weixin_type = 1 ;
+					activity.weixin_type = ArticleActivity.WEIXIN_QUAN;
 				}
 				activity.load.setVisibility(View.VISIBLE);
 

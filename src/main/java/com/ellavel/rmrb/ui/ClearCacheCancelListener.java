@@ -3,10 +3,10 @@ package com.ellavel.rmrb.ui;
 import android.content.DialogInterface;
 
 class ClearCacheCancelListener implements DialogInterface.OnClickListener {
-		final /* synthetic */ SettingActivity activity;
+		final SettingActivity activity;
 
-		ClearCacheCancelListener(SettingActivity settingactivity) {
-			activity = settingactivity;
+		ClearCacheCancelListener(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		/**

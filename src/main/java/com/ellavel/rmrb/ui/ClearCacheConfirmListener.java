@@ -6,10 +6,10 @@ import com.ellavel.rmrb.R;
 import com.utils.Utils;
 
 class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
-		final /* synthetic */ SettingActivity activity;
+		final SettingActivity activity;
 
-		ClearCacheConfirmListener(SettingActivity settingactivity) {
-			activity = settingactivity;
+		ClearCacheConfirmListener(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

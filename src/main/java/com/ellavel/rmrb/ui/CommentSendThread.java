@@ -1,12 +1,12 @@
 package com.ellavel.rmrb.ui;
 
 class CommentSendThread extends Thread {
-		final /* synthetic */ AritcleCommentActivity activity;
+		final AritcleCommentActivity activity;
 		private final String content;
 
-		CommentSendThread(AritcleCommentActivity comment,
+		CommentSendThread(AritcleCommentActivity activity,
 				String content) {
-			this.activity = comment;
+			this.activity = activity;
 			this.content = content;
 		}
 

@@ -3,10 +3,10 @@ package com.ellavel.rmrb.ui;
 import com.ellavel.rmrb.view.CurlStateListener;
 
 class CurlModeListener implements CurlStateListener {
-		final /* synthetic */ ReadNewsActivity activity;
+		final ReadNewsActivity activity;
 
-		CurlModeListener(ReadNewsActivity readnewsactivity) {
-			activity = readnewsactivity;
+		CurlModeListener(ReadNewsActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -167,7 +167,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		TranslateAnimation mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.ABSOLUTE, offset,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
-		mAnimation.setAnimationListener(new HomeAnimationListener2(this));
+		mAnimation.setAnimationListener(new TiltEnableAnimationListener(this));
 		mAnimation.setDuration(1200);
 		v.startAnimation(mAnimation);
 	}
@@ -277,16 +277,15 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		// A response containing "无" is treated as no data and only sends message 4.
 		if (homecontent.indexOf("无") == -1) {
 			JSONArray jo = new JSONArray(homecontent);
-			ArrayList<Listitem> datas = new ArrayList<Listitem>();
-			int lenght = jo.length();
+			int length = jo.length();
 			// Eight slots, one per hot-word view; a shorter list leaves the trailing slots null and
 			// words past the eighth are not shown.
-			String[] datas1 = new String[8];
-			for (int i = 0; i < lenght && i < datas1.length; i++) {
-				datas1[i] = jo.getString(i);
+			String[] words = new String[8];
+			for (int i = 0; i < length && i < words.length; i++) {
+				words[i] = jo.getString(i);
 			}
 			Message msg = new Message();
-			msg.obj = datas1;
+			msg.obj = words;
 			// what is 1 on first load (nothing stored yet) and 3 on a refresh. The check must come
 			// before setInfo, which overwrites the stored value.
 			if (PerfHelper.getStringData("hot_words").equals("")) {
@@ -312,7 +311,7 @@ public class HomeActivity extends FragmentActivity implements SensorEventListene
 		hotWordsView = LayoutInflater.from(this).inflate(hotWordLayouts[hotWordLayoutIndex], null);
 		set_hot_words();
 		Animation hotWordsCom = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.hot_words_com);
-		hotWordsCom.setAnimationListener(new HomeAnimationListener2(this));
+		hotWordsCom.setAnimationListener(new TiltEnableAnimationListener(this));
 		hotWordsView.setAnimation(hotWordsCom);
 		hotWordsContainer.addView(hotWordsView, lp_hotwords);
 	}

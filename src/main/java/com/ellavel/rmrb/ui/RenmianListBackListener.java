@@ -3,10 +3,10 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class RenmianListBackListener implements View.OnClickListener {
-		final /* synthetic */ RenmianListActivity activity;
+		final RenmianListActivity activity;
 
-		RenmianListBackListener(RenmianListActivity renmianlistactivity) {
-			activity = renmianlistactivity;
+		RenmianListBackListener(RenmianListActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.ellavel.rmrb.util.SizeFormatter;
 
 class SettingSizeHandler extends Handler {
-		final /* synthetic */ SettingActivity activity;
+		final SettingActivity activity;
 
-		SettingSizeHandler(SettingActivity settingactivity) {
-			activity = settingactivity;
+		SettingSizeHandler(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

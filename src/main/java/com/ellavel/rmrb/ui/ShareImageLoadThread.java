@@ -17,10 +17,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 class ShareImageLoadThread extends Thread {
-		final /* synthetic */ ArticleActivity activity;
+		final ArticleActivity activity;
 
-		ShareImageLoadThread(ArticleActivity article_activity) {
-			activity = article_activity;
+		ShareImageLoadThread(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

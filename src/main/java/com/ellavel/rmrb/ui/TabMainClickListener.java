@@ -6,21 +6,21 @@ import android.view.View;
 import com.ellavel.rmrb.R;
 
 class TabMainClickListener implements View.OnClickListener {
-    final /* synthetic */ Tab_MainActivity activity;
+    final Tab_MainActivity activity;
 
-    TabMainClickListener(Tab_MainActivity tab_mainactivity) {
-        this.activity = tab_mainactivity;
+    TabMainClickListener(Tab_MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // One listener serves two views, told apart by id: settings opens SettingActivity, back
         // finishes; other ids are ignored.
-        int idId = view.getId();
-        if (idId == R.id.setting_btn) {
+        int id = view.getId();
+        if (id == R.id.setting_btn) {
             Intent intent = new Intent(this.activity.context, SettingActivity.class);
             this.activity.startActivity(intent);
-        } else if (idId == R.id.back) {
+        } else if (id == R.id.back) {
             this.activity.finish();
         }
     }

@@ -3,10 +3,10 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class WeiboListBackListener implements View.OnClickListener {
-    final /* synthetic */ WeiboListActivity activity;
+    final WeiboListActivity activity;
 
-    WeiboListBackListener(WeiboListActivity weiboactivity) {
-        this.activity = weiboactivity;
+    WeiboListBackListener(WeiboListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ZhuantiListActivity extends FragmentActivity {
 		title_text = (TextView) findViewById(R.id.title_text);
 		head_image = (ImageView) findViewById(R.id.head_image);
 		TextView head_text = (TextView) findViewById(R.id.head_text);
-		loading = (View) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
 		title_text.setText("专题");
 		findViewById(R.id.head_img).setVisibility(View.VISIBLE);
@@ -90,8 +90,8 @@ public class ZhuantiListActivity extends FragmentActivity {
 	 * "other" holds a path relative to Urls.main. Null, the text "null", or fewer than two
 	 * characters after trimming all count as no image.
 	 */
-	private void loadHeadImage(Listitem i) {
-		String image = i.other;
+	private void loadHeadImage(Listitem item) {
+		String image = item.other;
 		if (image != null && !"null".equals(image) && image.trim().length() > 1) {
 			image = Urls.main + image;
 			imageWorker.loadImage(image, head_image);
@@ -145,11 +145,11 @@ public class ZhuantiListActivity extends FragmentActivity {
 		normalTitleColor = getResources().getColorStateList(
 				R.color.list_item_title_n);
 		// 头图高度按屏宽 480:217 的比例计算
-		int w = PerfHelper.getIntData(PerfHelper.phone_w) * 217 / 480;
+		int head_h = PerfHelper.getIntData(PerfHelper.phone_w) * 217 / 480;
 		// The second argument is the height. Example: a 720 px wide screen gives 720 * 217 / 480 =
 		// 325 px after integer division.
 		headparam = new FrameLayout.LayoutParams(
-				PerfHelper.getIntData(PerfHelper.phone_w), w);
+				PerfHelper.getIntData(PerfHelper.phone_w), head_h);
 		// Must follow the headparam and imageWorker setup, since initViews uses both.
 		initViews();
 		initFragment(itemtype);

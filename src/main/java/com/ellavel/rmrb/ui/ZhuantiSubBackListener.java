@@ -3,10 +3,10 @@ package com.ellavel.rmrb.ui;
 import android.view.View;
 
 class ZhuantiSubBackListener implements View.OnClickListener {
-    final /* synthetic */ ZhuantiSubListActivity activity;
+    final ZhuantiSubListActivity activity;
 
-    ZhuantiSubBackListener(ZhuantiSubListActivity zhuantisub_activity) {
-        this.activity = zhuantisub_activity;
+    ZhuantiSubBackListener(ZhuantiSubListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

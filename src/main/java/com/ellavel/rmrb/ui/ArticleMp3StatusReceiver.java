@@ -11,8 +11,8 @@ import com.ellavel.rmrb.R;
  * Mirrors playback broadcasts into the player bar; the type extra becomes mp3_status, and a
  * missing type (0) is ignored.
  */
-class Mp3StatusReceiver2 extends BroadcastReceiver {
-		final /* synthetic */ ArticleActivity activity;
+class ArticleMp3StatusReceiver extends BroadcastReceiver {
+		final ArticleActivity activity;
 		/**
 		 * type
 		 * 1 暂停
@@ -20,8 +20,8 @@ class Mp3StatusReceiver2 extends BroadcastReceiver {
 		 * 3 播放结束
 		 * 4 全部结束
 		 */
-		Mp3StatusReceiver2(ArticleActivity article_activity) {
-			activity = article_activity;
+		ArticleMp3StatusReceiver(ArticleActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -2,11 +2,11 @@ package com.ellavel.rmrb.ui;
 
 import android.view.View;
 
-class ClearCacheClickListener implements View.OnClickListener {
-    final /* synthetic */ SettingActivity activity;
+class PushSwitchClickListener implements View.OnClickListener {
+    final SettingActivity activity;
 
-    ClearCacheClickListener(SettingActivity settingactivity) {
-        this.activity = settingactivity;
+    PushSwitchClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
